@@ -373,6 +373,8 @@ public class Database
                 else
                     _displayName = _odbcDataSourceFileName;
             }
+            else
+                _displayName = _catalogName;
         }
                 
         _setConnectionOptions();
@@ -448,6 +450,7 @@ public class Database
         // getting information from one of the tables, other tables can
         // still be used.
         loadMobiLinkSystemTableHashMap();
+        loadMobiLinkSystemProcedureHashMap();
     }
     
     /** Re-loads the hash map of MobiLink system table names. */

@@ -379,7 +379,7 @@ public class User extends DatabaseObject {
 	 */
 	private void _setId() throws MLException {
 		if ( _database.hasDatabaseScriptLastDownloadTime( )
-				|| _database.getMLConnection( ).isRegisteredConnection( ) ) {
+				|| ! _database.getMLConnection( ).isRegisteredConnection( ) ) {
 			return;
 		}
 		// Request the current max value in database for the ml_user_id field.
