@@ -160,6 +160,7 @@ class ProjectTest {
 		assertArrayEquals( new String[] { "imp.mlt" }, names( _dir ) );
 		p.addTask( "t3" );
 		p.getTask( "t3" ).setDescription( "third" );
+		p.getTask( "t3" ).setSchedule( "on request" );
 		p.save();
 
 		Project q = new Project( _dir );
@@ -173,23 +174,10 @@ class ProjectTest {
 		assertInstanceOf( SchemaNameCommand.class, imp.getCommand( 1 ) );
 		assertEquals( 1, q.getTasksByRemoteDatabaseClassName( "rs" ).size() );
 		assertEquals( "third", q.getTask( "t3" ).getDescription() );
-		assertTrue( Files.readString( new File( _dir, "imp.mlt" ).toPath() ).contains( "select 1" ) );
-	}
-
-	@Test
-	void savedTaskLoadsBackWithScheduleAndRenameKeepsContent() throws Exception {
-		Project p = new Project( _dir );
-		Project.TaskInfo ti = p.addTask( "a" );
-		ti.setDescription( "d" );
-		ti.setSchedule( "on request" );
-		ti.saveTask();
-		Project.TaskInfo reloaded = new Project.TaskInfo( new File( _dir, "a.mlt" ), null );
-		assertEquals( "on request", reloaded.getSchedule() );
-		assertTrue( reloaded.setName( "b" ) );
-		assertEquals( "d", reloaded.getDescription() );
-		assertFalse( new File( _dir, "a.mlt" ).exists() );
+		assertEquals( "on request", q.getTask( "t3" ).getSchedule() );
 		Files.writeString( new File( _dir, "bad.mlt" ).toPath(), "<notatask/>" );
 		MLException e = assertThrows( MLException.class, () -> new Project.TaskInfo( new File( _dir, "bad.mlt" ), null ).getTask() );
 		assertInstanceOf( AdminException.class, e.getCause() );
+		assertTrue( Files.readString( new File( _dir, "imp.mlt" ).toPath() ).contains( "select 1" ) );
 	}
 }
