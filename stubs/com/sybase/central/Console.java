@@ -1,0 +1,520 @@
+// Stand-in for the host console: a plain window that loads the plug-in and does the host's part (tree of the
+// plug-in's folders, details, menus, tool bar, welcome tasks, tip of the day, dialogs, messages, help, SQL tool).
+package com.sybase.central;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.IntConsumer;
+
+import javax.swing.BoxLayout;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+public class Console implements SCViewerSupport7 {
+	public static final String PLUGIN_CLASS = "com.sybase.mobilink.plugin.MLPlugin";
+	public static final long VERSION = 610L;
+	/** Test mode (system property sc.test): messages are recorded and answered with testAnswer, not shown. */
+	public static boolean testMode = Boolean.getBoolean( "sc.test" );
+	public static int testAnswer = JOptionPane.YES_OPTION;
+
+	private final long _version;
+	private final File _profileDir;
+	private final JFrame _frame = new JFrame( "Console" );
+	private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode();
+	private final DefaultTreeModel _treeModel = new DefaultTreeModel( _root, true );
+	private final JTree _tree = new JTree( _treeModel );
+	private final Set<DefaultMutableTreeNode> _loaded = new HashSet<>();
+	private final DefaultListModel<SCItem> _children = new DefaultListModel<>();
+	private final JList<SCItem> _childList = new JList<>( _children );
+	private final JTabbedPane _details = new JTabbedPane();
+	private final JToolBar _toolBar = new JToolBar();
+	private final JPanel _welcome = new JPanel();
+	private final List<String> _messages = new ArrayList<>();
+	private final List<Window> _sqlTools = new ArrayList<>();
+	private JComponent[] _providerTools = new JComponent[ 0 ];
+	private SCProvider5 _provider;
+	private SCItem _selected;
+	private String _helpTopic;
+	private JFrame _helpFrame;
+	private int _waits;
+
+	public Console( long version, File profileDir ) {
+		_version = version;
+		_profileDir = profileDir;
+		_tree.setRootVisible( false );
+		_tree.setShowsRootHandles( true );
+		_tree.setCellRenderer( new DefaultTreeCellRenderer() {
+			public Component getTreeCellRendererComponent( JTree t, Object v, boolean sel, boolean exp, boolean leaf,
+					int row, boolean focus ) {
+				super.getTreeCellRendererComponent( t, v, sel, exp, leaf, row, focus );
+				Object o = ( (DefaultMutableTreeNode) v ).getUserObject();
+				if ( o instanceof SCItem ) {
+					setText( ( (SCItem) o ).getDisplayName() );
+					setIcon( ( (SCItem) o ).getImage( exp ) );
+				}
+				return this;
+			}
+		} );
+		_tree.addTreeWillExpandListener( new TreeWillExpandListener() {
+			public void treeWillExpand( TreeExpansionEvent e ) {
+				load( (DefaultMutableTreeNode) e.getPath().getLastPathComponent() );
+			}
+
+			public void treeWillCollapse( TreeExpansionEvent e ) {
+			}
+		} );
+		_tree.addTreeSelectionListener( e -> {
+			TreePath p = _tree.getSelectionPath();
+			showDetails( p == null ? null : (SCItem) ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject() );
+		} );
+		_childList.setCellRenderer( new DefaultListCellRenderer() {
+			public Component getListCellRendererComponent( JList<?> l, Object v, int i, boolean sel, boolean focus ) {
+				super.getListCellRendererComponent( l, v, i, sel, focus );
+				setText( ( (SCItem) v ).getDisplayName() );
+				setIcon( ( (SCItem) v ).getImage( false ) );
+				return this;
+			}
+		} );
+		_tree.addMouseListener( popupListener( true ) );
+		_childList.addMouseListener( popupListener( false ) );
+		_welcome.setLayout( new BoxLayout( _welcome, BoxLayout.Y_AXIS ) );
+		JSplitPane split = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, new JScrollPane( _tree ), _details );
+		split.setDividerLocation( 250 );
+		_frame.add( _toolBar, BorderLayout.NORTH );
+		_frame.add( split, BorderLayout.CENTER );
+		_frame.setSize( 900, 600 );
+		_frame.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
+	}
+
+	public static void main( String[] args ) {
+		File dir = new File( System.getProperty( "sc.profile.dir",
+				new File( System.getProperty( "user.home" ), ".mlconsole" ).getPath() ) );
+		SwingUtilities.invokeLater( () -> {
+			Console console = new Console( VERSION, dir );
+			if ( !console.start( PLUGIN_CLASS, args ) ) {
+				System.exit( 1 );
+			}
+			console._frame.addWindowListener( new WindowAdapter() {
+				public void windowClosing( WindowEvent e ) {
+					if ( console.exit() ) {
+						System.exit( 0 );
+					}
+				}
+			} );
+			console._frame.setVisible( true );
+		} );
+	}
+
+	/** Loads the plug-in and starts it as the host does; false when it refused to start. */
+	public boolean start( String className, String[] args ) {
+		SCProviderLoader loader = new SCProviderLoader( className );
+		try {
+			_provider = loader.load();
+		} catch ( ReflectiveOperationException e ) {
+			throw new IllegalStateException( e );
+		}
+		SCProfile profile = new SCProfile( new File( _profileDir, _provider.getId() + ".properties" ) );
+		if ( !_provider.initialize( _frame, this ) || !_provider.startup( _frame, profile, loader ) ) {
+			_provider = null;
+			return false;
+		}
+		_frame.setTitle( "Console - " + _provider.getDisplayName() );
+		buildMenus();
+		buildWelcome();
+		showDetails( null );
+		_provider.startupCompleted( args );
+		return true;
+	}
+
+	/** Asks the plug-in whether it may stop, then stops it; false when it refused. */
+	public boolean exit() {
+		if ( _provider != null ) {
+			if ( !_provider.isOkToShutdown( _frame ) ) {
+				return false;
+			}
+			_provider.shutdown();
+			_provider = null;
+		}
+		_frame.dispose();
+		return true;
+	}
+
+	public SCProvider5 getProvider() { return _provider; }
+
+	public JTree getTree() { return _tree; }
+
+	public List<String> getMessages() { return _messages; }
+
+	public String getHelpTopic() { return _helpTopic; }
+
+	/** Commands of the Tools menu, the Help menu and the welcome page, as the console sends them. */
+	public void runToolsCommand( int id ) { _provider.onCommand( _frame, id, null ); }
+
+	public void runHelpCommand( int id ) { _provider.onHelpCommand( _frame, id ); }
+
+	public void runTask( int id ) { ( (SCMenuExtender) _provider ).onCommand( _frame, id, null, null ); }
+
+	private void buildMenus() {
+		JMenuBar bar = new JMenuBar();
+		JMenu file = new JMenu( "File" );
+		JMenuItem exit = new JMenuItem( "Exit" );
+		exit.addActionListener( e -> {
+			if ( exit() && !testMode ) {
+				System.exit( 0 );
+			}
+		} );
+		file.add( exit );
+		bar.add( file );
+		JMenu tools = new JMenu( "Tools" );
+		if ( _provider.getTopLevelMenu() != null ) {
+			tools.add( subMenu( _provider.getTopLevelMenu(), this::runToolsCommand ) );
+		}
+		bar.add( tools );
+		JMenu help = new JMenu( "Help" );
+		if ( _provider.getHelpMenu() != null ) {
+			fill( help.getPopupMenu(), _provider.getHelpMenu(), this::runHelpCommand );
+		}
+		bar.add( help );
+		_frame.setJMenuBar( bar );
+	}
+
+	private JMenu subMenu( SCMenu menu, IntConsumer action ) {
+		JMenu m = new JMenu( menu.getName() );
+		m.setIcon( menu.getIcon() );
+		fill( m.getPopupMenu(), menu, action );
+		return m;
+	}
+
+	private void fill( JPopupMenu target, SCMenu menu, IntConsumer action ) {
+		for ( Object o : menu.getMenuItems() ) {
+			if ( o instanceof SCMenu ) {
+				target.add( subMenu( (SCMenu) o, action ) );
+			} else if ( ( (SCMenuItem) o ).isSeparator() ) {
+				target.addSeparator();
+			} else {
+				SCMenuItem item = (SCMenuItem) o;
+				JMenuItem mi = new JMenuItem( item.getName(), item.getIcon() );
+				mi.setToolTipText( item.getHint() );
+				mi.setEnabled( item.isEnabled() );
+				mi.addActionListener( e -> action.accept( item.getCommandId() ) );
+				target.add( mi );
+			}
+		}
+	}
+
+	private void buildWelcome() {
+		_welcome.removeAll();
+		if ( _provider instanceof SCWelcomeTaskDialog ) {
+			SCTaskList list = ( (SCWelcomeTaskDialog) _provider ).getWelcomeTasks();
+			JPanel tasks = new JPanel();
+			tasks.setLayout( new BoxLayout( tasks, BoxLayout.Y_AXIS ) );
+			for ( SCTaskItem task : list.getTaskItems() ) {
+				JButton b = new JButton( task.getText(), task.getIcon() );
+				b.addActionListener( e -> runTask( task.getCommandId() ) );
+				tasks.add( b );
+			}
+			tasks.setVisible( list.isInitiallyExpanded() );
+			JButton title = new JButton( list.getTitle() );
+			title.addActionListener( e -> {
+				runTask( tasks.isVisible() ? 211 : 210 );
+				tasks.setVisible( list.isInitiallyExpanded() );
+				_welcome.revalidate();
+			} );
+			_welcome.add( title );
+			_welcome.add( tasks );
+		}
+		if ( _provider instanceof SCTipOfTheDay ) {
+			SCTipOfTheDay tips = (SCTipOfTheDay) _provider;
+			JTextArea tip = new JTextArea( tips.getTipOfTheDay(), 4, 40 );
+			tip.setLineWrap( true );
+			tip.setWrapStyleWord( true );
+			tip.setEditable( false );
+			JButton next = new JButton( "Next Tip" );
+			next.addActionListener( e -> tip.setText( tips.getTipOfTheDay() ) );
+			JButton more = new JButton( "Tell Me More" );
+			more.setEnabled( tips.shouldEnableTellMeMoreButton() );
+			more.addActionListener( e -> tips.tellMeMoreButtonPressed() );
+			_welcome.add( new JLabel( "Tip of the Day" ) );
+			_welcome.add( new JScrollPane( tip ) );
+			_welcome.add( next );
+			_welcome.add( more );
+		}
+	}
+
+	private void load( DefaultMutableTreeNode node ) {
+		if ( _loaded.contains( node ) || !( node.getUserObject() instanceof SCContainer ) ) {
+			return;
+		}
+		SCContainer container = (SCContainer) node.getUserObject();
+		node.removeAllChildren();
+		if ( container.open() ) {
+			for ( Enumeration e = container.getItems(); e.hasMoreElements(); ) {
+				Object item = e.nextElement();
+				if ( item instanceof SCContainer ) {
+					node.add( new DefaultMutableTreeNode( item, ( (SCContainer) item ).isExpandable() ) );
+				}
+			}
+			_loaded.add( node );
+		}
+		_treeModel.nodeStructureChanged( node );
+	}
+
+	private void showDetails( SCItem item ) {
+		_selected = item;
+		_details.removeAll();
+		_children.clear();
+		_toolBar.removeAll();
+		for ( JComponent c : _providerTools ) {
+			_toolBar.add( c );
+		}
+		if ( item == null ) {
+			_details.addTab( "Welcome", new JScrollPane( _welcome ) );
+		} else if ( item instanceof SCContainer ) {
+			SCContainer container = (SCContainer) item;
+			if ( container.open() ) {
+				for ( Enumeration e = container.getItems(); e.hasMoreElements(); ) {
+					_children.addElement( (SCItem) e.nextElement() );
+				}
+			}
+			Object[] panels = container.getDetailsPanels( _frame );
+			for ( Object p : panels == null || panels.length == 0 ? new Object[] { "Contents" } : panels ) {
+				if ( p instanceof Component ) {
+					_details.addTab( ( (Component) p ).getName(), (Component) p );
+				} else {
+					_details.addTab( p.toString(), new JScrollPane( _childList ) );
+				}
+			}
+			SCToolBarButton[] buttons = container.getCreationToolBarButtons();
+			if ( buttons != null && buttons.length > 0 ) {
+				_toolBar.addSeparator();
+				for ( SCToolBarButton b : buttons ) {
+					JButton jb = new JButton( b.getIcon() );
+					jb.setToolTipText( b.getToolTipText() );
+					jb.addActionListener( e -> item.onCommand( _frame, b.getCommandId(), items( item ), 0 ) );
+					_toolBar.add( jb );
+				}
+			}
+		}
+		_toolBar.revalidate();
+		_toolBar.repaint();
+	}
+
+	private static Enumeration items( SCItem item ) {
+		return Collections.enumeration( List.of( item ) );
+	}
+
+	private MouseAdapter popupListener( boolean inTree ) {
+		return new MouseAdapter() {
+			public void mousePressed( MouseEvent e ) { popup( e ); }
+
+			public void mouseReleased( MouseEvent e ) { popup( e ); }
+
+			private void popup( MouseEvent e ) {
+				if ( !e.isPopupTrigger() ) {
+					return;
+				}
+				SCItem item;
+				List<SCItem> selected;
+				if ( inTree ) {
+					TreePath p = _tree.getPathForLocation( e.getX(), e.getY() );
+					if ( p == null ) {
+						return;
+					}
+					_tree.setSelectionPath( p );
+					item = (SCItem) ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject();
+					selected = List.of( item );
+				} else {
+					selected = _childList.getSelectedValuesList();
+					if ( selected.isEmpty() ) {
+						return;
+					}
+					item = selected.get( 0 );
+				}
+				SCMenu menu = item.getContextMenu( inTree, Collections.enumeration( selected ) );
+				if ( menu != null ) {
+					JPopupMenu pm = new JPopupMenu();
+					fill( pm, menu, id -> item.onCommand( _frame, id, Collections.enumeration( selected ), 0 ) );
+					pm.show( e.getComponent(), e.getX(), e.getY() );
+				}
+			}
+		};
+	}
+
+	private DefaultMutableTreeNode findNode( SCItem item ) {
+		for ( Enumeration e = _root.breadthFirstEnumeration(); e.hasMoreElements(); ) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if ( n.getUserObject() == item ) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	// ---- SCViewerSupport7 ----
+
+	public long getVersion() { return _version; }
+
+	public JFrame getViewerFrame() { return _frame; }
+
+	public void registerTopLevelContainer( SCContainer container, SCProvider5 provider ) {
+		_root.add( new DefaultMutableTreeNode( container, true ) );
+		_treeModel.nodeStructureChanged( _root );
+	}
+
+	public void unregisterTopLevelContainer( SCContainer container, SCProvider5 provider ) {
+		DefaultMutableTreeNode node = findNode( container );
+		if ( node != null ) {
+			_root.remove( node );
+			_treeModel.nodeStructureChanged( _root );
+		}
+	}
+
+	public void setToolBarJComponents( JComponent[] components, SCProvider5 provider ) {
+		_providerTools = components;
+		showDetails( _selected );
+	}
+
+	public void startWait() {
+		if ( _waits++ == 0 ) {
+			_frame.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+		}
+	}
+
+	public void endWait() {
+		if ( --_waits <= 0 ) {
+			_waits = 0;
+			_frame.setCursor( Cursor.getDefaultCursor() );
+		}
+	}
+
+	public String getSelectedDetailsTabName() {
+		int i = _details.getSelectedIndex();
+		return i < 0 ? null : _details.getTitleAt( i );
+	}
+
+	public void refreshItem( SCItem item ) {
+		DefaultMutableTreeNode node = findNode( item );
+		if ( node != null ) {
+			_loaded.remove( node );
+			load( node );
+		}
+		if ( item == _selected ) {
+			showDetails( item );
+		}
+	}
+
+	public void selectItem( SCItem item ) {
+		DefaultMutableTreeNode node = findNode( item );
+		if ( node != null ) {
+			TreePath path = new TreePath( node.getPath() );
+			_tree.setSelectionPath( path );
+			_tree.scrollPathToVisible( path );
+		} else {
+			_childList.setSelectedValue( item, true );
+		}
+	}
+
+	public void showDetailsErrorDialog( JDialog parent, String message, String details ) {
+		showMessage( parent, details == null ? message : message + "\n\n" + details, JOptionPane.ERROR_MESSAGE,
+				JOptionPane.DEFAULT_OPTION );
+	}
+
+	public int showMessage( Window parent, String message, int messageType, int optionType ) {
+		if ( testMode ) {
+			_messages.add( message );
+			return testAnswer;
+		}
+		return JOptionPane.showConfirmDialog( parent == null ? _frame : parent, message, _frame.getTitle(), optionType,
+				messageType );
+	}
+
+	public void showHelp( String title, Icon icon, String topic ) {
+		_helpTopic = topic;
+		if ( _helpFrame == null ) {
+			_helpFrame = new JFrame();
+			_helpFrame.add( new JScrollPane( new JEditorPane() ) );
+			_helpFrame.setSize( 600, 450 );
+		}
+		JEditorPane pane = (JEditorPane) ( (JScrollPane) _helpFrame.getContentPane().getComponent( 0 ) )
+				.getViewport().getView();
+		pane.setEditable( false );
+		File page = new File( System.getProperty( "sc.help.dir", "help" ), ( topic == null ? "index" : topic ) + ".html" );
+		try {
+			pane.setPage( page.toURI().toURL() );
+		} catch ( IOException e ) {
+			pane.setContentType( "text/plain" );
+			pane.setText( ( title == null ? "" : title + "\n\n" ) + "Help topic: " + ( topic == null ? "contents" : topic )
+					+ "\n(no help page " + page + ")" );
+		}
+		_helpFrame.setTitle( "Help" + ( title == null ? "" : " - " + title ) );
+		if ( icon instanceof javax.swing.ImageIcon ) {
+			_helpFrame.setIconImage( ( (javax.swing.ImageIcon) icon ).getImage() );
+		}
+		_helpFrame.setVisible( true );
+	}
+
+	public Window openSQLTool( JFrame parent, Object connectionInfo ) {
+		JFrame tool = new JFrame( "SQL Tool" );
+		tool.add( new JLabel( connectionInfo == null ? "Not connected" : "Connection: " + connectionInfo ),
+				BorderLayout.NORTH );
+		tool.add( new JScrollPane( new JTextArea( 15, 60 ) ), BorderLayout.CENTER );
+		tool.pack();
+		tool.setLocationRelativeTo( parent );
+		tool.addWindowListener( new WindowAdapter() {
+			public void windowClosed( WindowEvent e ) { _sqlTools.remove( tool ); }
+		} );
+		_sqlTools.add( tool );
+		tool.setVisible( true );
+		return tool;
+	}
+
+	public boolean closeSQLTools() {
+		for ( Window w : new ArrayList<>( _sqlTools ) ) {
+			w.dispose();
+		}
+		_sqlTools.clear();
+		return true;
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host console's API: an item that holds items (a folder of the tree).
+package com.sybase.central;
+
+import java.util.Enumeration;
+
+import javax.swing.JFrame;
+
+public interface SCContainer extends SCItem {
+	/** Loads the children if not loaded yet; false when they could not be loaded. */
+	boolean open();
+
+	Enumeration getItems();
+
+	/** True when the container shows sub-folders in the tree. */
+	boolean isExpandable();
+
+	/** Panels shown beside the child list when the container is selected (a Component is shown as a tab, anything else as the child list titled by its text). */
+	Object[] getDetailsPanels( JFrame frame );
+
+	SCToolBarButton[] getCreationToolBarButtons();
+}

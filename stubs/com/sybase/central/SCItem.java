@@ -1,0 +1,17 @@
+// Stand-in for the host console's API: an object shown in the console's tree or list.
+package com.sybase.central;
+
+import java.util.Enumeration;
+
+import javax.swing.Icon;
+import javax.swing.JFrame;
+
+public interface SCItem {
+	String getDisplayName();
+
+	Icon getImage( boolean open );
+
+	SCMenu getContextMenu( boolean inTree, Enumeration selectedItems );
+
+	void onCommand( JFrame frame, int commandId, Enumeration selectedItems, int state );
+}

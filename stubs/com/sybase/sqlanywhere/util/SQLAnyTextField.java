@@ -1,0 +1,21 @@
+// Stand-in for the plug-in framework's text field; on a property page every edit marks the page modified.
+package com.sybase.sqlanywhere.util;
+
+import com.sybase.sqlanywhere.plugin.SQLAnyBasePropertiesPageController;
+
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+public class SQLAnyTextField extends JTextField {
+	public SQLAnyTextField( SQLAnyBasePropertiesPageController page, int columns ) {
+		super( columns );
+		getDocument().addDocumentListener( new DocumentListener() {
+			public void insertUpdate( DocumentEvent e ) { page.setModified( true ); }
+
+			public void removeUpdate( DocumentEvent e ) { page.setModified( true ); }
+
+			public void changedUpdate( DocumentEvent e ) { page.setModified( true ); }
+		} );
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the console library's radio button.
+package com.sybase.util;
+
+import javax.swing.JRadioButton;
+
+public class SybRadioButton extends JRadioButton {
+	public SybRadioButton( String text ) {
+		super( text );
+	}
+}

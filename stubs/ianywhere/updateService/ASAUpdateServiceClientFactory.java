@@ -1,0 +1,8 @@
+// Stand-in for the maker's update service client factory.
+package ianywhere.updateService;
+
+public class ASAUpdateServiceClientFactory {
+	public static UpdateServiceClient getInstance( String applicationId ) {
+		return new UpdateServiceClient( applicationId );
+	}
+}
