@@ -310,7 +310,9 @@ public class Console implements SCViewerSupport7 {
 			_toolBar.add( c );
 		}
 		if ( item == null ) {
-			_details.addTab( "Welcome", new JScrollPane( _welcome ) );
+			JPanel top = new JPanel( new BorderLayout() );
+			top.add( _welcome, BorderLayout.NORTH );
+			_details.addTab( "Welcome", new JScrollPane( top ) );
 		} else if ( item instanceof SCContainer ) {
 			SCContainer container = (SCContainer) item;
 			if ( container.open() ) {
