@@ -71,6 +71,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	/** Loads the items again and lets the console show them. */
 	public void refresh() {
 		setOpened( false );
+		clearItems();
 		if ( open() ) {
 			SQLAnySupport.getViewerSupport().refreshItem( this );
 		}
@@ -100,5 +101,60 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 		_creationToolBar = null;
 		_detailsPanels = null;
 		super.releaseResources();
+	}
+
+	// ---- network shares: headings, sorted adding, finding, removing and selecting items ----
+	private SQLAnyHeader[] _headings;
+	private int[] _columns;
+	private int _sortColumn;
+
+	public void setHeadingInfo( SQLAnyHeader[] headings, int[] columns, int sortColumn ) {
+		_headings = headings;
+		_columns = columns;
+		_sortColumn = sortColumn;
+	}
+
+	public SQLAnyHeader[] getHeadings() { return _headings; }
+
+	/** Adds the item in its place (by sorting type, then name); show: let the console show it. */
+	public void addItem( SCItem item, boolean show ) {
+		int i = 0;
+		while ( i < _items.size() && compare( _items.get( i ), item ) <= 0 ) {
+			i++;
+		}
+		_items.add( i, item );
+		if ( show ) {
+			SQLAnySupport.getViewerSupport().refreshItem( this );
+		}
+	}
+
+	private static int compare( SCItem a, SCItem b ) {
+		int sa = a instanceof SQLAnyBaseItem ? ( (SQLAnyBaseItem) a ).getSortingType() : 0;
+		int sb = b instanceof SQLAnyBaseItem ? ( (SQLAnyBaseItem) b ).getSortingType() : 0;
+		return sa != sb ? Integer.compare( sa, sb ) : a.getDisplayName().compareToIgnoreCase( b.getDisplayName() );
+	}
+
+	/** The item with the display name, or null. */
+	public Object findItem( String displayName ) {
+		for ( SCItem item : _items ) {
+			if ( item.getDisplayName().equals( displayName ) ) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	public void removeItem( SCItem item ) {
+		_items.remove( item );
+	}
+
+	public void refreshParent() {
+		if ( getParent() != null ) {
+			getParent().refresh();
+		}
+	}
+
+	public void selectInTree( boolean unused ) {
+		select();
 	}
 }

@@ -8,6 +8,11 @@ import java.util.Enumeration;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import com.sybase.central.viewer.TransferableSCItem;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SQLAnyBaseItem implements SCItem4 {
 	protected SQLAnyMenu _contextMenu;
@@ -60,5 +65,52 @@ public class SQLAnyBaseItem implements SCItem4 {
 	public void releaseResources() {
 		_contextMenu = null;
 		_parent = null;
+	}
+
+	// ---- network shares: deleting, removing, redisplaying, pasting items ----
+	private int _sortingType;
+
+	/** Deletes the selected items (or the items they wrap) after asking: see deleteItems(JFrame, ArrayList, boolean). */
+	public void deleteItems( JFrame frame, Enumeration selectedItems ) {
+		ArrayList<Object> items = new ArrayList<>();
+		while ( selectedItems.hasMoreElements() ) {
+			Object o = selectedItems.nextElement();
+			items.add( o instanceof TransferableSCItem ? ( (TransferableSCItem) o ).getSCItem() : o );
+		}
+		deleteItems( frame, items, true );
+	}
+
+	public void deleteItems( JFrame frame, ArrayList items, boolean confirm ) {
+	}
+
+	/** Takes the item out of its folder and the console. */
+	public void remove() {
+		SQLAnyBaseContainer parent = getParent();
+		if ( parent != null ) {
+			parent.removeItem( this );
+			SQLAnySupport.getViewerSupport().refreshItem( parent );
+		}
+		releaseResources();
+	}
+
+	/** Shows the item's texts again. */
+	public void redisplay() {
+		SQLAnySupport.getViewerSupport().refreshItem( getParent() != null ? getParent() : this );
+	}
+
+	/** Items of a lower sorting type come first in their folder. */
+	public void setSortingType( int sortingType ) { _sortingType = sortingType; }
+
+	public int getSortingType() { return _sortingType; }
+
+	/** The transfer's flavor whose representation class is named in classNames, or null. */
+	public static DataFlavor findPastableDataFlavor( SQLAnyBaseContainer target, Transferable transferable,
+			String[] classNames, Object unused ) {
+		for ( DataFlavor flavor : transferable.getTransferDataFlavors() ) {
+			if ( Arrays.asList( classNames ).contains( flavor.getRepresentationClass().getName() ) ) {
+				return flavor;
+			}
+		}
+		return null;
 	}
 }

@@ -37,4 +37,9 @@ public class SQLAnyMenuItem implements SCMenuItem {
 	public boolean isEnabled() { return _enabled; }
 
 	public void setEnabled( boolean enabled ) { _enabled = enabled; }
+
+	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint, Object unused, boolean enabled ) {
+		this( commandId, icon, name, hint );
+		_enabled = enabled;
+	}
 }

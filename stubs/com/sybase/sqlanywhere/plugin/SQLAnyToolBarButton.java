@@ -22,4 +22,13 @@ public class SQLAnyToolBarButton implements SCToolBarButton {
 	public Icon getIcon() { return _icon; }
 
 	public String getToolTipText() { return _toolTip; }
+
+	private boolean _enabled = true;
+
+	public SQLAnyToolBarButton( int commandId, ImageIcon icon, String toolTip, boolean enabled ) {
+		this( commandId, icon, toolTip );
+		_enabled = enabled;
+	}
+
+	public boolean isEnabled() { return _enabled; }
 }

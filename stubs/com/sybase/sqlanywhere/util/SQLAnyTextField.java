@@ -18,4 +18,13 @@ public class SQLAnyTextField extends JTextField {
 			public void changedUpdate( DocumentEvent e ) { page.setModified( true ); }
 		} );
 	}
+
+	public SQLAnyTextField() {
+	}
+
+	public SQLAnyTextField( SQLAnyBasePropertiesPageController page, String text ) {
+		this( page, 0 );
+		setText( text );
+		page.setModified( false );
+	}
 }

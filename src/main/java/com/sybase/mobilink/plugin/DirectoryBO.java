@@ -469,8 +469,8 @@ class DirectoryBO extends SQLAnyBaseContainer
 				    new FileSystemObject(newFile)), true);
 			    }
 
-		            if (command == 2) {
-			        if (newFile.delete()) {
+		            if (command == 105) {
+			        if (source.delete()) {
 				    SQLAnyBaseContainer parent = (SQLAnyBaseContainer)
 				        fileBO.getParent();
 
@@ -483,7 +483,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 				    String m = MessageText.format(
 				        Support.getString(
 					    "DIRECTORY_ERRM_DELETE_FAILED"),
-					new Object[] { newFile.getPath() });
+					new Object[] { source.getPath() });
 
 				    Support.showError(m);
 				}
@@ -519,7 +519,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 			        newDirBO.select();
 			    }
 
-			    if (command == 2) {
+			    if (command == 105) {
 			        FileSystemObject.deleteDirectory(source);
 
 				dirBO.refreshParent();

@@ -161,7 +161,7 @@ class NetworkShareSetBO extends SQLAnyBaseContainer
     {
         if( !isOpened() )
         {
-            Iterator<NetworkShare> it = _project.getNetworkShares().iterator();
+            Iterator<NetworkShare> it = java.util.Arrays.asList( _project.getNetworkShares() ).iterator();
             while( it.hasNext() )
             {
                 NetworkShare ns = it.next();

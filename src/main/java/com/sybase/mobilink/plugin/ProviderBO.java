@@ -5,6 +5,14 @@ import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 import java.io.File;
 
 import javax.swing.Icon;
+import com.sybase.central.DefaultSCTaskItem;
+import com.sybase.central.DefaultSCTaskList;
+import com.sybase.central.SCTaskItem;
+import com.sybase.sqlanywhere.util.MessageText;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import javax.swing.JFrame;
 
 /**
  * Root folder of the plug-in in the console's tree; it holds the projects.
@@ -36,5 +44,32 @@ class ProviderBO extends SQLAnyBaseContainer {
     public void releaseResources() {
         _plugin = null;
         super.releaseResources();
+    }
+
+    // ---- task lists and default commands of the folders (network shares) ----
+    static DefaultSCTaskList getOtherTaskList(SCTaskItem first, SCTaskItem second) {
+        return new DefaultSCTaskList(Support.getString("TSKL_OTHER_TASKS"), new SCTaskItem[]{first, second}, null, true);
+    }
+
+    /** Tasks to work with each project other than the one of the folder. */
+    DefaultSCTaskList createOtherProjectsTaskList(SQLAnyBaseContainer bo) {
+        ProjectBO projectBO = Support.getProjectBO(bo);
+        List<SCTaskItem> items = new ArrayList<>();
+        for (Enumeration e = getItems(); e.hasMoreElements(); ) {
+            Object p = e.nextElement();
+            if (p instanceof ProjectBO && p != projectBO) {
+                items.add(new DefaultSCTaskItem(3501, MessageText.format(Support.getString("TASK_WORK_WITH_PROJECT"),
+                        new Object[]{((ProjectBO) p).getDisplayName()}), ((ProjectBO) p).getImage(true), p));
+            }
+        }
+        return new DefaultSCTaskList(Support.getString("TSKL_OTHER_PROJECTS"), items.toArray(new SCTaskItem[0]), null,
+                false);
+    }
+
+    /** Commands a folder does not handle itself go to its parent folder. */
+    void defaultOnCommand(SQLAnyBaseContainer bo, JFrame parent, int action, Enumeration items, int count) {
+        if (bo.getParent() != null) {
+            bo.getParent().onCommand(parent, action, items, count);
+        }
     }
 }

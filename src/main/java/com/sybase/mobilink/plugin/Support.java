@@ -14,6 +14,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 
 /**
  * Plug-in wide services: strings, icons, messages, help, profile and the console's viewer support.
@@ -135,5 +136,25 @@ class Support {
      */
     static boolean closeEditors(Object project) {
         return true;
+    }
+
+    // ---- network shares ----
+    static ProjectBO getProjectBO(SQLAnyBaseContainer bo) {
+        return (ProjectBO) bo.getAncestor(ProjectBO.class);
+    }
+
+    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
+    static Object createDetailsListPanel(String title) {
+        return title;
+    }
+
+    static void showDetailsError(Exception e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
     }
 }
