@@ -24,9 +24,9 @@ public class SQLAnyBaseItem implements SCItem4 {
 		_parent = parent;
 	}
 
-	/** The text of the first column (getDisplayName(0)). */
+	/** The item's name (subclasses give their column texts by getDisplayName(int)). */
 	public String getDisplayName() {
-		return getDisplayName( 0 );
+		return _displayName;
 	}
 
 	public String getDisplayName( int column ) {
