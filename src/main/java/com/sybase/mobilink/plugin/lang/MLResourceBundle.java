@@ -725,6 +725,19 @@ public class MLResourceBundle extends ListResourceBundle {
         {"USER_TABP_TBLH_ABRV_LAST_UPLOAD_TIME", "Last Upload" },
         {"USER_TABP_TBLH_ABRV_NAME", "Name" },
         {"USER_TABP_TBLH_ABRV_PROGRESS", "Progress" },
+        {"PREFS_WINT", "Plug-in Preferences" },
+        {"PREFS_LABC_TABLE_DATA_FONT", "Font for table data:" },
+        {"PREFS_RADB_FONT_SYSTEM", "S&ystem font" },
+        {"PREFS_RADB_FONT_EDITOR", "&Editor font" },
+        {"PREFS_RADB_FONT_CUSTOM", "&Custom font (name-style-size):" },
+        {"PREFS_CHKB_SHOW_PKEY_PAGE", "Show the &primary key page in the Create Synchronization Model wizard" },
+        {"PREFS_CHKB_AUTO_CLOSE_MESSAGES", "Close the &messages window automatically when its tasks succeed" },
+        {"PREFS_CHKB_CONFIRM_UPDATE_ROW", "Ask before &updating a row of table data" },
+        {"PREFS_CHKB_CONFIRM_DELETE_ROW", "Ask before &deleting a row of table data" },
+        {"PREFS_CHKB_CONFIRM_CANCEL_ROW", "Ask before c&ancelling the changes to a row of table data" },
+        {"PREFS_CHKB_WARN_EXCLUDE_COLUMN", "&Warn when a column is excluded from synchronization" },
+        {"PREFS_ERRM_INVALID_FONT", "'{0}' is not a valid font description. Enter name-style-size, for example Monospaced-PLAIN-12." },
+        {"MLPLUGIN_COPYRIGHT", "Copyright (C) the authors of this plug-in." },
     };
 
     @Override
