@@ -221,7 +221,8 @@ public class Console implements SCViewerSupport7 {
 	}
 
 	private JMenu subMenu( SCMenu menu, IntConsumer action ) {
-		JMenu m = new JMenu( menu.getName() );
+		JMenu m = new JMenu();
+		com.sybase.util.UIUtils.setText( m, menu.getName() );
 		m.setIcon( menu.getIcon() );
 		fill( m.getPopupMenu(), menu, action );
 		return m;
@@ -235,7 +236,8 @@ public class Console implements SCViewerSupport7 {
 				target.addSeparator();
 			} else {
 				SCMenuItem item = (SCMenuItem) o;
-				JMenuItem mi = new JMenuItem( item.getName(), item.getIcon() );
+				JMenuItem mi = new JMenuItem( item.getIcon() );
+				com.sybase.util.UIUtils.setText( mi, item.getName() );
 				mi.setToolTipText( item.getHint() );
 				mi.setEnabled( item.isEnabled() );
 				mi.addActionListener( e -> action.accept( item.getCommandId() ) );

@@ -5,6 +5,6 @@ import javax.swing.JCheckBox;
 
 public class SybCheckBox extends JCheckBox {
 	public SybCheckBox( String text ) {
-		super( text );
+		UIUtils.setText( this, text );
 	}
 }

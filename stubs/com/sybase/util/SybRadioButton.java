@@ -5,6 +5,6 @@ import javax.swing.JRadioButton;
 
 public class SybRadioButton extends JRadioButton {
 	public SybRadioButton( String text ) {
-		super( text );
+		UIUtils.setText( this, text );
 	}
 }

@@ -5,6 +5,23 @@ import java.awt.Rectangle;
 import java.awt.Window;
 
 public class UIUtils {
+	/** Text with the mnemonic marker '&' taken out ("&&" stands for a plain '&'). */
+	public static String stripMnemonic( String text ) {
+		return text == null ? null : text.replaceAll( "&(.)", "$1" );
+	}
+
+	/** The character after the mnemonic marker '&', or 0. */
+	public static int mnemonicOf( String text ) {
+		int i = text == null ? -1 : text.indexOf( '&' );
+		return i < 0 || i + 1 >= text.length() || text.charAt( i + 1 ) == '&' ? 0 : Character.toUpperCase( text.charAt( i + 1 ) );
+	}
+
+	/** Sets a button's text and mnemonic from a text with a '&' marker. */
+	public static void setText( javax.swing.AbstractButton button, String text ) {
+		button.setText( stripMnemonic( text ) );
+		button.setMnemonic( mnemonicOf( text ) );
+	}
+
 	/** Sizes the window if needed and moves it so that it lies on its screen. */
 	public static void ensureWindowIsVisible( Window window ) {
 		if ( window.getWidth() == 0 || window.getHeight() == 0 ) {

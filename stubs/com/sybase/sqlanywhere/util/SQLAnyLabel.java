@@ -9,7 +9,8 @@ public class SQLAnyLabel extends JLabel {
 	}
 
 	public SQLAnyLabel( String text ) {
-		super( text );
+		super( com.sybase.util.UIUtils.stripMnemonic( text ) );
+		setDisplayedMnemonic( com.sybase.util.UIUtils.mnemonicOf( text ) );
 	}
 
 	public SQLAnyLabel( Icon icon ) {
