@@ -136,7 +136,7 @@ class MLPluginStartTest {
     }
 
     private static AbstractButton button(Component c, String textKey) {
-        String text = Support.getString(textKey);
+        String text = com.sybase.util.UIUtils.stripMnemonic(Support.getString(textKey));
         return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
     }
 
