@@ -1,0 +1,38 @@
+// Stands in for the sync-model design library's ConnectionInfo (outside library, not available): wraps the logon's
+// connection info (a com.sybase.logon.AbstractConnectionInfo), kept in the model file by its class and serialize() text.
+package ianywhere.ml.design.schema;
+
+public class ConnectionInfo {
+	private final Object _info;
+
+	public ConnectionInfo( Object info ) {
+		_info = info;
+	}
+
+	public Object getAbstractConnectionInfo() {
+		return _info;
+	}
+
+	/** "class|serialized" of the wrapped info, or null when there is none. */
+	public String store() {
+		if ( _info == null ) return null;
+		try {
+			return _info.getClass().getName() + "|" + _info.getClass().getMethod( "serialize" ).invoke( _info );
+		} catch ( ReflectiveOperationException e ) {
+			return null;
+		}
+	}
+
+	/** The info written by store(); an empty one when the class cannot be had. */
+	public static ConnectionInfo restore( String stored ) {
+		int bar = stored == null ? -1 : stored.indexOf( '|' );
+		if ( bar < 0 ) return new ConnectionInfo( null );
+		try {
+			Object info = Class.forName( stored.substring( 0, bar ) ).getDeclaredConstructor().newInstance();
+			info.getClass().getMethod( "deserialize", String.class ).invoke( info, stored.substring( bar + 1 ) );
+			return new ConnectionInfo( info );
+		} catch ( ReflectiveOperationException e ) {
+			return new ConnectionInfo( null );
+		}
+	}
+}
