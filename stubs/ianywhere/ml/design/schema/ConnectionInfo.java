@@ -13,14 +13,19 @@ public class ConnectionInfo {
 		return _info;
 	}
 
-	/** "class|serialized" of the wrapped info, or null when there is none. */
-	public String store() {
-		if ( _info == null ) return null;
+	/** The "key=value;..." text of the wrapped info (its serialize()), or null when there is none. */
+	public String getConnectionString() {
 		try {
-			return _info.getClass().getName() + "|" + _info.getClass().getMethod( "serialize" ).invoke( _info );
+			return _info == null ? null : (String) _info.getClass().getMethod( "serialize" ).invoke( _info );
 		} catch ( ReflectiveOperationException e ) {
 			return null;
 		}
+	}
+
+	/** "class|serialized" of the wrapped info, or null when there is none. */
+	public String store() {
+		String s = getConnectionString();
+		return s == null ? null : _info.getClass().getName() + "|" + s;
 	}
 
 	/** The info written by store(); an empty one when the class cannot be had. */

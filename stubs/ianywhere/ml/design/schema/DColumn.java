@@ -36,7 +36,8 @@ public class DColumn extends DColumnName {
 		return _default;
 	}
 
-	DatabaseKind getKind() {
+	/** The DBMS kind the default is written for. */
+	public DatabaseKind getDefaultKind() {
 		return _kind;
 	}
 

@@ -33,7 +33,7 @@ public class DSchemaCopier {
 			DTable copy = new DTable( null, owner != null ? owner : t.getOwnerName(), t.getTableName() );
 			for ( DColumn c : t.getColumns() ) {
 				copy.addColumn( new DColumn( c.getName(), factory.convertType( c.getType() ), c.isPrimaryKey(), c.isNullable(),
-						sa ? c.getASAEquivalentDefault() : c.getDefault(), sa ? DatabaseKind.SA : c.getKind() ) );
+						sa ? c.getASAEquivalentDefault() : c.getDefault(), sa ? DatabaseKind.SA : c.getDefaultKind() ) );
 			}
 			result.addTable( copy );
 		}
