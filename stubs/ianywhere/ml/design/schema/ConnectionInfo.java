@@ -40,4 +40,14 @@ public class ConnectionInfo {
 			return new ConnectionInfo( null );
 		}
 	}
+
+	@Override
+	public boolean equals( Object o ) {
+		return o instanceof ConnectionInfo && java.util.Objects.equals( store(), ( (ConnectionInfo) o ).store() );
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode( store() );
+	}
 }
