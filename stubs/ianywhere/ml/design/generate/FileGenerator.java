@@ -99,13 +99,13 @@ public final class FileGenerator {
 					+ opt( " -zs ", s.getServerName() ) + opt( " ", s.getServerParams() ) + " " + args( location ) );
 			break;
 		case DBMLSYNC_SCRIPT:
-			writeShell( location, "Synchronizes the remote database.", "dbmlsync -c " + quote( remoteConnection( s ) ) + " -sp " + quote( s.getSyncProfileName() )
+			writeShell( location, "Synchronizes the remote database.", "dbmlsync" + remoteConnection( s ) + " -sp " + quote( s.getSyncProfileName() )
 					+ new String[] { "", " -v", " -v+" }[s.getDbmlsyncVerbosity().ordinal()]
 					+ ( s.isDbmlsyncSaveLog() && s.getDbmlsyncLogFile() != null ? " -o " + quote( s.getDbmlsyncLogFile() ) : "" )
 					+ opt( " ", s.getDbmlsyncParams() ) + " " + args( location ) );
 			break;
 		case ULSYNC_SCRIPT:
-			writeShell( location, "Synchronizes the UltraLite remote database.", "ulsync -c " + quote( remoteConnection( s ) ) + " "
+			writeShell( location, "Synchronizes the UltraLite remote database.", "ulsync" + remoteConnection( s ) + " "
 					+ quote( "UserName=" + s.getMobiLinkUser() + ";Password=" + s.getMobiLinkPassword() + ";Version=" + m.getScriptVersion()
 							+ ";Publications=" + m.getPublicationName() + ";Stream=" + stream( s, false ) )
 					+ opt( " ", s.getUlsyncParams() ) + " " + args( location ) );
@@ -143,9 +143,10 @@ public final class FileGenerator {
 		return ( (FileLocation) s.getDeployLocation( item ) ).getLocation();
 	}
 
+	/** The -c option of the remote connection, when it is known. */
 	private static String remoteConnection( DeploySettings s ) {
 		String cs = s.getRemoteConnectionInfo().getConnectionString();
-		return cs == null ? "" : cs;
+		return cs == null || cs.isEmpty() ? "" : " -c " + quote( cs );
 	}
 
 	/** The stream of the server (-x) or the client's address. */

@@ -4,7 +4,6 @@ package ianywhere.ml.design.jdbc;
 import ianywhere.ml.design.schema.DTable;
 
 import java.util.Comparator;
-import java.util.Objects;
 
 public class LoaderPattern implements Comparable<LoaderPattern> {
 	private static final Comparator<String> ORDER = Comparator.nullsFirst( String.CASE_INSENSITIVE_ORDER );
@@ -54,15 +53,5 @@ public class LoaderPattern implements Comparable<LoaderPattern> {
 	public int compareTo( LoaderPattern o ) {
 		int c = ORDER.compare( _owner, o._owner );
 		return c != 0 ? c : ORDER.compare( _table, o._table );
-	}
-
-	@Override
-	public boolean equals( Object o ) {
-		return o instanceof LoaderPattern && compareTo( (LoaderPattern) o ) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash( _owner == null ? null : _owner.toLowerCase(), _table == null ? null : _table.toLowerCase() );
 	}
 }
