@@ -157,4 +157,38 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	public void selectInTree( boolean unused ) {
 		select();
 	}
+
+	// ---- users: scriptable items, finding and selecting items ----
+	private SQLAnyScriptable _scriptable;
+
+	/** scriptable: gives the item's SQL script (getItemScript, copying). */
+	public SQLAnyBaseContainer( String displayName, boolean expandable, SQLAnyBaseContainer parent,
+			SQLAnyScriptable scriptable ) {
+		this( displayName, expandable, parent );
+		_scriptable = scriptable;
+	}
+
+	public String getItemScript() {
+		try {
+			return _scriptable == null ? null : _scriptable.getScript();
+		} catch ( Exception e ) {
+			SQLAnySupport.getViewerSupport().showMessage( null, e.getMessage(), JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION );
+			return null;
+		}
+	}
+
+	/** The item with the display name (the folder is opened first), or null. */
+	public SCItem getItem( String displayName ) throws SQLAnyException {
+		populate();
+		return (SCItem) findItem( displayName );
+	}
+
+	public void selectInTree() {
+		select();
+	}
+
+	public void selectListItem( SCItem item ) {
+		SQLAnySupport.getViewerSupport().selectItem( item );
+	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the plug-in framework's base tree item: display name, parent, context menu.
 package com.sybase.sqlanywhere.plugin;
 
+import java.awt.datatransfer.StringSelection;
+import java.awt.Toolkit;
 import com.sybase.central.SCItem4;
 import com.sybase.central.SCMenu;
 
@@ -112,5 +114,25 @@ public class SQLAnyBaseItem implements SCItem4 {
 			}
 		}
 		return null;
+	}
+
+	// ---- users: copying items as scripts ----
+	/** The SQL script that creates the item, or null. */
+	public String getItemScript() {
+		return null;
+	}
+
+	/** Puts the scripts of the selected items on the clipboard. */
+	public void copyItems( JFrame frame, Enumeration selectedItems ) {
+		StringBuilder sb = new StringBuilder();
+		while ( selectedItems.hasMoreElements() ) {
+			Object item = selectedItems.nextElement();
+			String script = item instanceof SQLAnyBaseItem ? ( (SQLAnyBaseItem) item ).getItemScript() : null;
+			if ( script != null ) {
+				sb.append( script );
+			}
+		}
+		StringSelection text = new StringSelection( sb.toString() );
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents( text, text );
 	}
 }

@@ -27,4 +27,12 @@ public class SQLAnyHeader {
 	public String getText() { return _text; }
 
 	public int getColumnId() { return _columnId; }
+
+	// ---- users ----
+	/** rightAligned: numbers, shown at the right of their column. */
+	public static SQLAnyHeader getInstance( String menuText, String text, int columnId, int width, boolean rightAligned ) {
+		SQLAnyHeader header = new SQLAnyHeader( menuText, text, columnId, width );
+		header.setAlignment( rightAligned ? SwingConstants.RIGHT : SwingConstants.LEFT );
+		return header;
+	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the plug-in framework's menu item: a command id with text, hint and icon; no id makes a separator.
 package com.sybase.sqlanywhere.plugin;
 
+import javax.swing.KeyStroke;
 import com.sybase.central.SCMenuItem;
 
 import javax.swing.Icon;
@@ -14,7 +15,7 @@ public class SQLAnyMenuItem implements SCMenuItem {
 	private boolean _enabled = true;
 
 	public SQLAnyMenuItem() {
-		this( -1, null, null, null );
+		this( -1, (ImageIcon) null, null, null );
 	}
 
 	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint ) {
@@ -41,5 +42,11 @@ public class SQLAnyMenuItem implements SCMenuItem {
 	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint, Object unused, boolean enabled ) {
 		this( commandId, icon, name, hint );
 		_enabled = enabled;
+	}
+
+	// ---- users ----
+	/** A menu item without icon; the stand-in console has no accelerator keys. */
+	public SQLAnyMenuItem( int commandId, String name, String hint, KeyStroke accelerator ) {
+		this( commandId, null, name, hint );
 	}
 }

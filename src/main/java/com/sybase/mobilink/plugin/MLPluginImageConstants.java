@@ -62,4 +62,6 @@ class MLPluginImageConstants {
     static ImageIcon blank(int size) {
         return new ImageIcon(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB));
     }
+
+    static final ImageIcon ICON_REMOTEDB_L = blank(LARGE);
 }

@@ -72,4 +72,10 @@ class ProviderBO extends SQLAnyBaseContainer {
             bo.getParent().onCommand(parent, action, items, count);
         }
     }
+
+    // ---- users ----
+    /** The "other tasks" list of a folder: the given items. */
+    static DefaultSCTaskList getOtherTaskList(SCTaskItem[] items) {
+        return new DefaultSCTaskList(Support.getString("TSKL_OTHER_TASKS"), items, null, true);
+    }
 }

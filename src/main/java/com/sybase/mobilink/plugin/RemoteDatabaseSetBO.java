@@ -376,7 +376,7 @@ class RemoteDatabaseSetBO extends SQLAnyBaseContainer
 
 	public void remoteDatabasesAddedOrRemoved(Project.ProjectEvent event) {
 		if (isOpened()) {
-			if (event.getDatabaseInfo() == event.getDatabaseInfo()) {
+			if (event.getDatabaseInfo() == _databaseBO.getDatabaseInfo()) {
 				refresh();
 			}
 		}

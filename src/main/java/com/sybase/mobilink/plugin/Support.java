@@ -1,5 +1,9 @@
 package com.sybase.mobilink.plugin;
 
+import java.sql.SQLException;
+import ianywhere.ml.admin.AdminException;
+import com.sybase.mobilink.MLException;
+import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCProfile;
 import com.sybase.central.SCProviderLoader;
@@ -156,5 +160,34 @@ class Support {
     static int showQuestionYesNo(String message) {
         return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.YES_NO_OPTION);
+    }
+
+    // ---- users and remote databases ----
+    /** Remote ids of the agents' own (task) databases start with this; the rest of the id is the agent id. */
+    static final String STR_AGENT_DATABASE_PREFIX = "ml_ra_agent_";
+
+    static boolean isAgentDatabase(String remoteId) {
+        return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
+    }
+
+    private static void showError(Window parent, String message, Throwable cause) {
+        String details = cause == null ? null : cause.getLocalizedMessage();
+        showError(parent, details == null ? message : message + "\n\n" + details);
+    }
+
+    static void showSQLAnyException(SQLAnyException e) {
+        showError(getViewerFrame(), e.getMessage(), e.getCause());
+    }
+
+    static void showSQLException(SQLException e, String message) {
+        showError(getViewerFrame(), message, e);
+    }
+
+    static void showAdminException(Window parent, String message, AdminException e) {
+        showError(parent, message, e);
+    }
+
+    static void showMLException(Window parent, MLException e, String message) {
+        showError(parent, message, e);
     }
 }

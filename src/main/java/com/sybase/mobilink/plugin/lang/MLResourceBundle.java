@@ -738,6 +738,14 @@ public class MLResourceBundle extends ListResourceBundle {
         {"PREFS_CHKB_WARN_EXCLUDE_COLUMN", "&Warn when a column is excluded from synchronization" },
         {"PREFS_ERRM_INVALID_FONT", "'{0}' is not a valid font description. Enter name-style-size, for example Monospaced-PLAIN-12." },
         {"MLPLUGIN_COPYRIGHT", "Copyright (C) the authors of this plug-in." },
+        // users: the new user wizard, remote databases
+        {"REMOTEDB_CTXT_MENU_PROPERTIES", "P&roperties" },
+        {"USER_ERRM_CREATE_FAILED", "The user could not be created." },
+        {"USER_ERRM_NAME_EXISTS", "A user named \"{0}\" already exists." },
+        {"USER_WIZ_QUEM_NAME", "&Name:" },
+        {"USER_WIZ_WINT", "Create User" },
+        {"USER_WIZ_WIZD_NAME", "Enter the name of the synchronization user and, if the user needs one, a password." },
+        {"USER_WIZ_WIZT_NAME", "What is the name of the new user?" },
     };
 
     @Override
