@@ -19,4 +19,22 @@ public class SybOptionPane {
 		}
 		return JOptionPane.showInputDialog( parent, message, title, messageType, icon, selectionValues, initialValue );
 	}
+
+	/** Test mode: when set, showConfirmDialog returns this function's answer to the message (e.g. a panel) instead of showing it. */
+	public static java.util.function.ToIntFunction<Object> confirmDriver;
+
+	public static int showConfirmDialog( java.awt.Component parent, Object message, String title, int optionType ) {
+		if ( confirmDriver != null ) {
+			return confirmDriver.applyAsInt( message );
+		}
+		return JOptionPane.showConfirmDialog( parent, message, title, optionType );
+	}
+
+	/** Shown through the console (which records it in its test mode). */
+	public static void showMessageDialog( java.awt.Component parent, Object message, String title, int messageType ) {
+		Window w = parent instanceof Window || parent == null ? (Window) parent
+				: javax.swing.SwingUtilities.getWindowAncestor( parent );
+		com.sybase.sqlanywhere.plugin.SQLAnySupport.getViewerSupport().showMessage( w, String.valueOf( message ),
+				messageType, JOptionPane.DEFAULT_OPTION );
+	}
 }

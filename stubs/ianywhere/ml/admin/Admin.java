@@ -542,4 +542,50 @@ public class Admin {
 	private static String attr( Element e, String name ) {
 		return e.hasAttribute( name ) ? e.getAttribute( name ) : null;
 	}
+
+	// ---- remote database classes and events listed by the plug-in ----
+
+	public static Vector<RemoteDBClass> getRemoteDBClasses( AdminConn c ) throws AdminException {
+		return sql( c, conn -> {
+			Vector<RemoteDBClass> result = new Vector<>();
+			try ( PreparedStatement ps = prepare( conn, "SELECT name, db_type FROM ml_ra_remote_db_class ORDER BY name" );
+					ResultSet rs = ps.executeQuery() ) {
+				while ( rs.next() ) {
+					RemoteDBClass rc = new RemoteDBClass();
+					rc._name = rs.getString( 1 );
+					rc._type = RemoteDBClass.RemoteDBType.valueOf( rs.getString( 2 ) );
+					result.add( rc );
+				}
+			}
+			return result;
+		} );
+	}
+
+	/** The events the agents uploaded (of one agent, or of all when agent is null), oldest first. */
+	public static Vector<AgentEvent> getAgentEvents( AdminConn c, String agent ) throws AdminException {
+		return sql( c, conn -> {
+			String sql = "SELECT e.event_type, e.event_time, e.command_number, e.run_number, e.result_code, "
+					+ "e.result_text, e.agent_id, t.task_name, t.remote_db_class FROM ml_ra_event e "
+					+ "LEFT JOIN ml_ra_task t ON t.task_id = e.task_id" + ( agent == null ? "" : " WHERE e.agent_id = ?" )
+					+ " ORDER BY e.event_time, e.event_id";
+			Vector<AgentEvent> result = new Vector<>();
+			try ( PreparedStatement ps = agent == null ? prepare( conn, sql ) : prepare( conn, sql, agent );
+					ResultSet rs = ps.executeQuery() ) {
+				while ( rs.next() ) {
+					AgentEvent e = new AgentEvent();
+					e._type = AgentEvent.EventType.valueOf( rs.getString( 1 ) );
+					e._time = rs.getTimestamp( 2 );
+					e._commandNumber = rs.getInt( 3 );
+					e._runNumber = rs.getLong( 4 );
+					e._resultCode = rs.getLong( 5 );
+					e._resultText = rs.getString( 6 );
+					e._agentID = rs.getString( 7 );
+					e._taskName = rs.getString( 8 );
+					e._remoteDBClassName = rs.getString( 9 );
+					result.add( e );
+				}
+			}
+			return result;
+		} );
+	}
 }

@@ -40,4 +40,21 @@ public class AgentEvent {
 	public String getResultText() {
 		return _resultText;
 	}
+
+	// agent, task and remote database class of the event (filled by getAgentEvents)
+	String _agentID;
+	String _taskName;
+	String _remoteDBClassName;
+
+	public String getAgentID() {
+		return _agentID;
+	}
+
+	public String getTaskName() {
+		return _taskName;
+	}
+
+	public String getRemoteDBClassName() {
+		return _remoteDBClassName;
+	}
 }

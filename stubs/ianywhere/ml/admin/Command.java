@@ -12,4 +12,12 @@ public class Command {
 	Command( String type ) {
 		_type = type;
 	}
+
+	public String getType() {
+		return _type;
+	}
+
+	public Map<String, String> getProperties() {
+		return _properties;
+	}
 }

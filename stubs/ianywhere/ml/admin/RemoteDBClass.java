@@ -14,4 +14,12 @@ public class RemoteDBClass {
 	public void setRemoteDBType( RemoteDBType type ) {
 		_type = type;
 	}
+
+	public String getName() {
+		return _name;
+	}
+
+	public RemoteDBType getRemoteDBType() {
+		return _type;
+	}
 }

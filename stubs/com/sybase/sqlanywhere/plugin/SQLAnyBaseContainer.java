@@ -157,4 +157,35 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	public void selectInTree( boolean unused ) {
 		select();
 	}
+
+	// ---- remote schema names and deployed tasks: closing, adding and selecting items ----
+	/** Closes the folder: its items are loaded again when it is next opened. */
+	public void close() {
+		setOpened( false );
+	}
+
+	/** Adds the item in its place; select: select it in the console. */
+	public void addItem( SCItem item, boolean show, boolean select ) {
+		addItem( item, show );
+		if ( select ) {
+			SQLAnySupport.getViewerSupport().selectItem( item );
+		}
+	}
+
+	public void selectInTree() {
+		select();
+	}
+
+	public void selectListItem( SCItem item ) {
+		SQLAnySupport.getViewerSupport().selectItem( item );
+	}
+
+	/** Selects the item of the display name in the console. */
+	public void selectTreeItem( String displayName ) throws SQLAnyException {
+		Object item = findItem( displayName );
+		if ( item == null ) {
+			throw new SQLAnyException( displayName, null );
+		}
+		SQLAnySupport.getViewerSupport().selectItem( (SCItem) item );
+	}
 }

@@ -27,4 +27,11 @@ public class SQLAnyHeader {
 	public String getText() { return _text; }
 
 	public int getColumnId() { return _columnId; }
+
+	/** rightAligned: numbers, shown at the right of the column. */
+	public static SQLAnyHeader getInstance( String menuText, String text, int columnId, int width, boolean rightAligned ) {
+		SQLAnyHeader h = new SQLAnyHeader( menuText, text, columnId, width );
+		h.setAlignment( rightAligned ? SwingConstants.RIGHT : SwingConstants.LEFT );
+		return h;
+	}
 }

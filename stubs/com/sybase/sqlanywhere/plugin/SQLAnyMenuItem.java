@@ -42,4 +42,9 @@ public class SQLAnyMenuItem implements SCMenuItem {
 		this( commandId, icon, name, hint );
 		_enabled = enabled;
 	}
+
+	// ---- task results ----
+	public SQLAnyMenuItem( int commandId, String name, String hint ) {
+		this( commandId, null, name, hint );
+	}
 }

@@ -27,4 +27,8 @@ public class SQLAnyTextField extends JTextField {
 		setText( text );
 		page.setModified( false );
 	}
+
+	public SQLAnyTextField( int columns ) {
+		super( columns );
+	}
 }

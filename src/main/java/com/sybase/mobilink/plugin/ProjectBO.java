@@ -43,4 +43,44 @@ class ProjectBO extends SQLAnyBaseContainer {
         addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
         setOpened(true);
     }
+
+    // ---- remote tasks: listeners told when a task was deployed to a consolidated database ----
+    private final java.util.List<TaskDeployedListener> _taskDeployedListeners = new java.util.ArrayList<>();
+
+    interface TaskDeployedListener {
+        void taskDeployed(TaskDeployedEvent event);
+    }
+
+    static class TaskDeployedEvent {
+        private final Project.DatabaseInfo _databaseInfo;
+        private final String _taskName;
+
+        TaskDeployedEvent(Project.DatabaseInfo databaseInfo, String taskName) {
+            _databaseInfo = databaseInfo;
+            _taskName = taskName;
+        }
+
+        Project.DatabaseInfo getDatabaseInfo() {
+            return _databaseInfo;
+        }
+
+        String getTaskName() {
+            return _taskName;
+        }
+    }
+
+    void addTaskDeployedListener(TaskDeployedListener listener) {
+        _taskDeployedListeners.add(listener);
+    }
+
+    void removeTaskDeployedListener(TaskDeployedListener listener) {
+        _taskDeployedListeners.remove(listener);
+    }
+
+    void fireTaskDeployed(Project.DatabaseInfo databaseInfo, String taskName) {
+        TaskDeployedEvent event = new TaskDeployedEvent(databaseInfo, taskName);
+        for (TaskDeployedListener l : new java.util.ArrayList<>(_taskDeployedListeners)) {
+            l.taskDeployed(event);
+        }
+    }
 }

@@ -157,4 +157,70 @@ class Support {
         return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.YES_NO_OPTION);
     }
+
+    // ---- remote schema names and remote tasks ----
+    static String getViewerName() {
+        return getViewerFrame().getTitle();
+    }
+
+    static void showSQLAnyException(com.sybase.sqlanywhere.util.SQLAnyException e) {
+        showError(e.getLocalizedMessage());
+    }
+
+    static void showMLException(com.sybase.mobilink.MLException e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    static void showSQLException(java.sql.SQLException e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    static void showAdminException(String message, ianywhere.ml.admin.AdminException e) {
+        showAdminException(null, message, e);
+    }
+
+    static void showAdminException(Window parent, String message, ianywhere.ml.admin.AdminException e) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent
+                : null, message, e.getLocalizedMessage());
+    }
+
+    /**
+     * Adds to the project the remote database classes of the consolidated database it does not name yet (names
+     * compared without regard to case); save: write the project file. True when names were added.
+     */
+    static boolean importRemoteSchemaNamesFromConsolidated(Window parent, com.sybase.mobilink.Project project,
+            ianywhere.ml.admin.AdminConn adminConn, boolean save) {
+        boolean added = false;
+        try {
+            for (ianywhere.ml.admin.RemoteDBClass rc : ianywhere.ml.admin.Admin.getRemoteDBClasses(adminConn)) {
+                if (!project.isRemoteDatabaseNameUsed(rc.getName())) {
+                    project.addRemoteDatabaseName(rc.getName(),
+                            rc.getRemoteDBType() == ianywhere.ml.admin.RemoteDBClass.RemoteDBType.UL
+                                    ? com.sybase.mobilink.Project.RemoteDatabaseInfo.Type.ULTRALITE
+                                    : com.sybase.mobilink.Project.RemoteDatabaseInfo.Type.SQLANYWHERE);
+                    added = true;
+                }
+            }
+            if (added && save) {
+                project.save();
+            }
+        } catch (ianywhere.ml.admin.AdminException e) {
+            showAdminException(parent, getString("REMOTESCHEMA_ERRM_IMPORT_FAILED"), e);
+        } catch (java.io.IOException e) {
+            showDetailsError(e, getString("PROJECT_ERRM_SAVE_FAILED"));
+        }
+        return added;
+    }
+
+    /** The text of an agent event: what happened (and to which command). */
+    static String getEventSummary(ianywhere.ml.admin.AgentEvent event) {
+        return com.sybase.sqlanywhere.util.MessageText.format(getString("AGENTEVENT_SUMM_" + event.getEventType()),
+                new Object[] { Integer.toString(event.getCommandNumber()) });
+    }
+
+    /** The text of a task command: its type and its property values. */
+    static String getCommandSummary(ianywhere.ml.admin.Command command) {
+        return com.sybase.sqlanywhere.util.MessageText.format(getString("TASKCOMMAND_SUMMARY"),
+                new Object[] { command.getType(), String.join(", ", command.getProperties().values()) });
+    }
 }
