@@ -28,11 +28,10 @@ public class SQLAnyHeader {
 
 	public int getColumnId() { return _columnId; }
 
-	// ---- users ----
-	/** rightAligned: numbers, shown at the right of their column. */
+	/** rightAligned: numbers, shown at the right of the column. */
 	public static SQLAnyHeader getInstance( String menuText, String text, int columnId, int width, boolean rightAligned ) {
-		SQLAnyHeader header = new SQLAnyHeader( menuText, text, columnId, width );
-		header.setAlignment( rightAligned ? SwingConstants.RIGHT : SwingConstants.LEFT );
-		return header;
+		SQLAnyHeader h = new SQLAnyHeader( menuText, text, columnId, width );
+		h.setAlignment( rightAligned ? SwingConstants.RIGHT : SwingConstants.LEFT );
+		return h;
 	}
 }

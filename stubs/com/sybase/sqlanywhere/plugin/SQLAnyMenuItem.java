@@ -44,6 +44,11 @@ public class SQLAnyMenuItem implements SCMenuItem {
 		_enabled = enabled;
 	}
 
+	// ---- task results ----
+	public SQLAnyMenuItem( int commandId, String name, String hint ) {
+		this( commandId, null, name, hint );
+	}
+
 	// ---- users ----
 	/** A menu item without icon; the stand-in console has no accelerator keys. */
 	public SQLAnyMenuItem( int commandId, String name, String hint, KeyStroke accelerator ) {
