@@ -41,6 +41,7 @@ class ProjectBO extends SQLAnyBaseContainer {
 
     public void populate() {
         addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
+        addItem(new RemoteSchemaNameSetBO(this));
         setOpened(true);
     }
 

@@ -47,6 +47,7 @@ class UsersTest {
     @TempDir
     Path _dir;
     private Console _console;
+    private Project _project;
     private DatabaseBO _databaseBO;
     private Database _db;
 
@@ -59,7 +60,7 @@ class UsersTest {
     void connect() throws Exception {
         _console = new Console(Console.VERSION, _dir.toFile());
         assertTrue(_console.start(Console.PLUGIN_CLASS, new String[]{"-x"}));
-        Project project = new Project(_dir.resolve("p").toFile());
+        Project project = _project = new Project(_dir.resolve("p").toFile());
         GenericConnectionInfo info = new GenericConnectionInfo();
         info.mergeConnectionString("URL={" + MariaDBFixture.newDatabase("users") + "};UID=root;PWD=");
         Project.DatabaseInfo dbInfo = project.addDatabase("cons", info, null, null, null, null);
@@ -236,18 +237,21 @@ class UsersTest {
     @Test
     void remoteDatabasesGroupedWithPropertiesAndGoTo() throws Exception {
         sql("INSERT INTO ml_database( remote_id, script_ldt, sync_key ) VALUES( 'r1', '2023-01-02 03:04:05', 'k1' ),"
-                + " ( 'r2', DEFAULT, NULL ), ( 'ml_ra_agent_a1', DEFAULT, NULL )");
+                + " ( 'r2', DEFAULT, NULL ), ( 'r3', DEFAULT, NULL ), ( 'ml_ra_agent_a1', DEFAULT, NULL )");
         sql("INSERT INTO ml_ra_agent( agent_id ) VALUES( 'a1' )");
-        sql("INSERT INTO ml_ra_managed_remote( agent_id, class_name, remote_id, conn_str ) VALUES( 'a1', 'rsA', 'r2', 'DSN=x' )");
-        List<SCItem> top = items(folder(RemoteDatabaseSetBO.class));
-        assertEquals(List.of(Support.getString("REMOTEDB_FOLD_FLDR_AGENT_DATABASES"), "r1", "rsA"),
+        sql("INSERT INTO ml_ra_managed_remote( agent_id, class_name, remote_id, conn_str ) VALUES( 'a1', 'rsA', 'r2', 'DSN=x' ),"
+                + " ( 'a1', 'rsB', 'r3', NULL )");
+        _project.addRemoteDatabaseName("rsB", Project.RemoteDatabaseInfo.Type.ULTRALITE);
+        RemoteDatabaseSetBO remotes = folder(RemoteDatabaseSetBO.class);
+        List<SCItem> top = items(remotes);
+        assertEquals(List.of(Support.getString("REMOTEDB_FOLD_FLDR_AGENT_DATABASES"), "r1", "rsA", "rsB"),
                 top.stream().map(SCItem::getDisplayName).sorted().toList());
         RemoteDatabaseBO r1 = (RemoteDatabaseBO) top.stream().filter(i -> i.getDisplayName().equals("r1")).findFirst()
                 .orElseThrow();
         assertEquals(List.of("r1", SQLAnyUtils.getDisplayTimestamp(Timestamp.valueOf("2023-01-02 03:04:05"), false), "k1"),
                 columns(r1, 3));
         RemoteDatabaseSetBO agents = (RemoteDatabaseSetBO) top.stream().filter(i -> i instanceof RemoteDatabaseSetBO
-                && !i.getDisplayName().equals("rsA")).findFirst().orElseThrow();
+                && !i.getDisplayName().startsWith("rs")).findFirst().orElseThrow();
         assertEquals(List.of("ml_ra_agent_a1"), items(agents).stream().map(SCItem::getDisplayName).toList());
         RemoteDatabaseSetBO rsA = (RemoteDatabaseSetBO) top.stream().filter(i -> i.getDisplayName().equals("rsA"))
                 .findFirst().orElseThrow();
@@ -263,9 +267,20 @@ class UsersTest {
         };
         r2.onCommand(Support.getViewerFrame(), 107, Collections.emptyEnumeration(), 0);
         assertEquals(List.of("my remote"), column("SELECT description FROM ml_database WHERE remote_id = 'r2'"));
-        assertEquals(List.of("DSN=y"), column("SELECT conn_str FROM ml_ra_managed_remote"));
+        assertEquals(List.of("DSN=y"), column("SELECT conn_str FROM ml_ra_managed_remote WHERE remote_id = 'r2'"));
 
-        rsA.onCommand(Support.getViewerFrame(), 3102, Collections.emptyEnumeration(), 0);
+        sql("INSERT INTO ml_database( remote_id ) VALUES( 'r0' )");
+        _project.fireRemoteDatabasesAddedOrRemoved(_project.addDatabase("other", new GenericConnectionInfo(), null, null,
+                null, null));
+        assertEquals(4, Collections.list(remotes.getItems()).size());
+        _project.fireRemoteDatabasesAddedOrRemoved(_databaseBO.getDatabaseInfo());
+        assertEquals(5, Collections.list(remotes.getItems()).size());
+
+        ((RemoteDatabaseSetBO) remotes.getItem("rsB")).onCommand(Support.getViewerFrame(), 3102,
+                Collections.emptyEnumeration(), 0);
+        assertTrue(_console.getMessages().isEmpty());
+        ((RemoteDatabaseSetBO) remotes.getItem("rsA")).onCommand(Support.getViewerFrame(), 3102,
+                Collections.emptyEnumeration(), 0);
         assertEquals(List.of(MessageText.format(Support.getString("REMOTESCHEMA_ERRM_DOES_NOT_EXIST_IN_PROJECT"),
                 new Object[]{"rsA"})), _console.getMessages());
     }
