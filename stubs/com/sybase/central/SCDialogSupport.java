@@ -177,6 +177,7 @@ public class SCDialogSupport {
 				break;
 			case NEXT:
 				int next = page.onWizardNext();
+				next = next >= 0 && !page.verifyOnDeactivation() ? -1 : next;
 				int target = next == 0 ? _page + 1 : next;
 				if ( next >= 0 && target < _controller.getPageControllers().length ) {
 					_history.push( _page );
@@ -189,7 +190,7 @@ public class SCDialogSupport {
 				}
 				break;
 			case FINISH:
-				if ( page.verify() && apply() ) {
+				if ( page.verify() && page.verifyOnDeactivation() && apply() ) {
 					close();
 				}
 				break;

@@ -21,4 +21,9 @@ public interface SCPageController {
 	void showHelp( boolean modal );
 
 	void releaseResources();
+
+	/** Wizards: called when the page is left with Next or Finish, after verify; false stays on the page. */
+	default boolean verifyOnDeactivation() {
+		return true;
+	}
 }

@@ -18,4 +18,8 @@ public class SQLAnyTextField extends JTextField {
 			public void changedUpdate( DocumentEvent e ) { page.setModified( true ); }
 		} );
 	}
+
+	public SQLAnyTextField( int columns ) {
+		super( columns );
+	}
 }

@@ -1,18 +1,211 @@
 package com.sybase.mobilink.plugin;
 
+import com.sybase.mobilink.Project;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+
+import javax.swing.Icon;
+import javax.swing.JFrame;
 
 /**
- * Tree folder of one project. Its contents (consolidated databases, sync models, ...) come with the projects work.
+ * Tree folder of one project: its consolidated databases and the project's folders.
  */
-class ProjectBO extends SQLAnyBaseContainer {
-    ProjectBO(ProviderBO providerBO, String name) {
-        super(name, true, providerBO);
+class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
+    private Project _project;
+    private final ArrayList<TaskAssignedListener> _taskAssignedListeners = new ArrayList<>();
+    private final ArrayList<TaskDeployedListener> _taskDeployedListeners = new ArrayList<>();
+
+    ProjectBO(ProviderBO providerBO, Project project) {
+        super(project.getName(), true, providerBO);
+        _project = project;
+        project.addProjectListener(this);
+    }
+
+    Project getProject() {
+        return _project;
+    }
+
+    public Icon getImage(boolean open) {
+        return MLPluginImageConstants.ICON_MLPLUGIN;
     }
 
     /**
-     * Closes the project's consolidated database connections (it opens none yet).
+     * Writes the project file; a failure is shown.
+     */
+    void save() {
+        try {
+            _project.save();
+        } catch (IOException e) {
+            Support.showDetailsError(Support.getViewerFrame(), e, Support.getString("PROJECT_ERRM_SAVE_FAILED"));
+        }
+    }
+
+    /**
+     * Closes the project's consolidated database connections.
      */
     void disconnectAll() {
+        for (Project.DatabaseInfo dbInfo : _project.getDatabases()) {
+            if (dbInfo.getDatabase() != null && dbInfo.getDatabase().isConnected()) {
+                _project.disconnectConsolidatedDatabase(dbInfo);
+            }
+        }
+    }
+
+    public void populate() {
+        if (isOpened()) {
+            return;
+        }
+        for (Enumeration e = getItems(); e.hasMoreElements(); ) {
+            ((SQLAnyBaseItem) e.nextElement()).releaseResources();
+        }
+        clearItems();
+        for (Project.DatabaseInfo dbInfo : _project.getDatabases()) {
+            addItem(new DatabaseBO(this, dbInfo));
+        }
+        // The project's other folders come with their own work; each is added here when it is in the build:
+        // addItem(_syncModelSetBO = new SyncModelSetBO(this));
+        // addItem(_remoteSchemaNameSetBO = new RemoteSchemaNameSetBO(this));
+        // addItem(new RemoteTaskSetBO(this));
+        // addItem(new GroupSetBO(this));
+        // addItem(new NetworkShareSetBO(this, _project));
+        setOpened(true);
+    }
+
+    // SyncModelSetBO getSyncModelSetBO() and RemoteSchemaNameSetBO getRemoteSchemaNameSetBO() come with those folders.
+
+    public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int state) {
+        switch (commandId) {
+            case 3019:
+                // SyncModelWizard.showDialog comes with the sync model work; until then say it is not available.
+                Support.showError(frame, Support.getString("PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE"));
+                break;
+            case 3501:
+                select();
+                break;
+            case 3405:
+            case 3504:
+                Support.getProviderBO().onCommand(frame, commandId, selectedItems, state);
+                break;
+            default:
+                Support.getProviderBO().defaultOnCommand(this, frame, commandId, selectedItems, state);
+                break;
+        }
+    }
+
+    public void releaseResources() {
+        if (_project != null) {
+            _project.removeProjectListener(this);
+            _project = null;
+        }
+        _taskAssignedListeners.clear();
+        _taskDeployedListeners.clear();
+        super.releaseResources();
+    }
+
+    private void databasesChanged() {
+        if (isOpened()) {
+            refresh();
+        }
+    }
+
+    public void consolidatedDatabaseAdded(Project.ProjectEvent event) {
+        databasesChanged();
+    }
+
+    public void consolidatedDatabaseRemoved(Project.ProjectEvent event) {
+        databasesChanged();
+    }
+
+    public void consolidatedDatabaseModified(Project.ProjectEvent event) {
+        databasesChanged();
+    }
+
+    public void consolidatedDatabaseConnected(Project.ProjectEvent event) {
+    }
+
+    public void consolidatedDatabaseDisconnected(Project.ProjectEvent event) {
+    }
+
+    public void agentsAddedOrRemoved(Project.ProjectEvent event) {
+    }
+
+    public void usersAddedOrRemoved(Project.ProjectEvent event) {
+    }
+
+    public void remoteDatabasesAddedOrRemoved(Project.ProjectEvent event) {
+    }
+
+    // ---- remote task events ----
+
+    interface TaskAssignedListener {
+        void taskAssigned(TaskAssignedEvent event);
+    }
+
+    interface TaskDeployedListener {
+        void taskDeployed(TaskDeployedEvent event);
+    }
+
+    /** A task was assigned to an agent of a consolidated database. */
+    static class TaskAssignedEvent {
+        private final Project.DatabaseInfo _databaseInfo;
+        private final String _agentID;
+
+        TaskAssignedEvent(Project.DatabaseInfo databaseInfo, String agentID) {
+            _databaseInfo = databaseInfo;
+            _agentID = agentID;
+        }
+
+        Project.DatabaseInfo getDatabaseInfo() {
+            return _databaseInfo;
+        }
+
+        String getAgentID() {
+            return _agentID;
+        }
+    }
+
+    /** A task was deployed to a consolidated database. */
+    static class TaskDeployedEvent {
+        private final Project.DatabaseInfo _databaseInfo;
+
+        TaskDeployedEvent(Project.DatabaseInfo databaseInfo) {
+            _databaseInfo = databaseInfo;
+        }
+
+        Project.DatabaseInfo getDatabaseInfo() {
+            return _databaseInfo;
+        }
+    }
+
+    void addTaskAssignedListener(TaskAssignedListener listener) {
+        _taskAssignedListeners.add(listener);
+    }
+
+    void removeTaskAssignedListener(TaskAssignedListener listener) {
+        _taskAssignedListeners.remove(listener);
+    }
+
+    void addTaskDeployedListener(TaskDeployedListener listener) {
+        _taskDeployedListeners.add(listener);
+    }
+
+    void removeTaskDeployedListener(TaskDeployedListener listener) {
+        _taskDeployedListeners.remove(listener);
+    }
+
+    void fireTaskAssigned(TaskAssignedEvent event) {
+        for (TaskAssignedListener listener : new ArrayList<>(_taskAssignedListeners)) {
+            listener.taskAssigned(event);
+        }
+    }
+
+    void fireTaskDeployed(TaskDeployedEvent event) {
+        for (TaskDeployedListener listener : new ArrayList<>(_taskDeployedListeners)) {
+            listener.taskDeployed(event);
+        }
     }
 }

@@ -1,17 +1,37 @@
 package com.sybase.mobilink.plugin;
 
+import com.sybase.asa.logon.ASADatabaseSource;
+import com.sybase.asa.logon.GenericConnectionInfo;
+import com.sybase.asa.logon.GenericDatabaseSource;
+import com.sybase.asa.logon.JDBCDrivers;
+import com.sybase.asa.logon.LogonDialogFactory;
+import com.sybase.asa.logon.LogonSource;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCProfile;
 import com.sybase.central.SCProviderLoader;
 import com.sybase.central.SCViewerSupport7;
+import com.sybase.logon.AbstractConnectionInfo;
+import com.sybase.mobilink.Database;
+import com.sybase.mobilink.MLConnection;
+import com.sybase.mobilink.MLException;
+import com.sybase.mobilink.Project;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnySupport;
 
+import ianywhere.ml.admin.AdminConn;
+import ianywhere.ml.admin.AdminException;
+
 import java.awt.Window;
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -135,5 +155,113 @@ class Support {
      */
     static boolean closeEditors(Object project) {
         return true;
+    }
+    // ---- projects and consolidated databases ----
+
+    static ProjectBO getProjectBO(SQLAnyBaseItem bo) {
+        return (ProjectBO) bo.getAncestor(ProjectBO.class);
+    }
+
+    static void showInfo(Window parent, String message) {
+        _viewerSupport.showMessage(parent, message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    /** Asks a yes/no question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(Window parent, String message, int defaultButton) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    static int showQuestionYesNo(String message, int defaultButton, int messageType) {
+        return showQuestionYesNo(getViewerFrame(), message, defaultButton);
+    }
+
+    static void showDetailsError(Window parent, Throwable e, String message) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof JDialog ? (JDialog) parent : null, message,
+                e.getLocalizedMessage());
+    }
+
+    static void showMLException(Window parent, MLException e, String message) {
+        showDetailsError(parent, e.getCause() != null ? e.getCause() : e, message);
+    }
+
+    static void showAdminException(Window parent, String message, AdminException e) {
+        showDetailsError(parent, e, message);
+    }
+
+    static String getLocalizedReason(AdminException e) {
+        return e.getLocalizedMessage();
+    }
+
+    static LogonSource createLogonSource(AbstractConnectionInfo info) {
+        if (info instanceof GenericConnectionInfo) {
+            return new GenericDatabaseSource((GenericConnectionInfo) info);
+        }
+        return new ASADatabaseSource(info);
+    }
+
+    /**
+     * Shows the logon dialog on a copy of the connection information; returns the edited copy, or null when
+     * the user cancelled.
+     */
+    static AbstractConnectionInfo showLogonDialog(Window owner, AbstractConnectionInfo info) {
+        AbstractConnectionInfo[] result = new AbstractConnectionInfo[1];
+        LogonDialogFactory.create(owner, getString("PROJECT_WIZ_CONNECT_DLG_WINT"), null,
+                new LogonSource[]{createLogonSource((AbstractConnectionInfo) info.clone())}, 0, null,
+                (dialog, source) -> {
+                    result[0] = source.getConnectionInfo();
+                    return true;
+                }, 0, null);
+        return result[0];
+    }
+
+    /**
+     * Connects with the connection information (after the logon dialog when prompt is set); null when the user
+     * cancelled or the connection failed (the failure is shown).
+     */
+    static Database connect(Window owner, AbstractConnectionInfo info, boolean prompt, boolean unused,
+                            boolean registered) {
+        if (prompt) {
+            info = showLogonDialog(owner, info);
+            if (info == null) {
+                return null;
+            }
+        }
+        try {
+            return MLConnection.createDatabaseFromConnection(JDBCDrivers.connect(info), registered, info);
+        } catch (ClassNotFoundException | SQLException | MLException e) {
+            showDetailsError(owner, e, getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED"));
+            return null;
+        }
+    }
+
+    /**
+     * Adds the remote schema names kept in the consolidated database that the project lacks; saves the project
+     * when asked to. Returns true when names were added.
+     */
+    static boolean importRemoteSchemaNamesFromConsolidated(Window owner, Project project, AdminConn adminConn,
+                                                           boolean save) {
+        boolean added = false;
+        try (Statement stmt = adminConn.getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery("SELECT name, db_type FROM ml_ra_remote_db_class ORDER BY name")) {
+            while (rs.next()) {
+                String name = rs.getString(1);
+                if (!project.isRemoteDatabaseNameUsed(name)) {
+                    project.addRemoteDatabaseName(name, "UL".equals(rs.getString(2))
+                            ? Project.RemoteDatabaseInfo.Type.ULTRALITE : Project.RemoteDatabaseInfo.Type.SQLANYWHERE);
+                    added = true;
+                }
+            }
+        } catch (SQLException e) {
+            showDetailsError(owner, e, getString("ERRM_DATABASE_ERROR"));
+            return false;
+        }
+        if (added && save) {
+            try {
+                project.save();
+            } catch (IOException e) {
+                showDetailsError(owner, e, getString("PROJECT_ERRM_SAVE_FAILED"));
+            }
+        }
+        return added;
     }
 }

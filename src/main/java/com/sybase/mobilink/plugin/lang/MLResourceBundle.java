@@ -725,6 +725,24 @@ public class MLResourceBundle extends ListResourceBundle {
         {"USER_TABP_TBLH_ABRV_LAST_UPLOAD_TIME", "Last Upload" },
         {"USER_TABP_TBLH_ABRV_NAME", "Name" },
         {"USER_TABP_TBLH_ABRV_PROGRESS", "Progress" },
+        // projects and consolidated databases (keys of the new project and database folders)
+        {"CONSOLIDATEDDB_CTXT_MENU_CHECK_ML_SYSTEM", "Check &System Setup" },
+        {"CONSOLIDATEDDB_CTXT_MENU_CONNECT", "&Connect" },
+        {"CONSOLIDATEDDB_CTXT_MENU_DISCONNECT", "&Disconnect" },
+        {"CONSOLIDATEDDB_CTXT_MENU_REMOVE", "&Remove From Project" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_CHECK_ML_SYSTEM",
+            "Checks whether the database holds the synchronization system setup and offers to install it" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_CONNECT", "Connects to the consolidated database" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_DISCONNECT", "Disconnects from the consolidated database" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_REMOVE", "Removes the consolidated database from the project" },
+        {"CONSOLIDATEDDB_QUES_REMOVE", "Do you want to remove the consolidated database \"{0}\" from the project?" },
+        {"PROJECT_ERRM_PROJECT_NOT_FOUND", "The project in the folder \"{0}\" could not be found. It is left out." },
+        {"PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE",
+            "Creating a synchronization model is not available yet. The project was created without one." },
+        {"TASK_HELP_ON_PLUGIN", "Help on synchronization" },
+        {"TASK_WORK_WITH_PLUGIN", "Work with all synchronization projects" },
+        {"TSKL_OTHER", "Other Tasks" },
+        {"TSKL_OTHER_PROJECTS", "Other Projects" },
     };
 
     @Override
