@@ -1,18 +1,37 @@
 package com.sybase.mobilink.plugin;
 
-import com.sybase.mobilink.MLException;
+import com.sybase.asa.logon.ASADatabaseSource;
+import com.sybase.asa.logon.GenericConnectionInfo;
+import com.sybase.asa.logon.GenericDatabaseSource;
+import com.sybase.asa.logon.JDBCDrivers;
+import com.sybase.asa.logon.LogonDialogFactory;
+import com.sybase.asa.logon.LogonSource;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCProfile;
 import com.sybase.central.SCProviderLoader;
 import com.sybase.central.SCViewerSupport7;
+import com.sybase.logon.AbstractConnectionInfo;
+import com.sybase.mobilink.Database;
+import com.sybase.mobilink.MLConnection;
+import com.sybase.mobilink.MLException;
+import com.sybase.mobilink.Project;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnySupport;
 
+import ianywhere.ml.admin.AdminConn;
+import ianywhere.ml.admin.AdminException;
+
 import java.awt.Window;
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
@@ -138,12 +157,116 @@ class Support {
     static boolean closeEditors(Object project) {
         return true;
     }
+    // ---- projects and consolidated databases ----
 
-    // ---- network shares ----
-    static ProjectBO getProjectBO(SQLAnyBaseContainer bo) {
+    static ProjectBO getProjectBO(SQLAnyBaseItem bo) {
         return (ProjectBO) bo.getAncestor(ProjectBO.class);
     }
 
+    static void showInfo(Window parent, String message) {
+        _viewerSupport.showMessage(parent, message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    /** Asks a yes/no question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(Window parent, String message, int defaultButton) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    static int showQuestionYesNo(String message, int defaultButton, int messageType) {
+        return showQuestionYesNo(getViewerFrame(), message, defaultButton);
+    }
+
+    static void showDetailsError(Window parent, Throwable e, String message) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof JDialog ? (JDialog) parent : null, message,
+                e.getLocalizedMessage());
+    }
+
+    static void showMLException(Window parent, MLException e, String message) {
+        showDetailsError(parent, e.getCause() != null ? e.getCause() : e, message);
+    }
+
+    static void showAdminException(Window parent, String message, AdminException e) {
+        showDetailsError(parent, e, message);
+    }
+
+    static String getLocalizedReason(AdminException e) {
+        return e.getLocalizedMessage();
+    }
+
+    static LogonSource createLogonSource(AbstractConnectionInfo info) {
+        if (info instanceof GenericConnectionInfo) {
+            return new GenericDatabaseSource((GenericConnectionInfo) info);
+        }
+        return new ASADatabaseSource(info);
+    }
+
+    /**
+     * Shows the logon dialog on a copy of the connection information; returns the edited copy, or null when
+     * the user cancelled.
+     */
+    static AbstractConnectionInfo showLogonDialog(Window owner, AbstractConnectionInfo info) {
+        AbstractConnectionInfo[] result = new AbstractConnectionInfo[1];
+        LogonDialogFactory.create(owner, getString("PROJECT_WIZ_CONNECT_DLG_WINT"), null,
+                new LogonSource[]{createLogonSource((AbstractConnectionInfo) info.clone())}, 0, null,
+                (dialog, source) -> {
+                    result[0] = source.getConnectionInfo();
+                    return true;
+                }, 0, null);
+        return result[0];
+    }
+
+    /**
+     * Connects with the connection information (after the logon dialog when prompt is set); null when the user
+     * cancelled or the connection failed (the failure is shown).
+     */
+    static Database connect(Window owner, AbstractConnectionInfo info, boolean prompt, boolean unused,
+                            boolean registered) {
+        if (prompt) {
+            info = showLogonDialog(owner, info);
+            if (info == null) {
+                return null;
+            }
+        }
+        try {
+            return MLConnection.createDatabaseFromConnection(JDBCDrivers.connect(info), registered, info);
+        } catch (ClassNotFoundException | SQLException | MLException e) {
+            showDetailsError(owner, e, getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED"));
+            return null;
+        }
+    }
+
+    /**
+     * Adds the remote schema names kept in the consolidated database that the project lacks; saves the project
+     * when asked to. Returns true when names were added.
+     */
+    static boolean importRemoteSchemaNamesFromConsolidated(Window owner, Project project, AdminConn adminConn,
+                                                           boolean save) {
+        boolean added = false;
+        try (Statement stmt = adminConn.getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery("SELECT name, db_type FROM ml_ra_remote_db_class ORDER BY name")) {
+            while (rs.next()) {
+                String name = rs.getString(1);
+                if (!project.isRemoteDatabaseNameUsed(name)) {
+                    project.addRemoteDatabaseName(name, "UL".equals(rs.getString(2))
+                            ? Project.RemoteDatabaseInfo.Type.ULTRALITE : Project.RemoteDatabaseInfo.Type.SQLANYWHERE);
+                    added = true;
+                }
+            }
+        } catch (SQLException e) {
+            showDetailsError(owner, e, getString("ERRM_DATABASE_ERROR"));
+            return false;
+        }
+        if (added && save) {
+            try {
+                project.save();
+            } catch (IOException e) {
+                showDetailsError(owner, e, getString("PROJECT_ERRM_SAVE_FAILED"));
+            }
+        }
+        return added;
+    }
+
+    // ---- network shares ----
     /** The details list panel of a folder: the console shows its child list in a tab of this title. */
     static Object createDetailsListPanel(String title) {
         return title;
@@ -167,11 +290,6 @@ class Support {
         return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
     }
 
-    static void showMLException(Window parent, MLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent
-                : null, message, e.getLocalizedMessage());
-    }
-
     // ---- remote schema names and remote tasks ----
     static String getViewerName() {
         return getViewerFrame().getTitle();
@@ -191,39 +309,6 @@ class Support {
 
     static void showAdminException(String message, ianywhere.ml.admin.AdminException e) {
         showAdminException(null, message, e);
-    }
-
-    static void showAdminException(Window parent, String message, ianywhere.ml.admin.AdminException e) {
-        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent
-                : null, message, e.getLocalizedMessage());
-    }
-
-    /**
-     * Adds to the project the remote database classes of the consolidated database it does not name yet (names
-     * compared without regard to case); save: write the project file. True when names were added.
-     */
-    static boolean importRemoteSchemaNamesFromConsolidated(Window parent, com.sybase.mobilink.Project project,
-            ianywhere.ml.admin.AdminConn adminConn, boolean save) {
-        boolean added = false;
-        try {
-            for (ianywhere.ml.admin.RemoteDBClass rc : ianywhere.ml.admin.Admin.getRemoteDBClasses(adminConn)) {
-                if (!project.isRemoteDatabaseNameUsed(rc.getName())) {
-                    project.addRemoteDatabaseName(rc.getName(),
-                            rc.getRemoteDBType() == ianywhere.ml.admin.RemoteDBClass.RemoteDBType.UL
-                                    ? com.sybase.mobilink.Project.RemoteDatabaseInfo.Type.ULTRALITE
-                                    : com.sybase.mobilink.Project.RemoteDatabaseInfo.Type.SQLANYWHERE);
-                    added = true;
-                }
-            }
-            if (added && save) {
-                project.save();
-            }
-        } catch (ianywhere.ml.admin.AdminException e) {
-            showAdminException(parent, getString("REMOTESCHEMA_ERRM_IMPORT_FAILED"), e);
-        } catch (java.io.IOException e) {
-            showDetailsError(e, getString("PROJECT_ERRM_SAVE_FAILED"));
-        }
-        return added;
     }
 
     /** The text of an agent event: what happened (and to which command). */

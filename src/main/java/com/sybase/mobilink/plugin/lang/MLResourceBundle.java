@@ -773,14 +773,30 @@ public class MLResourceBundle extends ListResourceBundle {
         {"MLPLUGIN_COPYRIGHT", "Copyright (C) the authors of this plug-in." },
         // users: the new user wizard, remote databases
         {"REMOTEDB_CTXT_MENU_PROPERTIES", "P&roperties" },
-        {"TSKL_OTHER_PROJECTS", "Other Projects" },
-        {"TSKL_OTHER_TASKS", "Other Tasks" },
         {"USER_ERRM_CREATE_FAILED", "The user could not be created." },
         {"USER_ERRM_NAME_EXISTS", "A user named \"{0}\" already exists." },
         {"USER_WIZ_QUEM_NAME", "&Name:" },
         {"USER_WIZ_WINT", "Create User" },
         {"USER_WIZ_WIZD_NAME", "Enter the name of the synchronization user and, if the user needs one, a password." },
         {"USER_WIZ_WIZT_NAME", "What is the name of the new user?" },
+        // projects and consolidated databases (keys of the new project and database folders)
+        {"CONSOLIDATEDDB_CTXT_MENU_CHECK_ML_SYSTEM", "Check &System Setup" },
+        {"CONSOLIDATEDDB_CTXT_MENU_CONNECT", "&Connect" },
+        {"CONSOLIDATEDDB_CTXT_MENU_DISCONNECT", "&Disconnect" },
+        {"CONSOLIDATEDDB_CTXT_MENU_REMOVE", "&Remove From Project" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_CHECK_ML_SYSTEM",
+            "Checks whether the database holds the synchronization system setup and offers to install it" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_CONNECT", "Connects to the consolidated database" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_DISCONNECT", "Disconnects from the consolidated database" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_REMOVE", "Removes the consolidated database from the project" },
+        {"CONSOLIDATEDDB_QUES_REMOVE", "Do you want to remove the consolidated database \"{0}\" from the project?" },
+        {"PROJECT_ERRM_PROJECT_NOT_FOUND", "The project in the folder \"{0}\" could not be found. It is left out." },
+        {"PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE",
+            "Creating a synchronization model is not available yet. The project was created without one." },
+        {"TASK_HELP_ON_PLUGIN", "Help on synchronization" },
+        {"TASK_WORK_WITH_PLUGIN", "Work with all synchronization projects" },
+        {"TSKL_OTHER", "Other Tasks" },
+        {"TSKL_OTHER_PROJECTS", "Other Projects" },
     };
 
     @Override
