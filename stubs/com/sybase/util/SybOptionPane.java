@@ -37,4 +37,20 @@ public class SybOptionPane {
 		com.sybase.sqlanywhere.plugin.SQLAnySupport.getViewerSupport().showMessage( w, String.valueOf( message ),
 				messageType, JOptionPane.DEFAULT_OPTION );
 	}
+
+	// ---- agents: confirm dialogs over a panel, input with an initial value ----
+	public static int showConfirmDialog( java.awt.Component parent, Object message, String title, int optionType,
+			int messageType ) {
+		if ( confirmDriver != null ) {
+			return confirmDriver.applyAsInt( message );
+		}
+		return JOptionPane.showConfirmDialog( parent, message, title, optionType, messageType );
+	}
+
+	public static String showInputDialog( java.awt.Component parent, String message, String initialValue ) {
+		if ( testDriver != null ) {
+			return (String) testDriver.apply( message );
+		}
+		return JOptionPane.showInputDialog( parent, message, initialValue );
+	}
 }

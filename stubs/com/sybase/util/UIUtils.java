@@ -33,4 +33,19 @@ public class UIUtils {
 		w.y = Math.max( screen.y, Math.min( w.y, screen.y + screen.height - w.height ) );
 		window.setLocation( w.x, w.y );
 	}
+
+	// ---- agents: table column widths ----
+	/** Sets each column's width to fit its heading and cells, within maxWidth. */
+	public static void sizeTableColumnsToFit( javax.swing.JTable table, int maxWidth, int maxRows, int margin ) {
+		for ( int c = 0; c < table.getColumnCount(); c++ ) {
+			javax.swing.table.TableColumn column = table.getColumnModel().getColumn( c );
+			java.awt.Component h = table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent( table,
+					column.getHeaderValue(), false, false, -1, c );
+			int width = h.getPreferredSize().width;
+			for ( int r = 0; r < Math.min( table.getRowCount(), maxRows ); r++ ) {
+				width = Math.max( width, table.prepareRenderer( table.getCellRenderer( r, c ), r, c ).getPreferredSize().width );
+			}
+			column.setPreferredWidth( Math.min( maxWidth, width + margin + 8 ) );
+		}
+	}
 }

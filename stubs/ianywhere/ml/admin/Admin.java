@@ -32,8 +32,12 @@ public class Admin {
 	// ml_ra_deployed_task.state: Assigned, Running (active); Complete, cancel reQuested, cancelled (X)
 	private static final String ACTIVE = " AND dt.state IN ('A', 'R')";
 	private static final String REMOTE_SELECT = "SELECT d.remote_id, d.description, m.class_name, m.conn_str, m.agent_id FROM ";
-	private static final String RECIPIENT_SELECT = "SELECT dt.agent_id, t.task_name, dt.state FROM ml_ra_deployed_task dt "
-			+ "JOIN ml_ra_task t ON t.task_id = dt.task_id WHERE ";
+	private static final String RECIPIENT_SELECT = "SELECT dt.agent_id, t.task_name, dt.state, t.remote_db_class, "
+			+ "dt.assigned_time, (SELECT COUNT(*) FROM ml_ra_event e WHERE e.agent_id = dt.agent_id AND e.task_id = dt.task_id"
+			+ " AND e.event_type = 'TASK_BEGIN'), (SELECT COUNT(*) FROM ml_ra_event e WHERE e.agent_id = dt.agent_id AND "
+			+ "e.task_id = dt.task_id AND (e.event_type LIKE '%ERROR%' OR e.event_type LIKE 'TASK_ABORT%' OR e.event_type = "
+			+ "'TASK_FAILURE')), (SELECT MAX(e.event_time) FROM ml_ra_event e WHERE e.agent_id = dt.agent_id AND e.task_id = "
+			+ "dt.task_id) FROM ml_ra_deployed_task dt JOIN ml_ra_task t ON t.task_id = dt.task_id WHERE ";
 
 	private interface Work<T> {
 		T run( Connection conn ) throws SQLException, AdminException;
@@ -181,6 +185,17 @@ public class Admin {
 			}
 			return null;
 		} );
+	}
+
+	public static void addAgent( AdminConn c, String agent, String description ) throws AdminException {
+		need( agent );
+		sql( c, conn -> update( conn, "INSERT INTO ml_ra_agent (agent_id, description) VALUES (?, ?)", agent, description ) );
+	}
+
+	public static void setAgentDescription( AdminConn c, String agent, String description ) throws AdminException {
+		need( agent );
+		expectRow( sql( c, conn -> update( conn, "UPDATE ml_ra_agent SET description = ? WHERE agent_id = ?", description,
+				agent ) ), Reason.AGENT_NOT_FOUND, agent );
 	}
 
 	public static AgentConfig getAgentConfig( AdminConn c, String agent ) throws AdminException {
@@ -394,6 +409,13 @@ public class Admin {
 				tr._agentID = rs.getString( 1 );
 				tr._taskName = rs.getString( 2 );
 				tr._active = "A".equals( rs.getString( 3 ) ) || "R".equals( rs.getString( 3 ) );
+				tr._state = rs.getString( 3 );
+				tr._remoteDBClassName = rs.getString( 4 );
+				tr._assigned = rs.getTimestamp( 5 );
+				tr._runs = rs.getInt( 6 );
+				tr._errors = rs.getInt( 7 );
+				Timestamp last = rs.getTimestamp( 8 );
+				tr._lastModified = last == null || last.before( tr._assigned ) ? tr._assigned : last;
 				result.add( tr );
 			}
 		}

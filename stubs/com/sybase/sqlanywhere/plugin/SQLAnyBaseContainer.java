@@ -214,4 +214,9 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 		}
 		SQLAnySupport.getViewerSupport().selectItem( (SCItem) item );
 	}
+
+	// ---- agents: creation menu ----
+	public com.sybase.central.SCMenu getCreationMenu() {
+		return _creationMenu;
+	}
 }

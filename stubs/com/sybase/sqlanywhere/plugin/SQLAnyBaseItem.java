@@ -135,4 +135,14 @@ public class SQLAnyBaseItem implements SCItem4 {
 		StringSelection text = new StringSelection( sb.toString() );
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents( text, text );
 	}
+
+	// ---- agents: batch commands and task lists of an item ----
+	/** True when the command may run on several selected items at once. */
+	public boolean isOkToBatch( int commandId ) {
+		return false;
+	}
+
+	public com.sybase.central.SCTaskList[] getSCTaskLists() {
+		return null;
+	}
 }

@@ -6,4 +6,9 @@ import javax.swing.JComboBox;
 public class SQLAnyComboBox extends JComboBox {
 	public SQLAnyComboBox() {
 	}
+
+	// ---- agents ----
+	public SQLAnyComboBox( Object[] items ) {
+		super( items );
+	}
 }

@@ -41,6 +41,7 @@ class ProjectBO extends SQLAnyBaseContainer {
 
     public void populate() {
         addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
+        addItem(new GroupSetBO(this)); // groups of agents (agents work)
         setOpened(true);
     }
 
@@ -81,6 +82,47 @@ class ProjectBO extends SQLAnyBaseContainer {
         TaskDeployedEvent event = new TaskDeployedEvent(databaseInfo, taskName);
         for (TaskDeployedListener l : new java.util.ArrayList<>(_taskDeployedListeners)) {
             l.taskDeployed(event);
+        }
+    }
+
+    // ---- agents: task-assigned events ----
+    interface TaskAssignedListener {
+        void taskAssigned(TaskAssignedEvent event);
+    }
+
+    /** A task was assigned to (or changed for) an agent of a consolidated database. */
+    static class TaskAssignedEvent {
+        private final Project.DatabaseInfo _databaseInfo;
+        private final String _agentID;
+
+        TaskAssignedEvent(Project.DatabaseInfo databaseInfo, String agentID) {
+            _databaseInfo = databaseInfo;
+            _agentID = agentID;
+        }
+
+        Project.DatabaseInfo getDatabaseInfo() {
+            return _databaseInfo;
+        }
+
+        String getAgentID() {
+            return _agentID;
+        }
+    }
+
+    private final java.util.List<TaskAssignedListener> _taskAssignedListeners = new java.util.ArrayList<>();
+
+    void addTaskAssignedListener(TaskAssignedListener listener) {
+        _taskAssignedListeners.add(listener);
+    }
+
+    void removeTaskAssignedListener(TaskAssignedListener listener) {
+        _taskAssignedListeners.remove(listener);
+    }
+
+    void fireTaskAssigned(Project.DatabaseInfo databaseInfo, String agentID) {
+        TaskAssignedEvent event = new TaskAssignedEvent(databaseInfo, agentID);
+        for (TaskAssignedListener listener : new java.util.ArrayList<>(_taskAssignedListeners)) {
+            listener.taskAssigned(event);
         }
     }
 }

@@ -244,4 +244,26 @@ class Support {
     static void showMLException(Window parent, MLException e, String message) {
         showError(parent, message, e);
     }
+
+    // ---- agents: database errors in dialogs, yes/no, synchronize now or later ----
+    static void showSQLException(Window parent, java.sql.SQLException e, String message) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent : null,
+                message, e.getLocalizedMessage());
+    }
+
+    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(Window parent, String message) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    /**
+     * Asks whether the agents should synchronize now (the question ends the message).
+     *
+     * @return JOptionPane.YES_OPTION (now), NO_OPTION (later) or -1 (cancelled)
+     */
+    static int askSyncNowOrLater(javax.swing.JDialog parent, String title, String message, int defaultButton) {
+        int answer = _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_CANCEL_OPTION);
+        return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION ? answer : -1;
+    }
 }
