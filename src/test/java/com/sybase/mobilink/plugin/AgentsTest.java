@@ -109,7 +109,7 @@ class AgentsTest {
 
 	private String config( String agent ) throws Exception {
 		return String.join( ",", rows( "SELECT property_value FROM ml_ra_agent_property WHERE agent_id = '" + agent
-				+ "' ORDER BY property_name" ) );
+				+ "' ORDER BY BINARY property_name" ) );
 	}
 
 	private List<AgentBO> agents() {
@@ -381,6 +381,20 @@ class AgentsTest {
 		t2.onCommand( null, TaskRecipientBO.CMD_START_TASK, null, 1 );
 		assertEquals( List.of( "t2|A|1" ), rows( "SELECT task_name, state, run_now FROM ml_ra_deployed_task JOIN ml_ra_task USING (task_id) WHERE task_name = 't2'" ) );
 		assertEquals( "Assigned", ( (TaskRecipientBO) Collections.list( a1.getItems() ).get( 1 ) ).getDisplayName( 3 ) );
+	}
+
+	@Test
+	void eventsTabListsTheAgentsEvents() throws Exception {
+		sql( "INSERT INTO ml_ra_event (agent_id, task_id, event_type, event_time) SELECT a, task_id, 'TASK_FAILURE', "
+				+ "'2024-03-01 10:00:00' FROM ml_ra_task, (SELECT 'a1' a UNION SELECT 'a2') x WHERE task_name = 't1'" );
+		AgentEventsDetailsPanel panel = (AgentEventsDetailsPanel) agent( "a1" ).getDetailsPanels( null )[0];
+		assertTrue( panel.populate() );
+		javax.swing.JTable table = panel.getJTable();
+		assertEquals( 1, table.getRowCount() );
+		assertEquals( List.of( true, "2024-03-01 10:00:00", "t1", "rs" ), List.of( table.getValueAt( 0, 0 ),
+				table.getValueAt( 0, 1 ), table.getValueAt( 0, 2 ), table.getValueAt( 0, 3 ) ) );
+		assertEquals( 5, table.getColumnCount() );
+		assertFalse( "a1".equals( table.getValueAt( 0, 4 ) ) );
 	}
 
 	@Test
