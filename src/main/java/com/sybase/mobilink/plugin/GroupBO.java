@@ -70,7 +70,7 @@ class GroupBO extends SQLAnyBaseItem {
 		ProjectBO projectBO = (ProjectBO) getAncestor( ProjectBO.class );
 		for( Project.DatabaseInfo dbInfo : projectBO.getProject().getDatabases() )
 			for( Project.GroupMember member : _group.getMembers() )
-				projectBO.fireTaskAssigned( dbInfo, member.getName() );
+				projectBO.fireTaskAssigned( new ProjectBO.TaskAssignedEvent( dbInfo, member.getName() ) );
 	}
 
 	public void releaseResources() {

@@ -1,96 +1,161 @@
 package com.sybase.mobilink.plugin;
 
-import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 import com.sybase.mobilink.Project;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+
+import javax.swing.Icon;
+import javax.swing.JFrame;
 
 /**
- * Tree folder of one project. Its contents (consolidated databases, sync models, ...) come with the projects work.
+ * Tree folder of one project: its consolidated databases and the project's folders.
  */
-class ProjectBO extends SQLAnyBaseContainer {
-    ProjectBO(ProviderBO providerBO, String name) {
-        super(name, true, providerBO);
-    }
-
-    /**
-     * Closes the project's consolidated database connections (it opens none yet).
-     */
-    void disconnectAll() {
-    }
-
-    // ---- network shares: the project, saving it, its folders ----
+class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
     private Project _project;
+    private final ArrayList<TaskAssignedListener> _taskAssignedListeners = new ArrayList<>();
+    private final ArrayList<TaskDeployedListener> _taskDeployedListeners = new ArrayList<>();
 
     ProjectBO(ProviderBO providerBO, Project project) {
-        this(providerBO, project.getName());
+        super(project.getName(), true, providerBO);
         _project = project;
+        project.addProjectListener(this);
     }
 
     Project getProject() {
         return _project;
     }
 
-    /** Writes the project file; tells the user when it fails. */
+    public Icon getImage(boolean open) {
+        return MLPluginImageConstants.ICON_MLPLUGIN;
+    }
+
+    /**
+     * Writes the project file; a failure is shown.
+     */
     void save() {
         try {
             _project.save();
         } catch (IOException e) {
-            Support.showDetailsError(e, Support.getString("PROJECT_ERRM_SAVE_FAILED"));
+            Support.showDetailsError(Support.getViewerFrame(), e, Support.getString("PROJECT_ERRM_SAVE_FAILED"));
+        }
+    }
+
+    /**
+     * Closes the project's consolidated database connections.
+     */
+    void disconnectAll() {
+        for (Project.DatabaseInfo dbInfo : _project.getDatabases()) {
+            if (dbInfo.getDatabase() != null && dbInfo.getDatabase().isConnected()) {
+                _project.disconnectConsolidatedDatabase(dbInfo);
+            }
         }
     }
 
     public void populate() {
-        addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
-        addItem(new GroupSetBO(this)); // groups of agents (agents work)
+        if (isOpened()) {
+            return;
+        }
+        for (Enumeration e = getItems(); e.hasMoreElements(); ) {
+            ((SQLAnyBaseItem) e.nextElement()).releaseResources();
+        }
+        clearItems();
+        for (Project.DatabaseInfo dbInfo : _project.getDatabases()) {
+            addItem(new DatabaseBO(this, dbInfo));
+        }
+        // The project's other folders come with their own work; each is added here when it is in the build:
+        // addItem(_syncModelSetBO = new SyncModelSetBO(this));
+        addItem(_remoteSchemaNameSetBO = new RemoteSchemaNameSetBO(this));
+        addItem(new RemoteTaskSetBO(this));
+        addItem(new GroupSetBO(this));
+        addItem(new NetworkShareSetBO(this, _project));
         setOpened(true);
     }
 
-    // ---- remote tasks: listeners told when a task was deployed to a consolidated database ----
-    private final java.util.List<TaskDeployedListener> _taskDeployedListeners = new java.util.ArrayList<>();
+    // SyncModelSetBO getSyncModelSetBO() comes with that folder.
+    private RemoteSchemaNameSetBO _remoteSchemaNameSetBO;
+
+    RemoteSchemaNameSetBO getRemoteSchemaNameSetBO() {
+        open();
+        return _remoteSchemaNameSetBO;
+    }
+
+    public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int state) {
+        switch (commandId) {
+            case 3019:
+                // SyncModelWizard.showDialog comes with the sync model work; until then say it is not available.
+                Support.showError(frame, Support.getString("PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE"));
+                break;
+            case 3501:
+                select();
+                break;
+            case 3405:
+            case 3504:
+                Support.getProviderBO().onCommand(frame, commandId, selectedItems, state);
+                break;
+            default:
+                Support.getProviderBO().defaultOnCommand(this, frame, commandId, selectedItems, state);
+                break;
+        }
+    }
+
+    public void releaseResources() {
+        if (_project != null) {
+            _project.removeProjectListener(this);
+            _project = null;
+        }
+        _taskAssignedListeners.clear();
+        _taskDeployedListeners.clear();
+        super.releaseResources();
+    }
+
+    private void databasesChanged() {
+        if (isOpened()) {
+            refresh();
+        }
+    }
+
+    public void consolidatedDatabaseAdded(Project.ProjectEvent event) {
+        databasesChanged();
+    }
+
+    public void consolidatedDatabaseRemoved(Project.ProjectEvent event) {
+        databasesChanged();
+    }
+
+    public void consolidatedDatabaseModified(Project.ProjectEvent event) {
+        databasesChanged();
+    }
+
+    public void consolidatedDatabaseConnected(Project.ProjectEvent event) {
+    }
+
+    public void consolidatedDatabaseDisconnected(Project.ProjectEvent event) {
+    }
+
+    public void agentsAddedOrRemoved(Project.ProjectEvent event) {
+    }
+
+    public void usersAddedOrRemoved(Project.ProjectEvent event) {
+    }
+
+    public void remoteDatabasesAddedOrRemoved(Project.ProjectEvent event) {
+    }
+
+    // ---- remote task events ----
+
+    interface TaskAssignedListener {
+        void taskAssigned(TaskAssignedEvent event);
+    }
 
     interface TaskDeployedListener {
         void taskDeployed(TaskDeployedEvent event);
     }
 
-    static class TaskDeployedEvent {
-        private final Project.DatabaseInfo _databaseInfo;
-        private final String _taskName;
-
-        TaskDeployedEvent(Project.DatabaseInfo databaseInfo, String taskName) {
-            _databaseInfo = databaseInfo;
-            _taskName = taskName;
-        }
-
-        Project.DatabaseInfo getDatabaseInfo() {
-            return _databaseInfo;
-        }
-
-        String getTaskName() {
-            return _taskName;
-        }
-    }
-
-    void addTaskDeployedListener(TaskDeployedListener listener) {
-        _taskDeployedListeners.add(listener);
-    }
-
-    void removeTaskDeployedListener(TaskDeployedListener listener) {
-        _taskDeployedListeners.remove(listener);
-    }
-
-    void fireTaskDeployed(Project.DatabaseInfo databaseInfo, String taskName) {
-        TaskDeployedEvent event = new TaskDeployedEvent(databaseInfo, taskName);
-        for (TaskDeployedListener l : new java.util.ArrayList<>(_taskDeployedListeners)) {
-            l.taskDeployed(event);
-        }
-    }
-
-    // ---- agents: task-assigned events ----
-    interface TaskAssignedListener {
-        void taskAssigned(TaskAssignedEvent event);
-    }
-
-    /** A task was assigned to (or changed for) an agent of a consolidated database. */
+    /** A task was assigned to an agent of a consolidated database. */
     static class TaskAssignedEvent {
         private final Project.DatabaseInfo _databaseInfo;
         private final String _agentID;
@@ -109,7 +174,18 @@ class ProjectBO extends SQLAnyBaseContainer {
         }
     }
 
-    private final java.util.List<TaskAssignedListener> _taskAssignedListeners = new java.util.ArrayList<>();
+    /** A task was deployed to a consolidated database. */
+    static class TaskDeployedEvent {
+        private final Project.DatabaseInfo _databaseInfo;
+
+        TaskDeployedEvent(Project.DatabaseInfo databaseInfo) {
+            _databaseInfo = databaseInfo;
+        }
+
+        Project.DatabaseInfo getDatabaseInfo() {
+            return _databaseInfo;
+        }
+    }
 
     void addTaskAssignedListener(TaskAssignedListener listener) {
         _taskAssignedListeners.add(listener);
@@ -119,10 +195,23 @@ class ProjectBO extends SQLAnyBaseContainer {
         _taskAssignedListeners.remove(listener);
     }
 
-    void fireTaskAssigned(Project.DatabaseInfo databaseInfo, String agentID) {
-        TaskAssignedEvent event = new TaskAssignedEvent(databaseInfo, agentID);
-        for (TaskAssignedListener listener : new java.util.ArrayList<>(_taskAssignedListeners)) {
+    void addTaskDeployedListener(TaskDeployedListener listener) {
+        _taskDeployedListeners.add(listener);
+    }
+
+    void removeTaskDeployedListener(TaskDeployedListener listener) {
+        _taskDeployedListeners.remove(listener);
+    }
+
+    void fireTaskAssigned(TaskAssignedEvent event) {
+        for (TaskAssignedListener listener : new ArrayList<>(_taskAssignedListeners)) {
             listener.taskAssigned(event);
+        }
+    }
+
+    void fireTaskDeployed(TaskDeployedEvent event) {
+        for (TaskDeployedListener listener : new ArrayList<>(_taskDeployedListeners)) {
+            listener.taskDeployed(event);
         }
     }
 }

@@ -4,18 +4,38 @@ import java.sql.SQLException;
 import ianywhere.ml.admin.AdminException;
 import com.sybase.mobilink.MLException;
 import com.sybase.sqlanywhere.util.SQLAnyException;
+import com.sybase.asa.logon.ASADatabaseSource;
+import com.sybase.asa.logon.GenericConnectionInfo;
+import com.sybase.asa.logon.GenericDatabaseSource;
+import com.sybase.asa.logon.JDBCDrivers;
+import com.sybase.asa.logon.LogonDialogFactory;
+import com.sybase.asa.logon.LogonSource;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCProfile;
 import com.sybase.central.SCProviderLoader;
 import com.sybase.central.SCViewerSupport7;
+import com.sybase.logon.AbstractConnectionInfo;
+import com.sybase.mobilink.Database;
+import com.sybase.mobilink.MLConnection;
+import com.sybase.mobilink.MLException;
+import com.sybase.mobilink.Project;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnySupport;
 
+import ianywhere.ml.admin.AdminConn;
+import ianywhere.ml.admin.AdminException;
+
 import java.awt.Window;
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
@@ -143,10 +163,6 @@ class Support {
     }
 
     // ---- network shares ----
-    static ProjectBO getProjectBO(SQLAnyBaseContainer bo) {
-        return (ProjectBO) bo.getAncestor(ProjectBO.class);
-    }
-
     /** The details list panel of a folder: the console shows its child list in a tab of this title. */
     static Object createDetailsListPanel(String title) {
         return title;
@@ -236,15 +252,6 @@ class Support {
         return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
     }
 
-    private static void showError(Window parent, String message, Throwable cause) {
-        String details = cause == null ? null : cause.getLocalizedMessage();
-        showError(parent, details == null ? message : message + "\n\n" + details);
-    }
-
-    static void showMLException(Window parent, MLException e, String message) {
-        showError(parent, message, e);
-    }
-
     // ---- agents: database errors in dialogs, yes/no, synchronize now or later ----
     static void showSQLException(Window parent, java.sql.SQLException e, String message) {
         _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent : null,
@@ -266,4 +273,79 @@ class Support {
                 JOptionPane.YES_NO_CANCEL_OPTION);
         return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION ? answer : -1;
     }
+
+    // ---- projects and consolidated databases ----
+
+    static ProjectBO getProjectBO(SQLAnyBaseItem bo) {
+        return (ProjectBO) bo.getAncestor(ProjectBO.class);
+    }
+
+    static void showInfo(Window parent, String message) {
+        _viewerSupport.showMessage(parent, message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    /** Asks a yes/no question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(Window parent, String message, int defaultButton) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    static int showQuestionYesNo(String message, int defaultButton, int messageType) {
+        return showQuestionYesNo(getViewerFrame(), message, defaultButton);
+    }
+
+    static void showDetailsError(Window parent, Throwable e, String message) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof JDialog ? (JDialog) parent : null, message,
+                e.getLocalizedMessage());
+    }
+
+    static void showMLException(Window parent, MLException e, String message) {
+        showDetailsError(parent, e.getCause() != null ? e.getCause() : e, message);
+    }
+
+    static String getLocalizedReason(AdminException e) {
+        return e.getLocalizedMessage();
+    }
+
+    static LogonSource createLogonSource(AbstractConnectionInfo info) {
+        if (info instanceof GenericConnectionInfo) {
+            return new GenericDatabaseSource((GenericConnectionInfo) info);
+        }
+        return new ASADatabaseSource(info);
+    }
+
+    /**
+     * Shows the logon dialog on a copy of the connection information; returns the edited copy, or null when
+     * the user cancelled.
+     */
+    static AbstractConnectionInfo showLogonDialog(Window owner, AbstractConnectionInfo info) {
+        AbstractConnectionInfo[] result = new AbstractConnectionInfo[1];
+        LogonDialogFactory.create(owner, getString("PROJECT_WIZ_CONNECT_DLG_WINT"), null,
+                new LogonSource[]{createLogonSource((AbstractConnectionInfo) info.clone())}, 0, null,
+                (dialog, source) -> {
+                    result[0] = source.getConnectionInfo();
+                    return true;
+                }, 0, null);
+        return result[0];
+    }
+
+    /**
+     * Connects with the connection information (after the logon dialog when prompt is set); null when the user
+     * cancelled or the connection failed (the failure is shown).
+     */
+    static Database connect(Window owner, AbstractConnectionInfo info, boolean prompt, boolean unused,
+                            boolean registered) {
+        if (prompt) {
+            info = showLogonDialog(owner, info);
+            if (info == null) {
+                return null;
+            }
+        }
+        try {
+            return MLConnection.createDatabaseFromConnection(JDBCDrivers.connect(info), registered, info);
+        } catch (ClassNotFoundException | SQLException | MLException e) {
+            showDetailsError(owner, e, getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED"));
+            return null;
+        }
+    }
+
 }

@@ -370,9 +370,9 @@ class AgentsTest {
 		// a task assigned elsewhere shows after the project's task-assigned event
 		sql( "INSERT INTO ml_ra_deployed_task (agent_id, task_id, state, assigned_time) SELECT 'a1', task_id, 'C', "
 				+ "NOW() FROM ml_ra_task WHERE task_name = 't2'" );
-		_projectBO.fireTaskAssigned( _dbInfo, "a2" );
+		_projectBO.fireTaskAssigned( new ProjectBO.TaskAssignedEvent( _dbInfo, "a2" ) );
 		assertEquals( 1, Collections.list( a1.getItems() ).size() );
-		_projectBO.fireTaskAssigned( _dbInfo, "a1" );
+		_projectBO.fireTaskAssigned( new ProjectBO.TaskAssignedEvent( _dbInfo, "a1" ) );
 		assertEquals( 2, Collections.list( a1.getItems() ).size() );
 
 		t1.onCommand( null, TaskRecipientBO.CMD_CANCEL_TASK, null, 1 );
