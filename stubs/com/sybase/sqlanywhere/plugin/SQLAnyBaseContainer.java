@@ -198,7 +198,9 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 		return (SCItem) findItem( displayName );
 	}
 
+	/** Opens the folder (as the console's tree does when it shows a folder) and selects it. */
 	public void selectInTree() {
+		open();
 		select();
 	}
 

@@ -2,6 +2,7 @@ package com.sybase.mobilink.plugin;
 
 import com.sybase.central.SCMenu;
 import com.sybase.mobilink.RemoteDatabase;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenu;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
@@ -16,11 +17,11 @@ import javax.swing.JFrame;
 /**
  * A remote database (a row of ml_database) in a remote databases folder.
  */
-class RemoteDatabaseBO extends SQLAnyBaseItem {
+class RemoteDatabaseBO extends SQLAnyBaseContainer {
     private RemoteDatabase _remoteDatabase;
 
     RemoteDatabaseBO(RemoteDatabaseSetBO remoteDatabaseSetBO, RemoteDatabase remoteDatabase) {
-        super(remoteDatabase.getRemoteId(), remoteDatabaseSetBO);
+        super(remoteDatabase.getRemoteId(), false, remoteDatabaseSetBO);
         _remoteDatabase = remoteDatabase;
     }
 

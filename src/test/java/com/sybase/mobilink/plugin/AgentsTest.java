@@ -308,6 +308,11 @@ class AgentsTest {
 		assertEquals( "r1", panel.getJTable().getValueAt( 1, 0 ) );
 		assertEquals( "remote one", panel.getJTable().getValueAt( 1, 3 ) );
 		panel.getJTable().setRowSelectionInterval( 1, 1 );
+		panel.onCommand( null, 3106, null, 0 );   // go to the remote database: its schema name's folder is opened
+		com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer rsFolder =
+				(com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer) _databaseBO.getRemoteDatabaseSetBO().findItem( "rs" );
+		assertTrue( rsFolder.isOpened() );
+		assertEquals( "r1", ( (com.sybase.central.SCItem) rsFolder.getItems().nextElement() ).getDisplayName() );
 		answerOptionPane( "uid=new" );
 		panel.onCommand( null, 3242, null, 0 );
 		assertEquals( List.of( "uid=new" ), rows( "SELECT conn_str FROM ml_ra_managed_remote WHERE agent_id = 'a2' AND class_name = 'rs'" ) );
