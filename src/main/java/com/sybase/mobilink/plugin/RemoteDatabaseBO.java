@@ -3,7 +3,6 @@ package com.sybase.mobilink.plugin;
 import com.sybase.central.SCMenu;
 import com.sybase.mobilink.RemoteDatabase;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
-import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenu;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
 import com.sybase.sqlanywhere.util.SQLAnyUtils;
