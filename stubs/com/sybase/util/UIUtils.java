@@ -33,4 +33,9 @@ public class UIUtils {
 		w.y = Math.max( screen.y, Math.min( w.y, screen.y + screen.height - w.height ) );
 		window.setLocation( w.x, w.y );
 	}
+
+	/** Shows a popup menu at a point of a component. */
+	public static void showJPopupMenu( javax.swing.JPopupMenu menu, java.awt.Component invoker, java.awt.Point point ) {
+		menu.show( invoker, point.x, point.y );
+	}
 }

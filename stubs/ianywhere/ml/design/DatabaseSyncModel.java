@@ -144,7 +144,8 @@ public class DatabaseSyncModel extends SyncModel {
 	}
 
 	private static boolean same( MLEvent a, MLEvent b ) {
-		return a.getEventID() == b.getEventID() && ( (MLTableEvent) a ).getTable().equals( ( (MLTableEvent) b ).getTable() );
+		return a.getEventID() == b.getEventID() && java.util.Objects.equals( a instanceof MLTableEvent ? ( (MLTableEvent) a ).getTable() : null,
+				b instanceof MLTableEvent ? ( (MLTableEvent) b ).getTable() : null );
 	}
 
 	/** Regenerates the server properties (ml_property rows) of the notifier settings. */

@@ -185,6 +185,8 @@ public final class FileGenerator {
 			if ( script != null && e instanceof MLTableEvent ) {
 				out.add( new Stmt( "CALL ml_add_table_script(?, ?, ?, ?)", v, ( (MLTableEvent) e ).getTable().getTableName(), e.getEventID().getEventName(),
 						script.getText() ) );
+			} else if ( script != null ) {
+				out.add( new Stmt( "CALL ml_add_connection_script(?, ?, ?)", v, e.getEventID().getEventName(), script.getText() ) );
 			}
 		}
 		for ( TableMapping tm : m.getTableMappings() ) {

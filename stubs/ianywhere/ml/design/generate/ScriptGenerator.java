@@ -118,7 +118,7 @@ public final class ScriptGenerator {
 	}
 
 	private String pkParams( String alias ) {
-		return _pk.stream().map( m -> alias + q( m.getConsolidatedColumn() ) + " = {ml r." + m.getRemoteColumn().getName() + "}" )
+		return _pk.stream().map( m -> alias + q( m.getConsolidatedColumn() ) + " = " + val( m ) )
 				.collect( Collectors.joining( " AND " ) );
 	}
 
@@ -132,7 +132,7 @@ public final class ScriptGenerator {
 		nonPk.removeAll( _pk );
 		boolean logical = _s.getDownloadDeletes() && _s.getDeleteTrackingMode() == DeleteTrackingMode.LOGICAL;
 		if ( _tm.getDirection().isUpload() ) {
-			String cols = list( all, "", false, ", " ), vals = all.stream().map( m -> "{ml r." + m.getRemoteColumn().getName() + "}" )
+			String cols = list( all, "", false, ", " ), vals = all.stream().map( m -> val( m ) )
 					.collect( Collectors.joining( ", " ) );
 			if ( logical && _tm.findMapping( _s.getDeleteTrackingColumn() ) == null ) {
 				cols += ", " + q( _s.getDeleteTrackingColumn() );
@@ -155,7 +155,7 @@ public final class ScriptGenerator {
 				}
 				return;
 			}
-			out.put( MLEventID.DOWNLOAD_CURSOR, downloadCursor( all, logical ) );
+			out.put( MLEventID.DOWNLOAD_CURSOR, downloadCursor( all.stream().filter( m -> m.getRemoteColumn().isColumnNameValid() ).collect( Collectors.toList() ), logical ) );
 			if ( _s.getDownloadDeletes() && _s.getDeleteTrackingMode() != DeleteTrackingMode.NONE ) {
 				out.put( MLEventID.DOWNLOAD_DELETE_CURSOR, deleteCursor() );
 			}
@@ -163,7 +163,7 @@ public final class ScriptGenerator {
 	}
 
 	private MLScript update( List<ColumnMapping> nonPk ) {
-		String sql = "UPDATE " + table() + " SET " + nonPk.stream().map( m -> q( m.getConsolidatedColumn() ) + " = {ml r." + m.getRemoteColumn().getName() + "}" )
+		String sql = "UPDATE " + table() + " SET " + nonPk.stream().map( m -> q( m.getConsolidatedColumn() ) + " = " + val( m ) )
 				.collect( Collectors.joining( ", " ) ) + " WHERE " + pkParams( "" );
 		if ( _s.getConflictDetection() == ConflictDetection.NONE || _s.getConflictResolution() == ConflictResolution.REMOTE ) {
 			return new MLScript( sql );
@@ -176,7 +176,7 @@ public final class ScriptGenerator {
 			if ( tc == null || !tc.isEnabled() ) {
 				return MLScript.error( "The conflict timestamp column " + _s.getTimestampConflictColumn() + " of " + _ct.getFullName() + " is not mapped." );
 			}
-			return new MLScript( sql + " AND " + q( tc.getConsolidatedColumn() ) + " <= {ml r." + tc.getRemoteColumn().getName() + "}" );
+			return new MLScript( sql + " AND " + q( tc.getConsolidatedColumn() ) + " <= " + val( tc ) );
 		}
 		// consolidated (or custom) resolution: the row changes only where it still holds the remote's old values
 		return new MLScript( sql + nonPk.stream().map( m -> " AND " + q( m.getConsolidatedColumn() ) + " <=> {ml o." + m.getRemoteColumn().getName() + "}" )
@@ -295,5 +295,10 @@ public final class ScriptGenerator {
 			ddl.add( "ALTER TABLE " + table() + " ADD COLUMN IF NOT EXISTS " + q( _s.getDeleteTrackingColumn() ) + " CHAR(1) NOT NULL DEFAULT "
 					+ lit( _s.getNonDeletedValue() ) );
 		}
+	}
+
+	/** The uploaded value of a mapping: the remote column, or the value (e.g. {ml s.username}) a column is mapped to. */
+	private static String val( ColumnMapping m ) {
+		return m.getRemoteColumn().isColumnNameValid() ? "{ml r." + m.getRemoteColumn().getName() + "}" : m.getRemoteColumn().getName();
 	}
 }

@@ -39,4 +39,9 @@ public class DSchema {
 		}
 		return null;
 	}
+
+	/** Removes the table of the given name. */
+	public void removeTable( DTableName name ) {
+		_tables.remove( findTable( name ) );
+	}
 }
