@@ -51,6 +51,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import com.sybase.central.viewer.TransferableSCItem;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import javax.swing.DropMode;
+import javax.swing.TransferHandler;
 
 public class Console implements SCViewerSupport7 {
 	public static final String PLUGIN_CLASS = "com.sybase.mobilink.plugin.MLPlugin";
@@ -126,6 +132,7 @@ public class Console implements SCViewerSupport7 {
 		_frame.add( split, BorderLayout.CENTER );
 		_frame.setSize( 900, 600 );
 		_frame.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
+		installTransfer();
 	}
 
 	public static void main( String[] args ) {
@@ -334,6 +341,7 @@ public class Console implements SCViewerSupport7 {
 			if ( buttons != null && buttons.length > 0 ) {
 				_toolBar.addSeparator();
 				for ( SCToolBarButton b : buttons ) {
+					if ( b == null ) { _toolBar.addSeparator(); continue; }
 					JButton jb = new JButton( b.getIcon() );
 					jb.setToolTipText( b.getToolTipText() );
 					jb.addActionListener( e -> item.onCommand( _frame, b.getCommandId(), items( item ), 0 ) );
@@ -376,10 +384,11 @@ public class Console implements SCViewerSupport7 {
 					}
 					item = selected.get( 0 );
 				}
+				item.getEnabledViewerToolBarButtons( _clipboard == null ? null : Collections.enumeration( _clipboard ) );
 				SCMenu menu = item.getContextMenu( inTree, Collections.enumeration( selected ) );
 				if ( menu != null ) {
 					JPopupMenu pm = new JPopupMenu();
-					fill( pm, menu, id -> item.onCommand( _frame, id, Collections.enumeration( selected ), 0 ) );
+					fill( pm, menu, id -> itemCommand( item, id, selected ) );
 					pm.show( e.getComponent(), e.getX(), e.getY() );
 				}
 			}
@@ -520,5 +529,87 @@ public class Console implements SCViewerSupport7 {
 		}
 		_sqlTools.clear();
 		return true;
+	}
+
+	// ---- copy (102) and paste (103) of items; drag and drop: items copied (104) or moved (105), files dropped (104) ----
+	private List<Transferable> _clipboard;
+	private List<Transferable> _dragged;
+
+	private static List<Transferable> transferables( List<SCItem> items ) {
+		List<Transferable> list = new ArrayList<>();
+		items.forEach( i -> list.add( new TransferableSCItem( i ) ) );
+		return list;
+	}
+
+	/** A command of an item's context menu: copy keeps the selection, paste hands it to the item. */
+	public void itemCommand( SCItem item, int id, List<SCItem> selected ) {
+		if ( id == 102 ) {
+			_clipboard = transferables( selected );
+		}
+		List<?> items = id == 103 ? _clipboard : selected;
+		if ( items != null ) {
+			item.onCommand( _frame, id, Collections.enumeration( items ), 0 );
+		}
+	}
+
+	private void installTransfer() {
+		TransferHandler handler = new TransferHandler() {
+			public int getSourceActions( JComponent c ) { return COPY_OR_MOVE; }
+
+			protected Transferable createTransferable( JComponent c ) {
+				List<SCItem> items = c == _childList ? _childList.getSelectedValuesList()
+						: _selected == null ? List.of() : List.of( _selected );
+				_dragged = transferables( items );
+				return _dragged.isEmpty() ? null : _dragged.get( 0 );
+			}
+
+			protected void exportDone( JComponent c, Transferable t, int action ) { _dragged = null; }
+
+			public boolean canImport( TransferSupport s ) { return target( s ) != null; }
+
+			public boolean importData( TransferSupport s ) {
+				SCContainer target = target( s );
+				if ( target == null ) {
+					return false;
+				}
+				boolean move = s.getDropAction() == MOVE && !s.isDataFlavorSupported( DataFlavor.javaFileListFlavor );
+				target.onCommand( _frame, move ? 105 : 104, Collections.enumeration( dropped( s ) ), 0 );
+				return true;
+			}
+
+			private List<Transferable> dropped( TransferSupport s ) {
+				return _dragged != null && !s.isDataFlavorSupported( DataFlavor.javaFileListFlavor ) ? _dragged
+						: List.of( s.getTransferable() );
+			}
+
+			/** The folder under the drop point (else the shown folder) when it accepts the transfer. */
+			private SCContainer target( TransferSupport s ) {
+				if ( !s.isDrop() ) {
+					return null;
+				}
+				Object o = _selected;
+				if ( s.getDropLocation() instanceof JTree.DropLocation ) {
+					TreePath p = ( (JTree.DropLocation) s.getDropLocation() ).getPath();
+					o = p == null ? null : ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject();
+				} else {
+					int i = ( (JList.DropLocation) s.getDropLocation() ).getIndex();
+					if ( i >= 0 && i < _children.size() && _children.get( i ) instanceof SCContainer ) {
+						o = _children.get( i );
+					}
+				}
+				try {
+					return o instanceof SCContainer && ( (SCContainer) o ).queryDropItems( s.getSourceDropActions(),
+							s.getDataFlavors(), Collections.enumeration( dropped( s ) ) ) != DnDConstants.ACTION_NONE
+									? (SCContainer) o : null;
+				} catch ( RuntimeException e ) {
+					return null;
+				}
+			}
+		};
+		_childList.setDragEnabled( true );
+		_childList.setDropMode( DropMode.ON );
+		_childList.setTransferHandler( handler );
+		_tree.setDropMode( DropMode.ON );
+		_tree.setTransferHandler( handler );
 	}
 }

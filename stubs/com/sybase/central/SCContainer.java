@@ -4,6 +4,8 @@ package com.sybase.central;
 import java.util.Enumeration;
 
 import javax.swing.JFrame;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 
 public interface SCContainer extends SCItem {
 	/** Loads the children if not loaded yet; false when they could not be loaded. */
@@ -18,4 +20,9 @@ public interface SCContainer extends SCItem {
 	Object[] getDetailsPanels( JFrame frame );
 
 	SCToolBarButton[] getCreationToolBarButtons();
+
+	/** The drop action (DnDConstants) the folder accepts for the transfers, ACTION_NONE when it takes none. */
+	default int queryDropItems( int allowedActions, DataFlavor[] flavors, Enumeration transferables ) {
+		return DnDConstants.ACTION_NONE;
+	}
 }

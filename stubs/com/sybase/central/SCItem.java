@@ -14,4 +14,9 @@ public interface SCItem {
 	SCMenu getContextMenu( boolean inTree, Enumeration selectedItems );
 
 	void onCommand( JFrame frame, int commandId, Enumeration selectedItems, int state );
+
+	/** Bits of the viewer tool bar buttons to enable, given the items on the clipboard (null: none). */
+	default int getEnabledViewerToolBarButtons( Enumeration transferables ) {
+		return 0;
+	}
 }

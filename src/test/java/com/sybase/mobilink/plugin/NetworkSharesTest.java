@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybase.central.Console;
 import com.sybase.central.SCDialogSupport;
+import com.sybase.central.SCItem;
 import com.sybase.central.viewer.TransferableSCItem;
 import com.sybase.mobilink.NetworkShare;
 import com.sybase.mobilink.Project;
@@ -29,6 +30,9 @@ import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -98,10 +102,27 @@ class NetworkSharesTest {
         return (DirectoryBO) _shares.findItem(name == null ? dir.getName() : name);
     }
 
+    /** Expands the console's tree along the items and selects the last. */
+    private void showInConsole(SCItem... path) {
+        JTree tree = _console.getTree();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (SCItem item : path) {
+            tree.expandPath(new TreePath(node.getPath()));
+            for (int i = 0; i < node.getChildCount(); i++) {
+                if (((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject() == item) {
+                    node = (DefaultMutableTreeNode) node.getChildAt(i);
+                    break;
+                }
+            }
+        }
+        assertEquals(path[path.length - 1], node.getUserObject());
+        tree.setSelectionPath(new TreePath(node.getPath()));
+    }
+
     private static Enumeration<Object> items(Object... items) {
         List<Object> list = new ArrayList<>();
         for (Object o : items) {
-            list.add(o instanceof Transferable ? o : new TransferableSCItem((com.sybase.central.SCItem) o));
+            list.add(o instanceof Transferable ? o : new TransferableSCItem((SCItem) o));
         }
         return Collections.enumeration(list);
     }
@@ -135,7 +156,8 @@ class NetworkSharesTest {
         reread.load();
         assertEquals("docs", reread.getNetworkShares()[0].getName());
 
-        assertTrue(share.open());
+        showInConsole(Support.getProviderBO(), Support.getProjectBO(share), _shares, share);
+        assertEquals(Support.getString("TABP_CONTENTS"), _console.getSelectedDetailsTabName());
         List<Object> children = Collections.list(share.getItems());
         assertTrue(children.get(0) instanceof DirectoryBO && children.get(1) instanceof FileBO);
         FileBO a = (FileBO) children.get(1);
@@ -170,7 +192,8 @@ class NetworkSharesTest {
         DirectoryBO d1BO = (DirectoryBO) share.findItem("d1");
 
         FileBO f = (FileBO) share.findItem("f.txt");
-        d1BO.onCommand(_frame, 103, items(f), 0);                      // copy: the source stays
+        _console.itemCommand(f, 102, List.of(f));                       // copy and paste in the console: the source stays
+        _console.itemCommand(d1BO, 103, List.of(d1BO));
         assertTrue(new File(d1, "f.txt").isFile() && new File(root, "f.txt").isFile());
 
         answer("g.txt");                                               // name clash: asks for another name
