@@ -612,4 +612,13 @@ public class Console implements SCViewerSupport7 {
 		_tree.setDropMode( DropMode.ON );
 		_tree.setTransferHandler( handler );
 	}
+
+	// ---- sync models: selecting a details tab ----
+	public boolean setSelectedDetailsTab( String title ) {
+		int i = _details.indexOfTab( title );
+		if ( i >= 0 ) {
+			_details.setSelectedIndex( i );
+		}
+		return i >= 0;
+	}
 }

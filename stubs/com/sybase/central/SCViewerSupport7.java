@@ -42,4 +42,7 @@ public interface SCViewerSupport7 extends SCViewerSupport {
 
 	/** Closes all SQL tool windows; false when one refused. */
 	boolean closeSQLTools();
+
+	/** Selects the details tab of the title; false when the selected item has none. */
+	boolean setSelectedDetailsTab( String title );
 }

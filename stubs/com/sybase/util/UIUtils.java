@@ -33,4 +33,9 @@ public class UIUtils {
 		w.y = Math.max( screen.y, Math.min( w.y, screen.y + screen.height - w.height ) );
 		window.setLocation( w.x, w.y );
 	}
+
+	/** Shows the popup menu at the point of the component. */
+	public static void showJPopupMenu( javax.swing.JPopupMenu menu, javax.swing.JComponent component, java.awt.Point point ) {
+		menu.show( component, point.x, point.y );
+	}
 }

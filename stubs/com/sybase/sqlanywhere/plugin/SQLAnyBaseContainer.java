@@ -70,7 +70,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 
 	/** Loads the items again and lets the console show them. */
 	public void refresh() {
-		setOpened( false );
+		close();
 		clearItems();
 		if ( open() ) {
 			SQLAnySupport.getViewerSupport().refreshItem( this );
@@ -156,5 +156,19 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 
 	public void selectInTree( boolean unused ) {
 		select();
+	}
+
+	// ---- sync models: closing and finding items by name ----
+	/** Closes the folder: its items are loaded again when it is next opened. */
+	public void close() {
+		setOpened( false );
+	}
+
+	/** The item with the display name (the folder is opened first), or null. */
+	public Object getItem( String displayName ) throws SQLAnyException {
+		if ( !isOpened() ) {
+			populate();
+		}
+		return findItem( displayName );
 	}
 }

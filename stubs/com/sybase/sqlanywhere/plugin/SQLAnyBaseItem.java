@@ -113,4 +113,20 @@ public class SQLAnyBaseItem implements SCItem4 {
 		}
 		return null;
 	}
+
+	// ---- sync models: selecting, batch commands, notifications ----
+	/** Selects the item in the console. */
+	public void select( byte unused ) {
+		SQLAnySupport.getViewerSupport().selectItem( this );
+	}
+
+	/** True when the command may run on several selected items at once. */
+	public boolean isOkToBatch( int commandId ) {
+		return commandId == 106;
+	}
+
+	/** The console tells the item of an event (e.g. 203 selected, 204/206 left); false vetoes it. */
+	public boolean onNotify( JFrame frame, int event, Enumeration selectedItems, int param ) {
+		return true;
+	}
 }

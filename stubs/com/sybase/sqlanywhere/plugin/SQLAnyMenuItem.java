@@ -42,4 +42,13 @@ public class SQLAnyMenuItem implements SCMenuItem {
 		this( commandId, icon, name, hint );
 		_enabled = enabled;
 	}
+
+	// ---- sync models: items without icon, items with a shortcut ----
+	public SQLAnyMenuItem( int commandId, String name, String hint ) {
+		this( commandId, null, name, hint );
+	}
+
+	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint, javax.swing.KeyStroke accelerator ) {
+		this( commandId, icon, name, hint );
+	}
 }

@@ -27,4 +27,14 @@ public class SQLAnyTextField extends JTextField {
 		setText( text );
 		page.setModified( false );
 	}
+
+	// ---- sync model wizard ----
+	public SQLAnyTextField( int columns ) {
+		super( columns );
+	}
+
+	/** Sets the preferred width in pixels (the height stays). */
+	public void setPreferredWidth( int width ) {
+		setPreferredSize( new java.awt.Dimension( width, getPreferredSize().height ) );
+	}
 }

@@ -72,4 +72,8 @@ class ProviderBO extends SQLAnyBaseContainer {
             bo.getParent().onCommand(parent, action, items, count);
         }
     }
+
+    // ---- sync models ----
+    /** Names of the search options of items that hold scripts (sync models). */
+    static final String[] SEARCH_OPTIONS_SCRIPTS = { "SearchScriptNames", "SearchScriptText" };
 }

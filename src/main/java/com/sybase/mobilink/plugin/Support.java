@@ -157,4 +157,54 @@ class Support {
         return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.YES_NO_OPTION);
     }
+
+    // ---- sync models ----
+    static java.awt.Image getInformationImage() {
+        return iconImage(javax.swing.UIManager.getIcon("OptionPane.informationIcon"));
+    }
+
+    static java.awt.Image getWarningImage() {
+        return iconImage(javax.swing.UIManager.getIcon("OptionPane.warningIcon"));
+    }
+
+    private static java.awt.Image iconImage(Icon icon) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, icon == null ? 1 : icon.getIconWidth()),
+                Math.max(1, icon == null ? 1 : icon.getIconHeight()), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        if (icon != null) {
+            icon.paintIcon(null, image.getGraphics(), 0, 0);
+        }
+        return image;
+    }
+
+    static void showWarning(String message) {
+        showWarning(getViewerFrame(), message);
+    }
+
+    static void showWarning(Window parent, String message) {
+        _viewerSupport.showMessage(parent, message, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    static void showDetailsWarning(Window parent, String message, String details) {
+        _viewerSupport.showMessage(parent, details == null ? message : message + "\n\n" + details,
+                JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    static void showSQLAnyException(Window parent, com.sybase.sqlanywhere.util.SQLAnyException e) {
+        showError(parent, e.getMessage());
+    }
+
+    /** Asks a Yes/No question (defaultButton: the option given by default); returns the chosen option. */
+    static int showQuestionYesNo(String message, int defaultButton) {
+        return showQuestionYesNo(message);
+    }
+
+    static int showQuestionYesNoCancel(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_CANCEL_OPTION);
+    }
+
+    /** Selects the details tab of the title in the console; false when the selected item has no such tab. */
+    static boolean setSelectedDetailsTab(String title) {
+        return _viewerSupport.setSelectedDetailsTab(title);
+    }
 }

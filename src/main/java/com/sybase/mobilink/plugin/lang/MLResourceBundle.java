@@ -738,6 +738,11 @@ public class MLResourceBundle extends ListResourceBundle {
         {"PREFS_CHKB_WARN_EXCLUDE_COLUMN", "&Warn when a column is excluded from synchronization" },
         {"PREFS_ERRM_INVALID_FONT", "'{0}' is not a valid font description. Enter name-style-size, for example Monospaced-PLAIN-12." },
         {"MLPLUGIN_COPYRIGHT", "Copyright (C) the authors of this plug-in." },
+        // sync models folder and properties
+        {"SYNCMODELSET_FOLD_NAME", "Synchronization Models" },
+        {"SYNCMODEL_PROP_WINT", "{0} Properties" },
+        {"SYNCMODEL_ERRM_NAME_EMPTY", "The synchronization model name must not be empty." },
+        {"SYNCMODEL_SAVE_AS_WINT", "Save Synchronization Model As" },
     };
 
     @Override

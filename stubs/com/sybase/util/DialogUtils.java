@@ -1,0 +1,50 @@
+// Stand-in for the console library's dialog helpers: disables the enabled controls inside a panel and
+// enables them again later (the returned cookie remembers which were enabled).
+package com.sybase.util;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public class DialogUtils {
+	public static Object disableControls( JPanel panel ) {
+		List<Component> disabled = new ArrayList<>();
+		disable( panel, disabled );
+		return disabled;
+	}
+
+	@SuppressWarnings( "unchecked" )
+	public static void enableControls( Object cookie ) {
+		for ( Component c : (List<Component>) cookie ) {
+			c.setEnabled( true );
+		}
+	}
+
+	private static void disable( Container parent, List<Component> disabled ) {
+		for ( Component c : parent.getComponents() ) {
+			if ( c.isEnabled() ) {
+				c.setEnabled( false );
+				disabled.add( c );
+			}
+			if ( c instanceof Container ) {
+				disable( (Container) c, disabled );
+			}
+		}
+	}
+
+	/** Gives the components the width of the widest. */
+	public static void makeComponentsSameWidth( JComponent[] components ) {
+		int width = 0;
+		for ( JComponent c : components ) {
+			width = Math.max( width, c.getPreferredSize().width );
+		}
+		for ( JComponent c : components ) {
+			c.setPreferredSize( new Dimension( width, c.getPreferredSize().height ) );
+		}
+	}
+}
