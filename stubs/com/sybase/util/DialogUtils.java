@@ -4,9 +4,11 @@ package com.sybase.util;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public class DialogUtils {
@@ -36,11 +38,13 @@ public class DialogUtils {
 	}
 
 	/** Gives the components the width of the widest. */
-	public static void makeComponentsSameWidth( javax.swing.JComponent[] components ) {
-		int w = 0;
-		for ( javax.swing.JComponent c : components ) w = Math.max( w, c.getPreferredSize().width );
-		for ( javax.swing.JComponent c : components ) {
-			c.setPreferredSize( new java.awt.Dimension( w, c.getPreferredSize().height ) );
+	public static void makeComponentsSameWidth( JComponent[] components ) {
+		int width = 0;
+		for ( JComponent c : components ) {
+			width = Math.max( width, c.getPreferredSize().width );
+		}
+		for ( JComponent c : components ) {
+			c.setPreferredSize( new Dimension( width, c.getPreferredSize().height ) );
 		}
 	}
 }

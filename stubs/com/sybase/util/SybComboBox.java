@@ -3,7 +3,7 @@ package com.sybase.util;
 
 import javax.swing.JComboBox;
 
-public class SybComboBox extends JComboBox<Object> {
+public class SybComboBox extends JComboBox {
 	public SybComboBox( Object[] items ) {
 		super( items );
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the console library's multi-line label: wrapped, read-only text.
+// Stand-in for the console library's multi-line label: a read-only wrapping text that looks like a label.
 package com.sybase.util;
 
 import javax.swing.JTextArea;
@@ -9,13 +9,18 @@ public class SybMultiLineLabel extends JTextArea {
 		super( UIUtils.stripMnemonic( text ) );
 		setEditable( false );
 		setFocusable( false );
+		setOpaque( false );
 		setLineWrap( true );
 		setWrapStyleWord( true );
-		setOpaque( false );
 		setFont( UIManager.getFont( "Label.font" ) );
+		setBorder( null );
 	}
 
 	public void setText( String text ) {
 		super.setText( UIUtils.stripMnemonic( text ) );
+	}
+
+	public SybMultiLineLabel() {
+		this( "" );
 	}
 }

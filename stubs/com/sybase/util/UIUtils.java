@@ -34,8 +34,8 @@ public class UIUtils {
 		window.setLocation( w.x, w.y );
 	}
 
-	/** Shows a popup menu at a point of a component. */
-	public static void showJPopupMenu( javax.swing.JPopupMenu menu, java.awt.Component invoker, java.awt.Point point ) {
-		menu.show( invoker, point.x, point.y );
+	/** Shows the popup menu at the point of the component. */
+	public static void showJPopupMenu( javax.swing.JPopupMenu menu, javax.swing.JComponent component, java.awt.Point point ) {
+		menu.show( component, point.x, point.y );
 	}
 }

@@ -14,7 +14,7 @@ public class SQLAnyMenuItem implements SCMenuItem {
 	private boolean _enabled = true;
 
 	public SQLAnyMenuItem() {
-		this( -1, null, null, null );
+		this( -1, (ImageIcon) null, null, null );
 	}
 
 	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint ) {
@@ -37,4 +37,42 @@ public class SQLAnyMenuItem implements SCMenuItem {
 	public boolean isEnabled() { return _enabled; }
 
 	public void setEnabled( boolean enabled ) { _enabled = enabled; }
+
+	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint, Object unused, boolean enabled ) {
+		this( commandId, icon, name, hint );
+		_enabled = enabled;
+	}
+
+	// ---- sync models: items without icon, items with a shortcut ----
+	public SQLAnyMenuItem( int commandId, String name, String hint ) {
+		this( commandId, null, name, hint );
+	}
+
+	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint, javax.swing.KeyStroke accelerator ) {
+		this( commandId, icon, name, hint );
+	}
+
+	// ---- sync model editors: radio (style 3) and check (style 4) items with a selected state; accelerators ----
+	private int _style;
+	private boolean _selected;
+
+	public SQLAnyMenuItem( int style, int commandId, ImageIcon icon, String name, String hint ) {
+		this( commandId, icon, name, hint );
+		_style = style;
+	}
+
+	public SQLAnyMenuItem( int style, int commandId, String name, String hint ) {
+		this( style, commandId, null, name, hint );
+	}
+
+	public SQLAnyMenuItem( int commandId, String name, String hint, javax.swing.KeyStroke accelerator ) {
+		this( commandId, null, name, hint, accelerator );
+	}
+
+	/** 3: one of a group (radio), 4: on/off (check), 0: plain. */
+	public int getStyle() { return _style; }
+
+	public boolean isSelected() { return _selected; }
+
+	public void setSelected( boolean selected ) { _selected = selected; }
 }

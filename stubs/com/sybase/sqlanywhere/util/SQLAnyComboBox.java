@@ -1,48 +1,58 @@
-// Stand-in for the plug-in framework's combo box: a JComboBox over the given items.
+// Stand-in for the plug-in framework's combo box.
 package com.sybase.sqlanywhere.util;
 
 import com.sybase.util.SybComboBox;
 
 public class SQLAnyComboBox extends SybComboBox {
+	public SQLAnyComboBox() {
+	}
+
+	// ---- sync model wizard: items that carry user data (SQLAnyIconTextUserData), selection by text ----
+	/** Selects the item showing the text (or the object itself when no item shows it). */
+	public void setSelectedItem( Object item ) {
+		if ( item instanceof String ) {
+			for ( int i = 0; i < getItemCount(); i++ ) {
+				if ( item.equals( String.valueOf( getItemAt( i ) ) ) ) {
+					super.setSelectedItem( getItemAt( i ) );
+					return;
+				}
+			}
+		}
+		super.setSelectedItem( item );
+	}
+
+	public String getSelectedString() {
+		return getSelectedItem() == null ? null : String.valueOf( getSelectedItem() );
+	}
+
+	public Object getSelectedUserData() {
+		return SQLAnyIconTextUserData.userDataOf( getSelectedItem() );
+	}
+
+	/** Selects the item whose user data equals the object. */
+	public void setSelectedUserData( Object userData ) {
+		for ( int i = 0; i < getItemCount(); i++ ) {
+			if ( userData != null && userData.equals( SQLAnyIconTextUserData.userDataOf( getItemAt( i ) ) ) ) {
+				setSelectedIndex( i );
+				return;
+			}
+		}
+	}
+
+	// ---- sync model editors: items given at construction, clearing, finding by user data ----
 	public SQLAnyComboBox( Object[] items ) {
 		super( items );
 	}
 
-	public SQLAnyComboBox() {
-	}
-
-	/** Removes every item. */
 	public void clear() {
 		removeAllItems();
 	}
 
-	/** The user data of the selected item (the item itself when it carries none). */
-	public Object getSelectedUserData() {
-		return userData( getSelectedItem() );
-	}
-
-	/** The text of the selected item, or null. */
-	public String getSelectedString() {
-		Object o = getSelectedItem();
-		return o == null ? null : o.toString();
-	}
-
-	/** Selects the item with the given user data. */
-	public void setSelectedUserData( Object data ) {
-		int i = findUserData( data );
-		if ( i >= 0 ) setSelectedIndex( i );
-	}
-
-	/** The index of the item with the given user data, or -1. */
-	public int findUserData( Object data ) {
+	/** The index of the item whose user data equals the object, or -1. */
+	public int findUserData( Object userData ) {
 		for ( int i = 0; i < getItemCount(); i++ ) {
-			Object d = userData( getItemAt( i ) );
-			if ( d == null ? data == null : d.equals( data ) ) return i;
+			if ( userData != null && userData.equals( SQLAnyIconTextUserData.userDataOf( getItemAt( i ) ) ) ) return i;
 		}
 		return -1;
-	}
-
-	private static Object userData( Object item ) {
-		return item instanceof SQLAnyTextUserData ? ( (SQLAnyTextUserData) item ).getUserData() : item;
 	}
 }

@@ -1,25 +1,21 @@
-// Stand-in for the plug-in framework's SQL text editor: an editor pane for plain text in its own scroll pane.
+// Stand-in for the plug-in framework's SQL editor: a monospaced text area in its own scroll pane.
 package com.sybase.sqlanywhere.util;
 
 import java.awt.Font;
 
-import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
-public class SQLAnyEditor extends JEditorPane {
-	private JScrollPane _scrollPane;
+public class SQLAnyEditor extends JTextArea {
+	private final JScrollPane _scrollPane = new JScrollPane( this );
 
 	public SQLAnyEditor() {
-		super( "text/plain", "" );
 		setFont( new Font( Font.MONOSPACED, Font.PLAIN, 12 ) );
+		setTabSize( 4 );
 	}
 
-	public JScrollPane getScrollPane() {
-		if ( _scrollPane == null ) _scrollPane = new JScrollPane( this );
-		return _scrollPane;
-	}
+	public JScrollPane getScrollPane() { return _scrollPane; }
 
 	public void destroy() {
-		_scrollPane = null;
 	}
 }

@@ -18,4 +18,28 @@ public class SQLAnyTextField extends JTextField {
 			public void changedUpdate( DocumentEvent e ) { page.setModified( true ); }
 		} );
 	}
+
+	public SQLAnyTextField() {
+	}
+
+	public SQLAnyTextField( SQLAnyBasePropertiesPageController page, String text ) {
+		this( page, 0 );
+		setText( text );
+		page.setModified( false );
+	}
+
+	// ---- sync model wizard ----
+	public SQLAnyTextField( int columns ) {
+		super( columns );
+	}
+
+	/** Sets the preferred width in pixels (the height stays). */
+	public void setPreferredWidth( int width ) {
+		setPreferredSize( new java.awt.Dimension( width, getPreferredSize().height ) );
+	}
+
+	// ---- sync model editors: a read-only field ----
+	public SQLAnyTextField( boolean readOnly ) {
+		setEditable( !readOnly );
+	}
 }

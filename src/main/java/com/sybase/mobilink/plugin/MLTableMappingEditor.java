@@ -406,6 +406,7 @@ class MLTableMappingEditor extends JTable {
 			int row = _model.getDataVector().indexOf(m);
 			_model.fireUserEdit(row, column);
 		}
+		saveToMemory();
 		_fire(l -> {
 			l.editingCommitted(event);
 			return true;
@@ -442,6 +443,7 @@ class MLTableMappingEditor extends JTable {
 				addRowSelectionInterval(row, row);
 			}
 		}
+		saveToMemory();
 		_fire(l -> {
 			l.editingReverted(event);
 			return true;

@@ -153,7 +153,7 @@ class MLTableMappingEditorTableSelectionDialog
         /**
          * Determines whether to enable the OK Button.
          */
-        public void verify()
+        public boolean verify()
         {
             TreePath path = _tablesTree.getSelectionPath();
             if(path != null)
@@ -168,6 +168,7 @@ class MLTableMappingEditorTableSelectionDialog
 
             // button id 1 is the OK button
             _dialogSupport.getStandardButtonById(1).setEnabled(enableOkButton);
+            return true;
         }
 
         /**

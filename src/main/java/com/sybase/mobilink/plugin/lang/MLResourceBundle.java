@@ -787,6 +787,11 @@ public class MLResourceBundle extends ListResourceBundle {
         {"TBLMAPEDIT_STAT_NO_REMOTE_TABLE", "No remote table is chosen for {0}." },
         {"TBLMAPEDIT_TBLH_CONSOLIDATED_TABLE", "Consolidated Table" },
         {"TBLMAPEDIT_TBLH_REMOTE_TABLE", "Remote Table" },
+        // sync models folder and properties
+        {"SYNCMODELSET_FOLD_NAME", "Synchronization Models" },
+        {"SYNCMODEL_PROP_WINT", "{0} Properties" },
+        {"SYNCMODEL_ERRM_NAME_EMPTY", "The synchronization model name must not be empty." },
+        {"SYNCMODEL_SAVE_AS_WINT", "Save Synchronization Model As" },
     };
 
     @Override
