@@ -314,6 +314,39 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
         assert i == _pageControllers.length;
     }
 
+    // Adds table mappings to an existing model: the user picks consolidated tables and maps them to the
+    // model's remote tables; returns true when mappings were added to the model.
+    static boolean showDialog(Window owner, DatabaseSyncModel syncModel) {
+        SCDialogSupport dialogSupport = Support.createDialogSupport(owner);
+        SyncModelWizard wizard = new SyncModelWizard(dialogSupport, syncModel);
+        dialogSupport.setDialogController(wizard);
+        dialogSupport.setTitle(Support.getString("SYNCMODEL_WIZ_WINT_ADD_MAPPINGS"));
+        dialogSupport.setResizable(true);
+        dialogSupport.setStandardButtons(true);
+        dialogSupport.setModal(true);
+        if (!dialogSupport.render() || wizard._newMappingsSyncModel == null)
+            return false;
+        List<TableMapping> mappings = new ArrayList<TableMapping>(java.util.Arrays.asList(syncModel.getTableMappings()));
+        for (TableMapping tableMapping : wizard._newMappingsSyncModel.getTableMappings())
+            if (tableMapping.getRemoteTable() != null && !mappings.contains(tableMapping))
+                mappings.add(tableMapping);
+        syncModel.setTableMappings(mappings.toArray(new TableMapping[mappings.size()]));
+        syncModel.setNeedsSaving(true);
+        return true;
+    }
+
+    private SyncModelWizard(SCDialogSupport dialogSupport, DatabaseSyncModel syncModel) {
+        super(dialogSupport, new SCPageController[2]);
+        _wizardMode = WizardMode.ADD_MAPPINGS;
+        _syncModel = syncModel;
+        _useExistingRemote = true;
+        _syncSettings = syncModel.getDefaultSyncSettings();
+        _consolidatedDSchema = syncModel.getConsolidatedSchema();
+        _consolidatedDatabaseName = syncModel.getProjectConsolidatedDatabaseName();
+        _pageControllers[0] = _existingRemoteTablesPage = new SyncModelWizExistingRemoteTablesPage(dialogSupport);
+        _pageControllers[1] = _tableMappingsPage = new SyncModelWizTableMappingsPage(dialogSupport);
+    }
+
     public boolean deploy() {
     	// handle the Download Timestamp case
 		for (TableMapping tableMapping : _syncModel.getTableMappings()) {

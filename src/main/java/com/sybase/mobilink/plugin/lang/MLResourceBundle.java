@@ -792,6 +792,9 @@ public class MLResourceBundle extends ListResourceBundle {
         {"SYNCMODEL_PROP_WINT", "{0} Properties" },
         {"SYNCMODEL_ERRM_NAME_EMPTY", "The synchronization model name must not be empty." },
         {"SYNCMODEL_SAVE_AS_WINT", "Save Synchronization Model As" },
+        {"SYNCMODEL_SAVE_AS_QUEM_NAME", "&Name of the new synchronization model:" },
+        {"SYNCMODEL_ERRM_NOT_IN_PROJECT", "The synchronization model file \"{0}\" does not lie in a project folder." },
+        {"SYNCMODEL_WIZ_WINT_ADD_MAPPINGS", "Add Table Mappings Wizard" },
     };
 
     @Override
