@@ -177,7 +177,7 @@ public class SCDialogSupport {
 				break;
 			case NEXT:
 				int next = page.onWizardNext();
-				int target = next == 0 ? _page + 1 : next;
+				int target = next == 0 ? _page + 1 : next - 1; // a page number (1-based) or 0 for the next page
 				if ( next >= 0 && target < _controller.getPageControllers().length ) {
 					_history.push( _page );
 					showPage( target );

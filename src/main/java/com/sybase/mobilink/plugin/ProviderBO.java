@@ -1,5 +1,6 @@
 package com.sybase.mobilink.plugin;
 
+import com.sybase.mobilink.Project;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 
 import java.io.File;
@@ -36,9 +37,47 @@ class ProviderBO extends SQLAnyBaseContainer {
     }
 
     /**
-     * Opens a sync model file named on the command line. Projects come with the projects work.
+     * Opens a sync model file named on the command line, and the project whose folder holds it.
      */
     void openSyncModelForCommandLine(String path) {
+        File file = new File(path).getAbsoluteFile();
+        File dir = file.getParentFile();
+        open();
+        ProjectBO projectBO = findProjectBO(dir);
+        if (projectBO == null && new Project(dir).getProjectFile().isFile()) {
+            addProject(dir);
+            projectBO = findProjectBO(dir);
+        }
+        if (projectBO == null) {
+            Support.showError(MessageText.format(Support.getString("SYNCMODEL_ERRM_NOT_IN_PROJECT"), new Object[]{path}));
+            return;
+        }
+        SyncModelSetBO set = projectBO.getSyncModelSetBO();
+        SyncModelBO syncModelBO = set.findSyncModel(file);
+        if (syncModelBO == null) {
+            // a model file in the project's folder that the project does not list yet
+            ianywhere.ml.design.SyncModel model = SyncModelBO.loadSyncModel(file.getPath());
+            if (model == null) {
+                return;
+            }
+            projectBO.getProject().addSyncModel(model.getName(), file);
+            projectBO.save();
+            set.refresh();
+            syncModelBO = set.findSyncModel(file);
+        }
+        if (syncModelBO.open()) {
+            syncModelBO.select((byte) 1);
+        }
+    }
+
+    private ProjectBO findProjectBO(File dir) {
+        for (Enumeration e = getItems(); e.hasMoreElements(); ) {
+            Object item = e.nextElement();
+            if (item instanceof ProjectBO && ((ProjectBO) item).getProject().getDirectory().getAbsoluteFile().equals(dir)) {
+                return (ProjectBO) item;
+            }
+        }
+        return null;
     }
 
     public void releaseResources() {
