@@ -332,7 +332,7 @@ public class Console implements SCViewerSupport7 {
 			Object[] panels = container.getDetailsPanels( _frame );
 			for ( Object p : panels == null || panels.length == 0 ? new Object[] { "Contents" } : panels ) {
 				if ( p instanceof Component ) {
-					_details.addTab( ( (Component) p ).getName(), (Component) p );
+					_details.addTab( detailsTitle( p ), (Component) p );
 				} else {
 					_details.addTab( p.toString(), new JScrollPane( _childList ) );
 				}
@@ -621,4 +621,69 @@ public class Console implements SCViewerSupport7 {
 		}
 		return i >= 0;
 	}
+
+	// ---- sync model editors: a details panel (SCDetailsPanel7) gets the viewer services, shows its panel name as
+	// the tab title and is activated / deactivated with its tab ----
+	private SCDetailsPanel7 _activePanel;
+	private SCItem[] _detailsItems;
+	private boolean _detailsListening;
+
+	private String detailsTitle( Object p ) {
+		if ( !_detailsListening ) {
+			_detailsListening = true;
+			_details.addChangeListener( e -> activateDetails() );
+		}
+		if ( !( p instanceof SCDetailsPanel7 ) ) {
+			return ( (Component) p ).getName();
+		}
+		( (SCDetailsPanel7) p ).setViewerManager( _viewerManager );
+		return ( (SCDetailsPanel7) p ).getPanelName();
+	}
+
+	private void activateDetails() {
+		Component c = _details.getSelectedComponent();
+		if ( c == _activePanel ) {
+			return;
+		}
+		if ( _activePanel != null ) {
+			SCDetailsPanel7 old = _activePanel;
+			_activePanel = null;
+			_detailsItems = null;
+			old.onKillActive();
+		}
+		if ( c instanceof SCDetailsPanel7 ) {
+			_activePanel = (SCDetailsPanel7) c;
+			_activePanel.onSetActive();
+		}
+	}
+
+	private final SCViewerManager _viewerManager = new SCViewerManager() {
+		public JFrame getViewerFrame() { return _frame; }
+
+		public JMenuItem[] buildContextMenuItems() {
+			if ( _detailsItems == null || _detailsItems.length == 0 ) {
+				return null;
+			}
+			SCItem item = _detailsItems[0];
+			SCMenu menu = item.getContextMenu( true, items( item ) );
+			if ( menu == null ) {
+				return null;
+			}
+			JPopupMenu pm = new JPopupMenu();
+			fill( pm, menu, id -> item.onCommand( _frame, id, items( item ), 0 ) );
+			List<JMenuItem> result = new ArrayList<>();
+			for ( Component c : pm.getComponents() ) {
+				result.add( c instanceof JMenuItem ? (JMenuItem) c : null );
+			}
+			return result.toArray( new JMenuItem[0] );
+		}
+
+		public void setPopupMenu( JPopupMenu menu ) { }
+
+		public void setSelectedDetailsItems( SCItem[] selected ) { _detailsItems = selected; }
+
+		public void startWait() { Console.this.startWait(); }
+
+		public void endWait() { Console.this.endWait(); }
+	};
 }
