@@ -556,35 +556,12 @@ class MLTableMappingEditor extends JTable {
 		}
 	}
 
-	// new table mappings: the user picks consolidated tables that are not synchronized; they become
-	// bidirectional with the remote table of the same name when there is a free one
+	// new table mappings: the sync model wizard (add mappings mode) adds them to the model; the rows follow
 	void addTableMappings() {
-		List<MLTableMappingEditorMapping> candidates = new ArrayList<>();
-		for (MLTableMappingEditorMapping m : _model.getDataVector()) {
-			if (!m.isSynchronized()) {
-				candidates.add(m);
-			}
-		}
-		JList<Object> list = new JList<>(candidates.stream().map(m -> m.getTableMapping().getConsolidatedTable()).toArray());
-		if (candidates.isEmpty() || JOptionPane.showConfirmDialog(Support.getViewerFrame(), new JScrollPane(list),
-			Support.getString("MAPPINGEDIT_NEW_MAPPINGS_DLG_WINT"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
-			return;
-		}
-		clearSelection();
-		for (int i : list.getSelectedIndices()) {
-			int row = _model.getDataVector().indexOf(candidates.get(i));
-			addRowSelectionInterval(row, row);
-		}
-		setSelectedMappingDirection(MappingDirection.BOTH);
-		for (int row : getSelectedRows()) {
-			DTableReference cons = getTableMapping(row).getConsolidatedTable();
-			for (DTableReference free : _freeRemoteTables()) {
-				if (free.getTableName().equalsIgnoreCase(cons.getTableName()) && getTableMapping(row).getRemoteTable() == null) {
-					setRowSelectionInterval(row, row);
-					_menuValues = List.of(free);
-					setSelectedRowToValue(0);
-				}
-			}
+		saveToMemory();
+		if (SyncModelWizard.showDialog(Support.getViewerFrame(), _databaseSyncModel)) {
+			loadFromMemory();
+			_model.setModified(true);
 		}
 	}
 

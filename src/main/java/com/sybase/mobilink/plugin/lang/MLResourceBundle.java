@@ -777,7 +777,6 @@ public class MLResourceBundle extends ListResourceBundle {
         {"EVENTEDIT_LABL_USER_SCRIPT", "Own script (replaces the generated script when not empty):" },
         {"MAPPINGEDIT_CTXT_MENU_MORE", "&More..." },
         {"MAPPINGEDIT_MORE_DLG_WINT", "Choose a Remote Table or Column" },
-        {"MAPPINGEDIT_NEW_MAPPINGS_DLG_WINT", "Choose Consolidated Tables to Synchronize" },
         {"SHADOWCOLEDIT_LBCM_EXTRA_COLUMNS", "Columns also kept in the delete shadow table:" },
         {"STATUSVIEW_TBLH_MESSAGE", "Message" },
         {"TBLMAPEDIT_STAT_EMPTY_WHERE", "the expression is empty" },
