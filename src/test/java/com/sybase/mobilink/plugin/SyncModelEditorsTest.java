@@ -6,6 +6,7 @@ import com.sybase.central.Console;
 import com.sybase.central.SCItem;
 import com.sybase.central.SCViewerManager;
 import com.sybase.mobilink.MariaDBFixture;
+import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
 
 import ianywhere.ml.design.DatabaseSyncModel;
 import ianywhere.ml.design.SyncModel;
@@ -259,6 +260,29 @@ class SyncModelEditorsTest {
 		assertFalse(events.getErrors().isEmpty());
 		_bo.onCommand(_frame, 3311, Collections.emptyEnumeration(), 0);
 		assertTrue(events.getEditor().getText().isEmpty());
+	}
+
+	@Test
+	void remoteTablePickDeleteAndGoToEvents() throws Exception {
+		// orders not synchronized (3321) leaves the model; picking its remote table (5000..) brings it back
+		_select("orders");
+		_table(3321);
+		assertNull(_mapping("orders"));
+		SQLAnyMenuItem[] items = _tables().getRemoteTableMenuItems();
+		assertEquals(1, items.length);
+		assertEquals("orders", items[0].getName().replaceAll(".*\\.", ""));
+		_table(items[0].getCommandId());
+		assertEquals("orders", _mapping("orders").getRemoteTable().getTableName());
+		assertTrue(_mapping("orders").findMapping(new DColumnReference("amount")).isEnabled());
+		// go to events (3105) shows the events of the selected table
+		_bo.onCommand(_frame, 3105, Collections.emptyEnumeration(), 0);
+		assertEquals("orders", ((MLTableEvent) _bo.getEventEditorPanel().getEventEditor().getCurrentEvent()).getTable().getTableName());
+		// deleting the remote table (106) marks it; saving drops it from the remote schema with its mapping
+		_table(106);
+		assertTrue(_tables().canUndo());
+		_saveAndReopen();
+		assertNull(_model().getASARemoteSchema().findTable(new DTableReference(null, "orders")));
+		assertNull(_mapping("orders"));
 	}
 
 	// notification on, the orders table, every 1 h 2 min 5 s
