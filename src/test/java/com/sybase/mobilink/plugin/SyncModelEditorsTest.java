@@ -85,6 +85,8 @@ class SyncModelEditorsTest {
 		_bo.getEventEditorPanel().onSetActive();
 		_bo.getAuthenticationEditorPanel().onSetActive();
 		_bo.getNotificationEditorPanel().onSetActive();
+		_select("customer");
+		assertFalse(_bo.isModified());
 	}
 
 	private DatabaseSyncModel _model() {
