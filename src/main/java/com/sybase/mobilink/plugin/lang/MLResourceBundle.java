@@ -794,6 +794,24 @@ public class MLResourceBundle extends ListResourceBundle {
         {"SYNCMODEL_SAVE_AS_QUEM_NAME", "&Name of the new synchronization model:" },
         {"SYNCMODEL_ERRM_NOT_IN_PROJECT", "The synchronization model file \"{0}\" does not lie in a project folder." },
         {"SYNCMODEL_WIZ_WINT_ADD_MAPPINGS", "Add Table Mappings Wizard" },
+        // projects and consolidated databases (keys of the new project and database folders)
+        {"CONSOLIDATEDDB_CTXT_MENU_CHECK_ML_SYSTEM", "Check &System Setup" },
+        {"CONSOLIDATEDDB_CTXT_MENU_CONNECT", "&Connect" },
+        {"CONSOLIDATEDDB_CTXT_MENU_DISCONNECT", "&Disconnect" },
+        {"CONSOLIDATEDDB_CTXT_MENU_REMOVE", "&Remove From Project" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_CHECK_ML_SYSTEM",
+            "Checks whether the database holds the synchronization system setup and offers to install it" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_CONNECT", "Connects to the consolidated database" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_DISCONNECT", "Disconnects from the consolidated database" },
+        {"CONSOLIDATEDDB_CTXT_MHNT_REMOVE", "Removes the consolidated database from the project" },
+        {"CONSOLIDATEDDB_QUES_REMOVE", "Do you want to remove the consolidated database \"{0}\" from the project?" },
+        {"PROJECT_ERRM_PROJECT_NOT_FOUND", "The project in the folder \"{0}\" could not be found. It is left out." },
+        {"PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE",
+            "Creating a synchronization model is not available yet. The project was created without one." },
+        {"TASK_HELP_ON_PLUGIN", "Help on synchronization" },
+        {"TASK_WORK_WITH_PLUGIN", "Work with all synchronization projects" },
+        {"TSKL_OTHER", "Other Tasks" },
+        {"TSKL_OTHER_PROJECTS", "Other Projects" },
     };
 
     @Override
