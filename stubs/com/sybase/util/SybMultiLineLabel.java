@@ -23,4 +23,10 @@ public class SybMultiLineLabel extends JTextArea {
 	public SybMultiLineLabel() {
 		this( "" );
 	}
+
+	// ---- deploy wizard ----
+	/** Names the component this label describes (as a label does: the component's "labeledBy" property). */
+	public void setLabelFor( java.awt.Component c ) {
+		if ( c instanceof javax.swing.JComponent ) ( (javax.swing.JComponent) c ).putClientProperty( "labeledBy", this );
+	}
 }

@@ -17,7 +17,7 @@ public class SQLAnyFileNameEditor extends JPanel {
 	private SQLAnyTextField _textField = new SQLAnyTextField( 30 );
 	private final JButton _browse;
 	private final boolean _directories;
-	private final String _extension;
+	private String _extension;
 	private SCDialogSupport _dialogSupport;
 
 	/** mode 2 chooses folders. */
@@ -77,5 +77,31 @@ public class SQLAnyFileNameEditor extends JPanel {
 				== JFileChooser.APPROVE_OPTION ) {
 			setFileName( chooser.getSelectedFile().getPath() );
 		}
+	}
+
+	// ---- deploy wizard: file filters and listeners of the typed name ----
+	public SQLAnyFileNameEditor( String browseText, int columns, long fileFilter, String defaultExtension ) {
+		this( browseText, columns, fileFilter, defaultExtension, true );
+	}
+
+	/** The extension the chooser filters on. */
+	public void setDefaultExtension( String extension ) {
+		_extension = extension;
+	}
+
+	/** Filters are named by flags in the framework; here the default extension is the filter. */
+	public void setFileFilter( long fileFilter ) {
+	}
+
+	/** Chosen names are taken as they are here (never extended). */
+	public void setAutoAppendDefaultExtensionEnabled( boolean enabled ) {
+	}
+
+	public void addDocumentListener( javax.swing.event.DocumentListener l ) {
+		_textField.getDocument().addDocumentListener( l );
+	}
+
+	public void removeDocumentListener( javax.swing.event.DocumentListener l ) {
+		_textField.getDocument().removeDocumentListener( l );
 	}
 }

@@ -55,4 +55,22 @@ public class SQLAnyComboBox extends SybComboBox {
 		}
 		return -1;
 	}
+
+	// ---- deploy wizard: a popup as wide as its widest item ----
+	public void setPopupExpandable( boolean expandable ) {
+		if ( expandable ) addPopupMenuListener( new javax.swing.event.PopupMenuListener() {
+			public void popupMenuWillBecomeVisible( javax.swing.event.PopupMenuEvent e ) {
+				Object popup = getUI().getAccessibleChild( SQLAnyComboBox.this, 0 );
+				if ( popup instanceof javax.swing.JComponent ) {
+					java.awt.Component list = ( (javax.swing.JComponent) popup ).getComponent( 0 );
+					java.awt.Dimension d = list.getPreferredSize();
+					list.setPreferredSize( new java.awt.Dimension( Math.max( d.width, getWidth() ), d.height ) );
+				}
+			}
+
+			public void popupMenuWillBecomeInvisible( javax.swing.event.PopupMenuEvent e ) { }
+
+			public void popupMenuCanceled( javax.swing.event.PopupMenuEvent e ) { }
+		} );
+	}
 }

@@ -42,4 +42,9 @@ public class SQLAnyTextField extends JTextField {
 	public SQLAnyTextField( boolean readOnly ) {
 		setEditable( !readOnly );
 	}
+
+	// ---- deploy wizard ----
+	public SQLAnyTextField( String text ) {
+		super( text );
+	}
 }

@@ -1,10 +1,12 @@
 // Stands in for the sync-model design library's FileGenerator (outside library, not available): deploys the items of
-// a model: the consolidated SQL (file, command file, or applied over a connection), the remote SQL, and the server,
-// client and listener command files. Items that need the remote engine or its tools are refused with a DeployException.
+// a model: the consolidated SQL (file, command file, or applied over a connection), the remote SQL (file, or into a
+// database file the location creates), and the server,
+// client and listener command files. Items that need the remote engine fail with a DeployException.
 package ianywhere.ml.design.generate;
 
 import ianywhere.ml.design.DatabaseSyncModel;
 import ianywhere.ml.design.common.StatusCallback;
+import ianywhere.ml.design.deploy.DatabaseFileLocation;
 import ianywhere.ml.design.deploy.DeployItem;
 import ianywhere.ml.design.deploy.DeployLocation;
 import ianywhere.ml.design.deploy.DeploySettings;
@@ -83,6 +85,12 @@ public final class FileGenerator {
 		case UL_REMOTE_FILE:
 			writeSql( location, remote( s, m, item == DeployItem.UL_REMOTE_FILE ), false );
 			break;
+		case SA_REMOTE_DEPLOY_SCRIPT:
+		case UL_REMOTE_DEPLOY_SCRIPT:
+			File rsql = file( s, item == DeployItem.UL_REMOTE_DEPLOY_SCRIPT ? DeployItem.UL_REMOTE_FILE : DeployItem.SA_REMOTE_FILE );
+			writeShell( location, "Applies " + rsql.getName() + " to the remote database; pass the connection options (e.g. -c \"UID=dba;PWD=sql;DBF=remote.db\").",
+					( item == DeployItem.UL_REMOTE_DEPLOY_SCRIPT ? "ulisql" : "dbisql" ) + " -nogui " + args( location ) + " " + quote( rsql ) );
+			break;
 		case SA_REMOTE_CONNECTION:
 		case UL_REMOTE_CONNECTION:
 			Connection conn = (Connection) location.getLocation();
@@ -91,6 +99,11 @@ public final class FileGenerator {
 				throw new DeployException( "The remote SQL needs a SQL Anywhere or UltraLite remote database; this connection is to " + kind.getLongName() + "." );
 			}
 			execute( conn, remote( s, m, item == DeployItem.UL_REMOTE_CONNECTION ), cb );
+			break;
+		case SA_REMOTE_DATABASE_FILE:
+		case UL_REMOTE_DATABASE_FILE:
+			if ( !( location instanceof DatabaseFileLocation ) ) throw new DeployException( item + " needs a database file location." );
+			execute( ( (DatabaseFileLocation) location ).createDatabase( cb ), remote( s, m, item == DeployItem.UL_REMOTE_DATABASE_FILE ), cb );
 			break;
 		case MOBILINK_SERVER_SCRIPT:
 			writeShell( location, "Starts the synchronization server for " + m.getName() + ".", "mlsrv -c " + quote( "DSN=" + s.getProjectConsolidatedDatabaseName() )
@@ -121,8 +134,8 @@ public final class FileGenerator {
 		case SIS_LISTENER_SCRIPT:
 			writeShell( location, "Starts the listener with its option file.", "dblsn @" + quote( file( s, DeployItem.SIS_LISTENER_OPTION_FILE ) ) + " " + args( location ) );
 			break;
-		default:	// the remote database files and command files that run the remote engine's own tools
-			throw new DeployException( item + " needs the remote database engine and its tools (database creation, interactive SQL), which are not available here." );
+		default:
+			throw new DeployException( item + " is not supported." );
 		}
 	}
 

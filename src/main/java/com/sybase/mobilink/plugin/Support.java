@@ -336,4 +336,14 @@ class Support {
         }
         return added;
     }
+
+    // ---- deploy wizard ----
+    static int showQuestionYesNo(Window parent, String message) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    /** Asks a Yes/No question over the parent (the default button and message kind are the console's). */
+    static int showQuestionYesNo(Window parent, String message, int defaultButton, int messageType) {
+        return showQuestionYesNo(parent, message);
+    }
 }
