@@ -102,7 +102,7 @@ public final class FileGenerator {
 			break;
 		case SA_REMOTE_DATABASE_FILE:
 		case UL_REMOTE_DATABASE_FILE:
-			if ( !( location instanceof DatabaseFileLocation ) ) throw new DeployException( item + " needs a database file location." );
+			if ( !( location instanceof DatabaseFileLocation ) ) throw new DeployException( item + " needs the remote database engine and a database file location." );
 			execute( ( (DatabaseFileLocation) location ).createDatabase( cb ), remote( s, m, item == DeployItem.UL_REMOTE_DATABASE_FILE ), cb );
 			break;
 		case MOBILINK_SERVER_SCRIPT:

@@ -263,6 +263,7 @@ public class DeployTask extends SQLAnyBaseTask<Boolean, DeployException> {
 
                 User user = new User(_cdb);
                 user.setName(_ds.getMobiLinkUser());
+                user.beginModify(); // an existing user's row is found by this name
                 user.setPassword(_ds.getMobiLinkPassword());
 
                 StringBuilder getUserQuery = new StringBuilder(128);
