@@ -26,6 +26,8 @@ import ianywhere.ml.design.deploy.DeploySettings;
 import ianywhere.ml.design.generate.DeployException;
 import ianywhere.ml.design.mapping.ConflictDetection;
 import ianywhere.ml.design.mapping.ConflictResolution;
+import ianywhere.ml.design.mapping.ColumnMapping;
+import ianywhere.ml.design.mapping.TableMapping;
 
 import java.awt.Window;
 import java.io.File;
@@ -264,5 +266,35 @@ class DeployWizardTest {
             assertEquals(1, rs.getInt(1));
             assertTrue(hashOf("u1pw2", rs.getBytes(2)));
         }
+    }
+
+    @Test
+    void refusesInvalidMappingsScriptErrorsAndChangedConsolidatedSchema() throws Exception {
+        SyncModelBO bo = createModel();
+        DatabaseSyncModel m = (DatabaseSyncModel) bo.getSyncModel();
+        TableMapping tm = m.getTableMappings()[0];
+        ConflictDetection detection = tm.getSyncSettings().getConflictDetection();
+        tm.getSyncSettings().setConflictDetection(ConflictDetection.COLUMN_BASED);
+        tm.getSyncSettings().setConflictResolution(ConflictResolution.CONSOLIDATED);
+        deploy(bo, this::fullDeploy);
+        assertTrue(_pages.isEmpty());
+        assertTrue(_console.getMessages().get(0).startsWith(Support.getString("DEPLOY_ERRM_SCRIPT_ERROR")), _console.getMessages().get(0));
+        assertTrue(_console.getMessages().get(0).contains(": upload_update"), _console.getMessages().get(0));
+        tm.getSyncSettings().setConflictDetection(detection);
+
+        ColumnMapping id = Arrays.stream(tm.getMappings()).filter(cm -> cm.getRemoteColumn().getName().equals("id")).findFirst().get();
+        tm.removeMapping(id);
+        deploy(bo, this::fullDeploy);
+        assertEquals(Support.getString("DEPLOY_ERRM_INVALID_MAPPING"), _console.getMessages().get(1));
+        tm.addMapping(id);
+
+        try (Connection c = MariaDBFixture.connect(_url); Statement st = c.createStatement()) {
+            st.execute("ALTER TABLE item DROP COLUMN name");
+        }
+        deploy(bo, this::fullDeploy);
+        assertEquals("DeployWizConsolidatedPage", _pages.get(_pages.size() - 1));
+        List<String> msgs = _console.getMessages();
+        assertEquals(Support.getString("DEPLOY_ERRM_INCOMPATIBLE_CONSOLIDATED_SCHEMA"), msgs.get(msgs.size() - 1));
+        assertTrue(m.listDeploySettings().isEmpty());
     }
 }
