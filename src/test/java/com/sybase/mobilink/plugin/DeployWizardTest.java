@@ -8,6 +8,7 @@ import static com.sybase.mobilink.plugin.SyncModelsTest.pageName;
 import static com.sybase.mobilink.plugin.SyncModelsTest.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybase.asa.logon.GenericConnectionInfo;
@@ -296,5 +297,52 @@ class DeployWizardTest {
         List<String> msgs = _console.getMessages();
         assertEquals(Support.getString("DEPLOY_ERRM_INCOMPATIBLE_CONSOLIDATED_SCHEMA"), msgs.get(msgs.size() - 1));
         assertTrue(m.listDeploySettings().isEmpty());
+    }
+
+    @Test
+    void newULRemoteWithListenerAndDatabaseFilesThatNeedTheRemoteEngine() throws Exception {
+        SyncModelBO bo = createModel();
+        DatabaseSyncModel m = (DatabaseSyncModel) bo.getSyncModel();
+        m.getNotifierSettings().setEnabled(true);
+        deploy(bo, (p, name) -> {
+            _pages.add(name);
+            switch (name) {
+            case "DeployWizWelcomePage":
+                click(p, "_detailsRadioButton");
+                select(p, "_consolidatedCheckBox", false);
+                select(p, "_remoteCheckBox", true);
+                select(p, "_serverCheckBox", false);
+                select(p, "_useCentralAdminDefaultsCheckBox", false);
+                break;
+            case "DeployWizRemoteTypePage": click(p, "_newULRadioButton"); break;
+            case "DeployWizNewULRemotePage": select(p, "_sqlFileCheckBox", true); break;
+            case "DeployWizUserPage": text(p, "_userTextField", "u2"); break;
+            }
+            return name.equals("DeployWizFinishPage");
+        });
+        assertEquals(List.of("DeployWizWelcomePage", "DeployWizRemoteTypePage", "DeployWizNewULRemotePage", "DeployWizUserPage",
+                "DeployWizCommonStreamParmsPage", "DeployWizRemoteStreamParmsPage", "DeployWizRemoteULOptionsPage",
+                "DeployWizSISListenerPage", "DeployWizFinishPage"), _pages);
+        assertEquals(1, m.listDeploySettings().size(), String.valueOf(_console.getMessages()));
+        DeploySettings s = m.listDeploySettings().get(0);
+        assertTrue(read(file(s, DeployItem.UL_REMOTE_FILE)).contains("CREATE PUBLICATION \"sales_pub\""));
+        assertTrue(read(file(s, DeployItem.ULSYNC_SCRIPT)).contains("ulsync"));
+        assertTrue(read(file(s, DeployItem.SIS_LISTENER_OPTION_FILE)).contains("action="));
+        assertTrue(read(file(s, DeployItem.SIS_LISTENER_SCRIPT)).contains("dblsn"));
+        assertFalse(s.isDeployEnabled(DeployItem.MOBILINK_SERVER_SCRIPT));
+
+        // the database files need the remote engine's creation tools, which are not here
+        for (DeployItem item : new DeployItem[] { DeployItem.UL_REMOTE_DATABASE_FILE, DeployItem.SA_REMOTE_DATABASE_FILE }) {
+            File db = _dir.resolve("remote.db").toFile();
+            DeploySettings ds = new DeploySettings(m);
+            ds.setDeployEnabled(item, true);
+            ds.setDeployLocation(item, item == DeployItem.UL_REMOTE_DATABASE_FILE ? new ULDatabaseFileLocation(db) : new SADatabaseFileLocation(db));
+            DeployTask task = new DeployTask(ds, m, null, false);
+            task.run();
+            DeployException e = assertThrows(DeployException.class, task::getResult);
+            assertTrue(e.getMessage().startsWith(Support.getString("DEPLOY_TASK_ERRM_DB_INIT_FAILED")), e.getMessage());
+            assertTrue(e.getMessage().contains(item == DeployItem.UL_REMOTE_DATABASE_FILE ? "ulinit" : "dbinit"), e.getMessage());
+            assertFalse(db.exists());
+        }
     }
 }
