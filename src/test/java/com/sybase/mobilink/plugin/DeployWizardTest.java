@@ -16,6 +16,7 @@ import com.sybase.central.Console;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.mobilink.MariaDBFixture;
 import com.sybase.mobilink.Project;
+import com.sybase.sqlanywhere.plugin.SQLAnyFileNameEditor;
 import com.sybase.sqlanywhere.util.SQLAnyCheckTree;
 import com.sybase.sqlanywhere.util.SQLAnyCheckTreeNode;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
@@ -317,16 +318,28 @@ class DeployWizardTest {
             case "DeployWizRemoteTypePage": click(p, "_newULRadioButton"); break;
             case "DeployWizNewULRemotePage": select(p, "_sqlFileCheckBox", true); break;
             case "DeployWizUserPage": text(p, "_userTextField", "u2"); break;
+            case "DeployWizCommonStreamParmsPage":
+                click(p, "_tlsRadioButton");
+                text(p, "_tlsPortTextField", "2440");
+                break;
+            case "DeployWizSecureStreamClientPage":
+                click(p, "_fileRadioButton");
+                ((SQLAnyFileNameEditor) f(p, "_trustedRootsFileNameEditor")).setFileName(_dir.resolve("roots.crt").toString());
+                text(p, "_companyTextField", "Acme");
+                break;
             }
             return name.equals("DeployWizFinishPage");
         });
         assertEquals(List.of("DeployWizWelcomePage", "DeployWizRemoteTypePage", "DeployWizNewULRemotePage", "DeployWizUserPage",
-                "DeployWizCommonStreamParmsPage", "DeployWizRemoteStreamParmsPage", "DeployWizRemoteULOptionsPage",
+                "DeployWizCommonStreamParmsPage", "DeployWizSecureStreamTypePage", "DeployWizSecureStreamClientPage",
+                "DeployWizRemoteStreamParmsPage", "DeployWizRemoteULOptionsPage",
                 "DeployWizSISListenerPage", "DeployWizFinishPage"), _pages);
         assertEquals(1, m.listDeploySettings().size(), String.valueOf(_console.getMessages()));
         DeploySettings s = m.listDeploySettings().get(0);
         assertTrue(read(file(s, DeployItem.UL_REMOTE_FILE)).contains("CREATE PUBLICATION \"sales_pub\""));
-        assertTrue(read(file(s, DeployItem.ULSYNC_SCRIPT)).contains("ulsync"));
+        String ulsync = read(file(s, DeployItem.ULSYNC_SCRIPT));
+        assertTrue(ulsync.contains("Stream=tls;host=localhost;port=2440;tls_type=rsa;trusted_certificates="), ulsync);
+        assertTrue(ulsync.contains("certificate_company=Acme"), ulsync);
         assertTrue(read(file(s, DeployItem.SIS_LISTENER_OPTION_FILE)).contains("action="));
         assertTrue(read(file(s, DeployItem.SIS_LISTENER_SCRIPT)).contains("dblsn"));
         assertFalse(s.isDeployEnabled(DeployItem.MOBILINK_SERVER_SCRIPT));
