@@ -225,6 +225,7 @@ class MLPluginStartTest {
         assertFalse(tasks.isInitiallyExpanded());
         console.runTask(210);
         assertTrue(tasks.isInitiallyExpanded());
+        SCDialogSupport.testDriver = d -> assertEquals(Support.getString("PROJECT_WIZ_WINT"), d.getJDialog().getTitle());
         console.runTask(3001);
     }
 
