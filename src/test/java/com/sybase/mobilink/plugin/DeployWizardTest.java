@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -99,7 +100,7 @@ class DeployWizardTest {
 
     /** A model through the sync model wizard: table item mapped both ways, timestamp-based download. */
     private SyncModelBO createModel() throws Exception {
-        drive(() -> _set.onCommand(Support.getViewerFrame(), 3019, Collections.emptyEnumeration(), 0), d -> walk(d, (p, name) -> {
+        onEdt(() -> drive(() -> _set.onCommand(Support.getViewerFrame(), 3019, Collections.emptyEnumeration(), 0), d -> walk(d, (p, name) -> {
             switch (name) {
             case "SyncModelWizNamePage": text(p, "_nameTextField", "sales"); break;
             case "SyncModelWizPkeyPage":
@@ -124,7 +125,7 @@ class DeployWizardTest {
             case "SyncModelWizCompletionPage": return true;
             }
             return false;
-        }));
+        })));
         SyncModelBO bo = (SyncModelBO) _set.getItem("sales");
         assertTrue(bo.open());
         return bo;
@@ -189,8 +190,13 @@ class DeployWizardTest {
         return false;
     }
 
-    private void deploy(SyncModelBO bo, PageStep step) {
-        drive(() -> bo.onCommand(Support.getViewerFrame(), 3305, Collections.emptyEnumeration(), 0), d -> walk(d, step));
+    private void deploy(SyncModelBO bo, PageStep step) throws Exception {
+        onEdt(() -> drive(() -> bo.onCommand(Support.getViewerFrame(), 3305, Collections.emptyEnumeration(), 0), d -> walk(d, step)));
+    }
+
+    /** Drives the dialogs on the event thread, as a user would (page listeners change other components). */
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
     }
 
     private static String read(File f) throws Exception {
