@@ -60,12 +60,16 @@ public class SQLAnyComboBox extends SybComboBox {
 	public void setPopupExpandable( boolean expandable ) {
 		if ( expandable ) addPopupMenuListener( new javax.swing.event.PopupMenuListener() {
 			public void popupMenuWillBecomeVisible( javax.swing.event.PopupMenuEvent e ) {
-				Object popup = getUI().getAccessibleChild( SQLAnyComboBox.this, 0 );
-				if ( popup instanceof javax.swing.JComponent ) {
-					java.awt.Component list = ( (javax.swing.JComponent) popup ).getComponent( 0 );
-					java.awt.Dimension d = list.getPreferredSize();
-					list.setPreferredSize( new java.awt.Dimension( Math.max( d.width, getWidth() ), d.height ) );
-				}
+				// after the popup took the combo box's width: widen it to its list when that is wider
+				javax.swing.SwingUtilities.invokeLater( () -> {
+					javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) getUI().getAccessibleChild( SQLAnyComboBox.this, 0 );
+					javax.swing.JScrollPane sp = (javax.swing.JScrollPane) popup.getComponent( 0 );
+					int w = sp.getViewport().getView().getPreferredSize().width + sp.getVerticalScrollBar().getPreferredSize().width;
+					if ( popup.isVisible() && w > sp.getWidth() ) {
+						sp.setPreferredSize( new java.awt.Dimension( w, sp.getHeight() ) );
+						popup.pack();
+					}
+				} );
 			}
 
 			public void popupMenuWillBecomeInvisible( javax.swing.event.PopupMenuEvent e ) { }
