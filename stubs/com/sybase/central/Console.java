@@ -519,4 +519,12 @@ public class Console implements SCViewerSupport7 {
 		_sqlTools.clear();
 		return true;
 	}
+
+	public boolean setSelectedDetailsTab( String name ) {
+		int i = _details.indexOfTab( name );
+		if ( i >= 0 ) {
+			_details.setSelectedIndex( i );
+		}
+		return i >= 0;
+	}
 }

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 
-public interface SCViewerSupport7 extends SCViewerSupport {
+public interface SCViewerSupport7 extends SCViewerSupport, SCViewerManager {
 	/** Console version as major*100 + minor*10 + patch (6.1.0 = 610). */
 	long getVersion();
 
@@ -42,4 +42,7 @@ public interface SCViewerSupport7 extends SCViewerSupport {
 
 	/** Closes all SQL tool windows; false when one refused. */
 	boolean closeSQLTools();
+
+	/** Selects the details tab with the title; false when the selected object has none. */
+	boolean setSelectedDetailsTab( String name );
 }

@@ -99,7 +99,7 @@ public class MLResultSetPanel
 
     public ResultSetTableClient getResultSetTableClient()
     {
-        return _isSQLAnywhere ?
+        return _isSQLAnywhere || _database.getProductType() == 7 ?
             (ResultSetTableClient)new MLPluginSAResultSetTableClient() :
             new MLPluginGenericResultSetTableClient();
     }
@@ -432,9 +432,6 @@ public class MLResultSetPanel
 
     protected boolean _promptForSystemTableChange()
     {
-        if( !_isSQLAnywhere )
-            return false;
-
         return Support.showQuestionYesNo( Support.getString( "DATA_TABP_QUES_CONFIRM_SYS_TABLE_CHANGE" ) ) == JOptionPane.YES_OPTION;
     }
 

@@ -136,4 +136,39 @@ class Support {
     static boolean closeEditors(Object project) {
         return true;
     }
+
+    private static final java.util.List<MLResultSetPanel> _resultSetPanels = new java.util.ArrayList<>();
+
+    /** Keeps the shown Data tabs (one per table shown), so their open queries are known. */
+    static void addResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.add(panel);
+    }
+
+    static void removeResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.remove(panel);
+    }
+
+    static boolean isDetailsTabSelected(String tabTitle) {
+        return tabTitle.equals(_viewerSupport.getSelectedDetailsTabName());
+    }
+
+    static boolean setSelectedDetailsTab(String tabTitle) {
+        return _viewerSupport.setSelectedDetailsTab(tabTitle);
+    }
+
+    static void showDetailsError(Exception e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getMessage());
+    }
+
+    static void showSQLException(java.sql.SQLException e, String message) {
+        showDetailsError(e, message);
+    }
+
+    static void showMLException(com.sybase.mobilink.MLException e, String message) {
+        showDetailsError(e, message);
+    }
+
+    static int showQuestionYesNo(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
 }
