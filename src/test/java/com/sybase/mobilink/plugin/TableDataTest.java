@@ -1,19 +1,21 @@
 package com.sybase.mobilink.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybase.asa.logon.GenericConnectionInfo;
-import com.sybase.asa.logon.JDBCDrivers;
 import com.sybase.central.Console;
 import com.sybase.central.SCContainer;
 import com.sybase.mobilink.Database;
-import com.sybase.mobilink.MLConnection;
+import com.sybase.mobilink.Project;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.mobilink.MariaDBFixture;
 import com.sybase.resultSetTable.ResultSetTable;
 
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -22,10 +24,11 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -37,10 +40,13 @@ class TableDataTest {
 
     private Console _console;
     private Database _db;
+    private DatabaseBO _dbBO;
+    private MLResultSetPanel _panel;
 
     @AfterEach
     void cleanUp() throws Exception {
-        _db.disconnect();
+        _dbBO.onCommand(null, DatabaseBO.CMD_DISCONNECT, null, 0);
+        assertNull(_panel.getDatabase());
         _console.exit();
         for (Window w : Window.getWindows()) {
             w.dispose();
@@ -50,11 +56,20 @@ class TableDataTest {
     private void start() throws Exception {
         Console.testMode = true;
         Console.testAnswer = JOptionPane.NO_OPTION;
+        File dir = _dir.resolve("P").toFile();
+        dir.mkdirs();
+        Project project = new Project(dir);
+        GenericConnectionInfo info = new GenericConnectionInfo();
+        info.mergeConnectionString("URL=" + MariaDBFixture.newDatabase("tdata") + ";UID=root");
+        project.addDatabase("cons", info, "", null, null, null);
+        project.save();
         _console = new Console(Console.VERSION, _dir.toFile());
         assertTrue(_console.start(Console.PLUGIN_CLASS, new String[0]));
-        GenericConnectionInfo info = new GenericConnectionInfo();
-        info.mergeConnectionString("URL={" + MariaDBFixture.newDatabase("tdata") + "};UID=root;PWD=");
-        _db = MLConnection.createDatabaseFromConnection(JDBCDrivers.connect(info), true, info);
+        ProjectBO projectBO = Support.getProviderBO().addProject(dir);
+        assertTrue(projectBO.open());
+        _dbBO = (DatabaseBO)projectBO.getItems().nextElement();
+        assertTrue(_dbBO.open());
+        _db = _dbBO.getDatabase();
         sql("CREATE TABLE t (a INT PRIMARY KEY, b VARCHAR(10))");
         sql("INSERT INTO t VALUES (1, 'x'), (2, 'y'), (3, 'z')");
         sql("INSERT INTO ml_user (name) VALUES ('u1')");
@@ -86,23 +101,33 @@ class TableDataTest {
         throw new AssertionError("no " + name + " in " + folder.getDisplayName());
     }
 
-    /** Shows the Data tab of the table and waits for its rows; returns the grid. */
+    /** Selects the table in the console's tree, which shows its Data tab; waits for its rows; returns the grid. */
     private ResultSetTable showData(String table, int rowCount) throws Exception {
-        SCContainer tables = new OwnerSetBO(null, _db);
-        SCContainer tableBO = child(child(tables, _db.getCatalogName()), table);
-        MLResultSetPanel panel = (MLResultSetPanel)tableBO.getDetailsPanels(_console.getViewerFrame())[0];
-        assertEquals(Support.getString("TABP_DATA"), panel.getName());
+        SQLAnyBaseItem tableBO = (SQLAnyBaseItem)child(child(child(_dbBO, Support.getString("TABP_TABLES")),
+            _db.getCatalogName()), table);
         EventQueue.invokeAndWait(() -> {
-            JFrame frame = new JFrame();
-            frame.add(panel);
-            frame.setSize(400, 300);
-            frame.setVisible(true);
+            _console.getViewerFrame().setVisible(true);
+            JTree tree = _console.getTree();
+            java.util.Deque<SQLAnyBaseItem> path = new java.util.ArrayDeque<>();
+            for (SQLAnyBaseItem i = tableBO.getParent(); i != null; i = i.getParent()) {
+                path.push(i);
+            }
+            for (SQLAnyBaseItem i : path) {
+                for (int r = 0; r < tree.getRowCount(); r++) {
+                    if (((DefaultMutableTreeNode)tree.getPathForRow(r).getLastPathComponent()).getUserObject() == i) {
+                        tree.expandRow(r);
+                    }
+                }
+            }
+            _console.selectItem(tableBO);
         });
-        ResultSetTable grid = (ResultSetTable)((JScrollPane)panel.getComponent(0)).getViewport().getView();
+        _panel = (MLResultSetPanel)((SCContainer)tableBO).getDetailsPanels(null)[0];
+        ResultSetTable grid = (ResultSetTable)((JScrollPane)_panel.getComponent(0)).getViewport().getView();
         for (int i = 0; i < 100 && grid.getRowCount() < rowCount; i++) {
             Thread.sleep(100);
             EventQueue.invokeAndWait(() -> {});
         }
+        assertTrue(_panel.isShowing() && MLResultSetPanel.isDataDetailsTabSelected());
         assertEquals(rowCount, grid.getRowCount());
         return grid;
     }
