@@ -19,6 +19,7 @@ import com.sybase.sqlanywhere.util.MessageText;
 import com.sybase.sqlanywhere.util.SQLAnyTextField;
 import com.sybase.util.SybButton;
 import com.sybase.util.SybCheckBox;
+import com.sybase.util.SybRadioButton;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -103,6 +104,8 @@ class ProjectsTest {
     @Test
     void wizardCreatesProjectWithConsolidatedDatabaseAndNextStartShowsIt() throws Exception {
         String url = MariaDBFixture.newDatabase("proj");
+        File model = _dir.resolve("Orders.mlsm").toFile();
+        Files.writeString(model.toPath(), "<model/>");
         Console console = start();
         SCDialogSupport.testDriver = d -> {
             fields(d).get(0).setText("Sales");
@@ -120,6 +123,8 @@ class ProjectsTest {
             find(page(d), SybButton.class).get(0).doClick();
             assertEquals("URL=" + url + ";UID=root", fields(d).get(1).getText());
             d.press(SCDialogSupport.NEXT);
+            find(page(d), SybRadioButton.class).get(2).doClick();
+            fields(d).get(0).setText(model.getPath());
             d.press(SCDialogSupport.NEXT);
             boxes(d).get(0).doClick();
             fields(d).get(0).setText("rs1");
@@ -136,6 +141,8 @@ class ProjectsTest {
         assertNull(dbInfo.getConnectionInfo().getParameter("PWD"));
         assertTrue(dbInfo.getDatabaseProduct().startsWith("MariaDB"));
         assertEquals("rs1", project.getRemoteDatabaseNames()[0].getName());
+        assertEquals("Orders.mlsm", project.getSyncModels()[0].getFile());
+        assertEquals("<model/>", Files.readString(new File(dir, "Orders.mlsm").toPath()));
         String file = Files.readString(project.getProjectFile().toPath());
         assertTrue(file.contains("dbType=\"generic\""), file);
         assertTrue(console.getMessages().contains(text("MLSYSTEMCHECK_TASK_SENT_INSTALLED", "12.0.1",
