@@ -5,6 +5,6 @@ import javax.swing.JButton;
 
 public class SybButton extends JButton {
 	public SybButton( String text ) {
-		super( text );
+		UIUtils.setText( this, text );
 	}
 }

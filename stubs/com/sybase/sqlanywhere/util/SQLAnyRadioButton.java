@@ -5,6 +5,6 @@ import javax.swing.JRadioButton;
 
 public class SQLAnyRadioButton extends JRadioButton {
 	public SQLAnyRadioButton( String text ) {
-		super( text );
+		com.sybase.util.UIUtils.setText( this, text );
 	}
 }
