@@ -72,7 +72,8 @@ class ProviderBO extends SQLAnyBaseContainer {
             SCProfile profile = Support.getProfile();
             String count = profile.readString(STR_PROJECT_COUNT);
             for (int i = 0; count != null && i < Integer.parseInt(count); i++) {
-                ProjectBO projectBO = loadProject(new File(profile.readString(STR_PROJECT + i)));
+                String path = profile.readString(STR_PROJECT + i);
+                ProjectBO projectBO = path == null ? null : loadProject(new File(path));
                 if (projectBO != null) {
                     addItem(projectBO);
                 }
