@@ -4,6 +4,7 @@ package com.sybase.sqlanywhere.plugin;
 
 import com.sybase.central.SCDialogSupport;
 import com.sybase.sqlanywhere.util.SQLAnyTextField;
+import com.sybase.util.UIUtils;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -34,7 +35,8 @@ public class SQLAnyFileNameEditor extends JPanel {
 		super( new BorderLayout( 4, 0 ) );
 		_directories = directories;
 		_extension = extension;
-		_browse = new JButton( browseText.replace( "&", "" ) );
+		_browse = new JButton();
+		UIUtils.setText( _browse, browseText );
 		_browse.addActionListener( e -> browse() );
 		add( _textField, BorderLayout.CENTER );
 		add( _browse, BorderLayout.EAST );
