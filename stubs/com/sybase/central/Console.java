@@ -118,7 +118,7 @@ public class Console implements SCViewerSupport7 {
 		_childList.setCellRenderer( new DefaultListCellRenderer() {
 			public Component getListCellRendererComponent( JList<?> l, Object v, int i, boolean sel, boolean focus ) {
 				super.getListCellRendererComponent( l, v, i, sel, focus );
-				setText( ( (SCItem) v ).getDisplayName() );
+				setText( columnTexts( (SCItem) v ) );
 				setIcon( ( (SCItem) v ).getImage( false ) );
 				return this;
 			}
@@ -611,5 +611,19 @@ public class Console implements SCViewerSupport7 {
 		_childList.setTransferHandler( handler );
 		_tree.setDropMode( DropMode.ON );
 		_tree.setTransferHandler( handler );
+	}
+
+	/** The item's texts in the columns of the shown folder (its name when the folder names no columns). */
+	private String columnTexts( SCItem item ) {
+		int[] columns = _selected instanceof SCContainer ? ( (SCContainer) _selected ).getColumnIds() : null;
+		if ( columns == null ) {
+			return item.getDisplayName();
+		}
+		StringBuilder text = new StringBuilder();
+		for ( int column : columns ) {
+			String t = item.getDisplayName( column );
+			text.append( text.length() == 0 ? "" : "    " ).append( t == null ? "" : t );
+		}
+		return text.toString();
 	}
 }

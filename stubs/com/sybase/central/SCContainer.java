@@ -25,4 +25,9 @@ public interface SCContainer extends SCItem {
 	default int queryDropItems( int allowedActions, DataFlavor[] flavors, Enumeration transferables ) {
 		return DnDConstants.ACTION_NONE;
 	}
+
+	/** Ids of the columns of the child list (null: the items' names only). */
+	default int[] getColumnIds() {
+		return null;
+	}
 }

@@ -19,4 +19,9 @@ public interface SCItem {
 	default int getEnabledViewerToolBarButtons( Enumeration transferables ) {
 		return 0;
 	}
+
+	/** The item's text in a column of its folder's child list. */
+	default String getDisplayName( int column ) {
+		return getDisplayName();
+	}
 }

@@ -104,17 +104,14 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	}
 
 	// ---- network shares: headings, sorted adding, finding, removing and selecting items ----
-	private SQLAnyHeader[] _headings;
 	private int[] _columns;
-	private int _sortColumn;
 
+	/** The child list shows the columns (ids of the headings) in this order. */
 	public void setHeadingInfo( SQLAnyHeader[] headings, int[] columns, int sortColumn ) {
-		_headings = headings;
 		_columns = columns;
-		_sortColumn = sortColumn;
 	}
 
-	public SQLAnyHeader[] getHeadings() { return _headings; }
+	public int[] getColumnIds() { return _columns; }
 
 	/** Adds the item in its place (by sorting type, then name); show: let the console show it. */
 	public void addItem( SCItem item, boolean show ) {

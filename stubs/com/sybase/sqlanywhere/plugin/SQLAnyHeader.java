@@ -23,8 +23,4 @@ public class SQLAnyHeader {
 	}
 
 	public void setAlignment( int alignment ) { _alignment = alignment; }
-
-	public String getText() { return _text; }
-
-	public int getColumnId() { return _columnId; }
 }
