@@ -174,6 +174,7 @@ class NetworkSharesTest {
         // remove the share: the folder stays, the project file forgets it
         share.onCommand(_frame, 106, Collections.enumeration(List.of(share)), 0);
         assertNull(_shares.findItem("docs"));
+        assertTrue(_console.getMessages().stream().anyMatch(m -> m.endsWith(Support.getString("NETWORKSHARE_WARN_DELETE"))));
         assertTrue(docs.isDirectory());
         assertFalse(Files.readString(_project.getProjectFile().toPath()).contains("<networkshare"));
     }
