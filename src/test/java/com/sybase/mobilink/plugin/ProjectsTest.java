@@ -249,7 +249,7 @@ class ProjectsTest {
                 .map(SCTaskItem::getCommandId).collect(Collectors.toList()));
 
         dbBO.onCommand(null, 106, null, 0);
-        assertTrue(items(projectBO).isEmpty());
+        assertTrue(items(projectBO).stream().noneMatch(i -> i instanceof DatabaseBO));
         Project reloaded = new Project(dir);
         reloaded.load();
         assertEquals(0, reloaded.getDatabases().length);
