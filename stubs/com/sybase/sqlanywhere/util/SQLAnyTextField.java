@@ -19,6 +19,15 @@ public class SQLAnyTextField extends JTextField {
 		} );
 	}
 
+	public SQLAnyTextField() {
+	}
+
+	public SQLAnyTextField( SQLAnyBasePropertiesPageController page, String text ) {
+		this( page, 0 );
+		setText( text );
+		page.setModified( false );
+	}
+
 	public SQLAnyTextField( int columns ) {
 		super( columns );
 	}

@@ -71,7 +71,7 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
         // addItem(_remoteSchemaNameSetBO = new RemoteSchemaNameSetBO(this));
         // addItem(new RemoteTaskSetBO(this));
         // addItem(new GroupSetBO(this));
-        // addItem(new NetworkShareSetBO(this, _project));
+        addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
         setOpened(true);
     }
 

@@ -264,4 +264,20 @@ class Support {
         }
         return added;
     }
+
+    // ---- network shares ----
+    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
+    static Object createDetailsListPanel(String title) {
+        return title;
+    }
+
+    static void showDetailsError(Exception e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
+    }
 }
