@@ -14,4 +14,14 @@ public interface SCItem {
 	SCMenu getContextMenu( boolean inTree, Enumeration selectedItems );
 
 	void onCommand( JFrame frame, int commandId, Enumeration selectedItems, int state );
+
+	/** Bits of the viewer tool bar buttons to enable, given the items on the clipboard (null: none). */
+	default int getEnabledViewerToolBarButtons( Enumeration transferables ) {
+		return 0;
+	}
+
+	/** The item's text in a column of its folder's child list. */
+	default String getDisplayName( int column ) {
+		return getDisplayName();
+	}
 }

@@ -265,6 +265,22 @@ class Support {
         return added;
     }
 
+    // ---- network shares ----
+    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
+    static Object createDetailsListPanel(String title) {
+        return title;
+    }
+
+    static void showDetailsError(Exception e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
+    }
+
     private static final java.util.List<MLResultSetPanel> _resultSetPanels = new java.util.ArrayList<>();
 
     /** Keeps the shown Data tabs (one per table shown), so their open queries are known. */
@@ -284,19 +300,11 @@ class Support {
         return _viewerSupport.setSelectedDetailsTab(tabTitle);
     }
 
-    static void showDetailsError(Exception e, String message) {
-        showDetailsError(getViewerFrame(), e, message);
-    }
-
     static void showSQLException(SQLException e, String message) {
         showDetailsError(e, message);
     }
 
     static void showMLException(MLException e, String message) {
         showMLException(getViewerFrame(), e, message);
-    }
-
-    static int showQuestionYesNo(String message) {
-        return showQuestionYesNo(getViewerFrame(), message, JOptionPane.YES_OPTION);
     }
 }
