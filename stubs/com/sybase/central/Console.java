@@ -118,7 +118,7 @@ public class Console implements SCViewerSupport7 {
 		_childList.setCellRenderer( new DefaultListCellRenderer() {
 			public Component getListCellRendererComponent( JList<?> l, Object v, int i, boolean sel, boolean focus ) {
 				super.getListCellRendererComponent( l, v, i, sel, focus );
-				setText( ( (SCItem) v ).getDisplayName() );
+				setText( columnTexts( (SCItem) v ) );
 				setIcon( ( (SCItem) v ).getImage( false ) );
 				return this;
 			}
@@ -613,9 +613,22 @@ public class Console implements SCViewerSupport7 {
 		_tree.setTransferHandler( handler );
 	}
 
-	// ---- sync models: selecting a details tab ----
-	public boolean setSelectedDetailsTab( String title ) {
-		int i = _details.indexOfTab( title );
+	/** The item's texts in the columns of the shown folder (its name when the folder names no columns). */
+	private String columnTexts( SCItem item ) {
+		int[] columns = _selected instanceof SCContainer ? ( (SCContainer) _selected ).getColumnIds() : null;
+		if ( columns == null ) {
+			return item.getDisplayName();
+		}
+		StringBuilder text = new StringBuilder();
+		for ( int column : columns ) {
+			String t = item.getDisplayName( column );
+			text.append( text.length() == 0 ? "" : "    " ).append( t == null ? "" : t );
+		}
+		return text.toString();
+	}
+
+	public boolean setSelectedDetailsTab( String name ) {
+		int i = _details.indexOfTab( name );
 		if ( i >= 0 ) {
 			_details.setSelectedIndex( i );
 		}
@@ -686,4 +699,11 @@ public class Console implements SCViewerSupport7 {
 
 		public void endWait() { Console.this.endWait(); }
 	};
+
+	// ---- the console is a viewer manager too (SCViewerSupport7): the details panels' services ----
+	public JMenuItem[] buildContextMenuItems() { return _viewerManager.buildContextMenuItems(); }
+
+	public void setPopupMenu( JPopupMenu menu ) { }
+
+	public void setSelectedDetailsItems( SCItem[] items ) { _detailsItems = items; }
 }

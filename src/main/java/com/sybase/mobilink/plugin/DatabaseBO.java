@@ -88,6 +88,7 @@ class DatabaseBO extends SQLAnyBaseContainer {
             // addItem(new UserSetBO(this));
             // addItem(new RemoteDatabaseSetBO(this));
             // addItem(new AgentSetBO(this));
+            addItem(new OwnerSetBO(this, getDatabase()));
         }
         setOpened(true);
     }

@@ -69,11 +69,10 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
         }
         // The project's other folders come with their own work; each is added here when it is in the build:
         addItem(_syncModelSetBO = new SyncModelSetBO(this));
-        addItem(new NetworkShareSetBO(this, _project));
         // addItem(_remoteSchemaNameSetBO = new RemoteSchemaNameSetBO(this));
         // addItem(new RemoteTaskSetBO(this));
         // addItem(new GroupSetBO(this));
-        // addItem(new NetworkShareSetBO(this, _project));
+        addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
         setOpened(true);
     }
 

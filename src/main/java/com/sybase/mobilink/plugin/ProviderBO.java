@@ -15,13 +15,6 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.Icon;
-import com.sybase.central.DefaultSCTaskItem;
-import com.sybase.central.DefaultSCTaskList;
-import com.sybase.central.SCTaskItem;
-import com.sybase.sqlanywhere.util.MessageText;
-import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.List;
 import javax.swing.JFrame;
 
 /**
@@ -121,7 +114,8 @@ class ProviderBO extends SQLAnyBaseContainer {
             SCProfile profile = Support.getProfile();
             String count = profile.readString(STR_PROJECT_COUNT);
             for (int i = 0; count != null && i < Integer.parseInt(count); i++) {
-                ProjectBO projectBO = loadProject(new File(profile.readString(STR_PROJECT + i)));
+                String path = profile.readString(STR_PROJECT + i);
+                ProjectBO projectBO = path == null ? null : loadProject(new File(path));
                 if (projectBO != null) {
                     addItem(projectBO);
                 }

@@ -34,7 +34,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 
 /**
  * Plug-in wide services: strings, icons, messages, help, profile and the console's viewer support.
@@ -158,26 +157,6 @@ class Support {
         return true;
     }
 
-    // ---- network shares ----
-    static ProjectBO getProjectBO(SQLAnyBaseContainer bo) {
-        return (ProjectBO) bo.getAncestor(ProjectBO.class);
-    }
-
-    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
-    static Object createDetailsListPanel(String title) {
-        return title;
-    }
-
-    static void showDetailsError(Exception e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
-    }
-
-    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
-    static int showQuestionYesNo(String message) {
-        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
-                JOptionPane.YES_NO_OPTION);
-    }
-
     // ---- sync models ----
     static java.awt.Image getInformationImage() {
         return iconImage(javax.swing.UIManager.getIcon("OptionPane.informationIcon"));
@@ -223,10 +202,6 @@ class Support {
                 JOptionPane.YES_NO_CANCEL_OPTION);
     }
 
-    /** Selects the details tab of the title in the console; false when the selected item has no such tab. */
-    static boolean setSelectedDetailsTab(String title) {
-        return _viewerSupport.setSelectedDetailsTab(title);
-    }
 
     // ---- projects and consolidated databases ----
 
@@ -335,6 +310,49 @@ class Support {
             }
         }
         return added;
+    }
+
+    // ---- network shares ----
+    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
+    static Object createDetailsListPanel(String title) {
+        return title;
+    }
+
+    static void showDetailsError(Exception e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
+    }
+
+    private static final java.util.List<MLResultSetPanel> _resultSetPanels = new java.util.ArrayList<>();
+
+    /** Keeps the shown Data tabs (one per table shown), so their open queries are known. */
+    static void addResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.add(panel);
+    }
+
+    static void removeResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.remove(panel);
+    }
+
+    static boolean isDetailsTabSelected(String tabTitle) {
+        return tabTitle.equals(_viewerSupport.getSelectedDetailsTabName());
+    }
+
+    static boolean setSelectedDetailsTab(String tabTitle) {
+        return _viewerSupport.setSelectedDetailsTab(tabTitle);
+    }
+
+    static void showSQLException(SQLException e, String message) {
+        showDetailsError(e, message);
+    }
+
+    static void showMLException(MLException e, String message) {
+        showMLException(getViewerFrame(), e, message);
     }
 
     // ---- deploy wizard ----
