@@ -48,4 +48,9 @@ public class UIUtils {
 			column.setPreferredWidth( Math.min( maxWidth, width + margin + 8 ) );
 		}
 	}
+
+	/** Shows the popup menu at the point of the component. */
+	public static void showJPopupMenu( javax.swing.JPopupMenu menu, javax.swing.JComponent component, java.awt.Point point ) {
+		menu.show( component, point.x, point.y );
+	}
 }

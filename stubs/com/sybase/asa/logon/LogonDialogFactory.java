@@ -3,6 +3,8 @@
 // whether the dialog may close; Cancel closes it unchanged.
 package com.sybase.asa.logon;
 
+import com.sybase.util.UIUtils;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -52,7 +54,8 @@ public class LogonDialogFactory {
 			tabs.addTab( sources[ s ].getName(), panel );
 		}
 		tabs.setSelectedIndex( Math.max( 0, Math.min( initialSource, sources.length - 1 ) ) );
-		JButton ok = new JButton( okText == null ? "OK" : okText.replace( "&", "" ) );
+		JButton ok = new JButton();
+		UIUtils.setText( ok, okText == null ? "OK" : okText );
 		ok.setName( "OK" );
 		ok.addActionListener( e -> {
 			int s = tabs.getSelectedIndex();

@@ -70,7 +70,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 
 	/** Loads the items again and lets the console show them. */
 	public void refresh() {
-		setOpened( false );
+		close();
 		clearItems();
 		if ( open() ) {
 			SQLAnySupport.getViewerSupport().refreshItem( this );
@@ -104,17 +104,14 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	}
 
 	// ---- network shares: headings, sorted adding, finding, removing and selecting items ----
-	private SQLAnyHeader[] _headings;
 	private int[] _columns;
-	private int _sortColumn;
 
+	/** The child list shows the columns (ids of the headings) in this order. */
 	public void setHeadingInfo( SQLAnyHeader[] headings, int[] columns, int sortColumn ) {
-		_headings = headings;
 		_columns = columns;
-		_sortColumn = sortColumn;
 	}
 
-	public SQLAnyHeader[] getHeadings() { return _headings; }
+	public int[] getColumnIds() { return _columns; }
 
 	/** Adds the item in its place (by sorting type, then name); show: let the console show it. */
 	public void addItem( SCItem item, boolean show ) {
@@ -158,7 +155,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 		select();
 	}
 
-	// ---- remote schema names and deployed tasks: closing, adding and selecting items ----
+	// ---- sync models: closing and finding items by name ----
 	/** Closes the folder: its items are loaded again when it is next opened. */
 	public void close() {
 		setOpened( false );
@@ -192,12 +189,6 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 		}
 	}
 
-	/** The item with the display name (the folder is opened first), or null. */
-	public SCItem getItem( String displayName ) throws SQLAnyException {
-		populate();
-		return (SCItem) findItem( displayName );
-	}
-
 	/** Opens the folder (as the console's tree does when it shows a folder) and selects it. */
 	public void selectInTree() {
 		open();
@@ -220,5 +211,13 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	// ---- agents: creation menu ----
 	public com.sybase.central.SCMenu getCreationMenu() {
 		return _creationMenu;
+	}
+
+	/** The item with the display name (the folder is opened first), or null. */
+	public Object getItem( String displayName ) throws SQLAnyException {
+		if ( !isOpened() ) {
+			populate();
+		}
+		return findItem( displayName );
 	}
 }

@@ -136,13 +136,27 @@ public class SQLAnyBaseItem implements SCItem4 {
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents( text, text );
 	}
 
-	// ---- agents: batch commands and task lists of an item ----
-	/** True when the command may run on several selected items at once. */
-	public boolean isOkToBatch( int commandId ) {
-		return false;
-	}
-
+	// ---- agents: task lists of an item ----
 	public com.sybase.central.SCTaskList[] getSCTaskLists() {
 		return null;
 	}
+
+	// ---- sync models: selecting, batch commands, notifications ----
+	/** Selects the item in the console. */
+	public void select( byte unused ) {
+		SQLAnySupport.getViewerSupport().selectItem( this );
+	}
+
+	/** True when the command may run on several selected items at once. */
+	public boolean isOkToBatch( int commandId ) {
+		return commandId == 106;
+	}
+
+	/** The console tells the item of an event (e.g. 203 selected, 204/206 left); false vetoes it. */
+	public boolean onNotify( JFrame frame, int event, Enumeration selectedItems, int param ) {
+		return true;
+	}
+
+	// ---- sync model editors: the popup menu an item builds (beside its context menu) ----
+	protected SQLAnyMenu _popupMenu;
 }

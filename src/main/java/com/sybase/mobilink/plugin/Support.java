@@ -1,9 +1,5 @@
 package com.sybase.mobilink.plugin;
 
-import java.sql.SQLException;
-import ianywhere.ml.admin.AdminException;
-import com.sybase.mobilink.MLException;
-import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.asa.logon.ASADatabaseSource;
 import com.sybase.asa.logon.GenericConnectionInfo;
 import com.sybase.asa.logon.GenericDatabaseSource;
@@ -38,7 +34,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 
 /**
  * Plug-in wide services: strings, icons, messages, help, profile and the console's viewer support.
@@ -162,117 +157,51 @@ class Support {
         return true;
     }
 
-    // ---- network shares ----
-    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
-    static Object createDetailsListPanel(String title) {
-        return title;
+    // ---- sync models ----
+    static java.awt.Image getInformationImage() {
+        return iconImage(javax.swing.UIManager.getIcon("OptionPane.informationIcon"));
     }
 
-    static void showDetailsError(Exception e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    static java.awt.Image getWarningImage() {
+        return iconImage(javax.swing.UIManager.getIcon("OptionPane.warningIcon"));
     }
 
-    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
-    static int showQuestionYesNo(String message) {
-        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
-                JOptionPane.YES_NO_OPTION);
-    }
-
-    // ---- remote schema names and remote tasks ----
-    static String getViewerName() {
-        return getViewerFrame().getTitle();
-    }
-
-    static void showSQLAnyException(com.sybase.sqlanywhere.util.SQLAnyException e) {
-        showError(e.getLocalizedMessage());
-    }
-
-    static void showMLException(com.sybase.mobilink.MLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
-    }
-
-    static void showSQLException(java.sql.SQLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
-    }
-
-    static void showAdminException(String message, ianywhere.ml.admin.AdminException e) {
-        showAdminException(null, message, e);
-    }
-
-    static void showAdminException(Window parent, String message, ianywhere.ml.admin.AdminException e) {
-        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent
-                : null, message, e.getLocalizedMessage());
-    }
-
-    /**
-     * Adds to the project the remote database classes of the consolidated database it does not name yet (names
-     * compared without regard to case); save: write the project file. True when names were added.
-     */
-    static boolean importRemoteSchemaNamesFromConsolidated(Window parent, com.sybase.mobilink.Project project,
-            ianywhere.ml.admin.AdminConn adminConn, boolean save) {
-        boolean added = false;
-        try {
-            for (ianywhere.ml.admin.RemoteDBClass rc : ianywhere.ml.admin.Admin.getRemoteDBClasses(adminConn)) {
-                if (!project.isRemoteDatabaseNameUsed(rc.getName())) {
-                    project.addRemoteDatabaseName(rc.getName(),
-                            rc.getRemoteDBType() == ianywhere.ml.admin.RemoteDBClass.RemoteDBType.UL
-                                    ? com.sybase.mobilink.Project.RemoteDatabaseInfo.Type.ULTRALITE
-                                    : com.sybase.mobilink.Project.RemoteDatabaseInfo.Type.SQLANYWHERE);
-                    added = true;
-                }
-            }
-            if (added && save) {
-                project.save();
-            }
-        } catch (ianywhere.ml.admin.AdminException e) {
-            showAdminException(parent, getString("REMOTESCHEMA_ERRM_IMPORT_FAILED"), e);
-        } catch (java.io.IOException e) {
-            showDetailsError(e, getString("PROJECT_ERRM_SAVE_FAILED"));
+    private static java.awt.Image iconImage(Icon icon) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, icon == null ? 1 : icon.getIconWidth()),
+                Math.max(1, icon == null ? 1 : icon.getIconHeight()), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        if (icon != null) {
+            icon.paintIcon(null, image.getGraphics(), 0, 0);
         }
-        return added;
+        return image;
     }
 
-    /** The text of an agent event: what happened (and to which command). */
-    static String getEventSummary(ianywhere.ml.admin.AgentEvent event) {
-        return com.sybase.sqlanywhere.util.MessageText.format(getString("AGENTEVENT_SUMM_" + event.getEventType()),
-                new Object[] { Integer.toString(event.getCommandNumber()) });
+    static void showWarning(String message) {
+        showWarning(getViewerFrame(), message);
     }
 
-    /** The text of a task command: its type and its property values. */
-    static String getCommandSummary(ianywhere.ml.admin.Command command) {
-        return com.sybase.sqlanywhere.util.MessageText.format(getString("TASKCOMMAND_SUMMARY"),
-                new Object[] { command.getType(), String.join(", ", command.getProperties().values()) });
+    static void showWarning(Window parent, String message) {
+        _viewerSupport.showMessage(parent, message, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
     }
 
-    // ---- users and remote databases ----
-    /** Remote ids of the agents' own (task) databases start with this; the rest of the id is the agent id. */
-    static final String STR_AGENT_DATABASE_PREFIX = "ml_ra_agent_";
-
-    static boolean isAgentDatabase(String remoteId) {
-        return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
+    static void showDetailsWarning(Window parent, String message, String details) {
+        _viewerSupport.showMessage(parent, details == null ? message : message + "\n\n" + details,
+                JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
     }
 
-    // ---- agents: database errors in dialogs, yes/no, synchronize now or later ----
-    static void showSQLException(Window parent, java.sql.SQLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent : null,
-                message, e.getLocalizedMessage());
+    static void showSQLAnyException(Window parent, com.sybase.sqlanywhere.util.SQLAnyException e) {
+        showError(parent, e.getMessage());
     }
 
-    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
-    static int showQuestionYesNo(Window parent, String message) {
-        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    /** Asks a Yes/No question (defaultButton: the option given by default); returns the chosen option. */
+    static int showQuestionYesNo(String message, int defaultButton) {
+        return showQuestionYesNo(message);
     }
 
-    /**
-     * Asks whether the agents should synchronize now (the question ends the message).
-     *
-     * @return JOptionPane.YES_OPTION (now), NO_OPTION (later) or -1 (cancelled)
-     */
-    static int askSyncNowOrLater(javax.swing.JDialog parent, String title, String message, int defaultButton) {
-        int answer = _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE,
+    static int showQuestionYesNoCancel(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.YES_NO_CANCEL_OPTION);
-        return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION ? answer : -1;
     }
+
 
     // ---- projects and consolidated databases ----
 
@@ -300,6 +229,10 @@ class Support {
 
     static void showMLException(Window parent, MLException e, String message) {
         showDetailsError(parent, e.getCause() != null ? e.getCause() : e, message);
+    }
+
+    static void showAdminException(Window parent, String message, AdminException e) {
+        showDetailsError(parent, e, message);
     }
 
     static String getLocalizedReason(AdminException e) {
@@ -348,4 +281,137 @@ class Support {
         }
     }
 
+    /**
+     * Adds the remote schema names kept in the consolidated database that the project lacks; saves the project
+     * when asked to. Returns true when names were added.
+     */
+    static boolean importRemoteSchemaNamesFromConsolidated(Window owner, Project project, AdminConn adminConn,
+                                                           boolean save) {
+        boolean added = false;
+        try (Statement stmt = adminConn.getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery("SELECT name, db_type FROM ml_ra_remote_db_class ORDER BY name")) {
+            while (rs.next()) {
+                String name = rs.getString(1);
+                if (!project.isRemoteDatabaseNameUsed(name)) {
+                    project.addRemoteDatabaseName(name, "UL".equals(rs.getString(2))
+                            ? Project.RemoteDatabaseInfo.Type.ULTRALITE : Project.RemoteDatabaseInfo.Type.SQLANYWHERE);
+                    added = true;
+                }
+            }
+        } catch (SQLException e) {
+            showDetailsError(owner, e, getString("ERRM_DATABASE_ERROR"));
+            return false;
+        }
+        if (added && save) {
+            try {
+                project.save();
+            } catch (IOException e) {
+                showDetailsError(owner, e, getString("PROJECT_ERRM_SAVE_FAILED"));
+            }
+        }
+        return added;
+    }
+
+    // ---- network shares ----
+    /** The details list panel of a folder: the console shows its child list in a tab of this title. */
+    static Object createDetailsListPanel(String title) {
+        return title;
+    }
+
+    static void showDetailsError(Exception e, String message) {
+        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+    }
+
+    /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
+    static int showQuestionYesNo(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
+    }
+
+    private static final java.util.List<MLResultSetPanel> _resultSetPanels = new java.util.ArrayList<>();
+
+    /** Keeps the shown Data tabs (one per table shown), so their open queries are known. */
+    static void addResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.add(panel);
+    }
+
+    static void removeResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.remove(panel);
+    }
+
+    static boolean isDetailsTabSelected(String tabTitle) {
+        return tabTitle.equals(_viewerSupport.getSelectedDetailsTabName());
+    }
+
+    static boolean setSelectedDetailsTab(String tabTitle) {
+        return _viewerSupport.setSelectedDetailsTab(tabTitle);
+    }
+
+    static void showSQLException(SQLException e, String message) {
+        showDetailsError(e, message);
+    }
+
+    static void showMLException(MLException e, String message) {
+        showMLException(getViewerFrame(), e, message);
+    }
+
+    // ---- deploy wizard ----
+    static int showQuestionYesNo(Window parent, String message) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    /** Asks a Yes/No question over the parent (the default button and message kind are the console's). */
+    static int showQuestionYesNo(Window parent, String message, int defaultButton, int messageType) {
+        return showQuestionYesNo(parent, message);
+    }
+
+    // ---- remote schema names and remote tasks ----
+    static String getViewerName() {
+        return getViewerFrame().getTitle();
+    }
+
+    static void showSQLAnyException(com.sybase.sqlanywhere.util.SQLAnyException e) {
+        showError(e.getLocalizedMessage());
+    }
+
+    static void showAdminException(String message, ianywhere.ml.admin.AdminException e) {
+        showAdminException(null, message, e);
+    }
+
+    /** The text of an agent event: what happened (and to which command). */
+    static String getEventSummary(ianywhere.ml.admin.AgentEvent event) {
+        return com.sybase.sqlanywhere.util.MessageText.format(getString("AGENTEVENT_SUMM_" + event.getEventType()),
+                new Object[] { Integer.toString(event.getCommandNumber()) });
+    }
+
+    /** The text of a task command: its type and its property values. */
+    static String getCommandSummary(ianywhere.ml.admin.Command command) {
+        return com.sybase.sqlanywhere.util.MessageText.format(getString("TASKCOMMAND_SUMMARY"),
+                new Object[] { command.getType(), String.join(", ", command.getProperties().values()) });
+    }
+
+    // ---- users and remote databases ----
+    /** Remote ids of the agents' own (task) databases start with this; the rest of the id is the agent id. */
+    static final String STR_AGENT_DATABASE_PREFIX = "ml_ra_agent_";
+
+    static boolean isAgentDatabase(String remoteId) {
+        return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
+    }
+
+    // ---- agents: database errors in dialogs, synchronize now or later ----
+    static void showSQLException(Window parent, java.sql.SQLException e, String message) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent : null,
+                message, e.getLocalizedMessage());
+    }
+
+    /**
+     * Asks whether the agents should synchronize now (the question ends the message).
+     *
+     * @return JOptionPane.YES_OPTION (now), NO_OPTION (later) or -1 (cancelled)
+     */
+    static int askSyncNowOrLater(javax.swing.JDialog parent, String title, String message, int defaultButton) {
+        int answer = _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_CANCEL_OPTION);
+        return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION ? answer : -1;
+    }
 }
