@@ -151,6 +151,10 @@ class RemoteSchemaNamesAndTasksTest {
         assertEquals(List.of("Sales/ULTRALITE"), names(loaded.getRemoteDatabaseNames()));
         RemoteSchemaNameBO bo = (RemoteSchemaNameBO) set.getItems().nextElement();
         assertEquals(Support.getString("REMOTESCHEMA_DATABASE_TYPE_ULTRALITE"), bo.getDisplayName(2));
+        List<String> labels = new ArrayList<>();
+        SCDialogSupport.testDriver = ds -> find(ds.getJDialog(), javax.swing.JLabel.class).forEach(l -> labels.add(l.getText()));
+        bo.onCommand(Support.getViewerFrame(), 107, null, 0);     // properties: name and type
+        assertTrue(labels.containsAll(List.of("Sales", Support.getString("REMOTESCHEMA_DATABASE_TYPE_ULTRALITE"))));
         bo.getRemoteDatabaseInfo().install(_cdb);
         assertEquals(List.of("Sales UL"), column("SELECT CONCAT(name, ' ', db_type) FROM ml_ra_remote_db_class"));
 
@@ -195,6 +199,14 @@ class RemoteSchemaNamesAndTasksTest {
         RemoteSchemaNameSetBO set = new RemoteSchemaNameSetBO(_projectBO);
         set.open();
         RemoteSchemaNameBO bo = (RemoteSchemaNameBO) set.getItems().nextElement();
+        // refused while a task of the project uses the name
+        File taskFile = new File(_dir, "t.mlt");
+        Files.writeString(taskFile.toPath(), "<task name=\"t\" remoteDBClass=\"RS\"/>");
+        _project.importTask(taskFile, "t");
+        bo.deleteItems(Support.getViewerFrame(), new ArrayList<>(List.of(bo)), false);
+        assertTrue(_console.getMessages().contains(MessageText.format(
+                Support.getString("REMOTESCHEMA_ERRM_DELETE_FAILED_REFERENCED"), new Object[]{"RS"})));
+        _project.removeTask("t");
         List<List<Object>> shown = new ArrayList<>();
         SCDialogSupport.testDriver = ds -> {
             for (Object row : ((DependentObjectsDialog) ds.getDialogController())._model.getDataVector()) {
