@@ -117,7 +117,7 @@ class RemoteSchemaNamesAndTasksTest {
     }
 
     private static AbstractButton button(Component c, String key) {
-        String text = Support.getString(key);
+        String text = com.sybase.util.UIUtils.stripMnemonic(Support.getString(key));
         return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
     }
 
@@ -272,7 +272,7 @@ class RemoteSchemaNamesAndTasksTest {
                         table.getValueAt(1, 3), table.getValueAt(1, 4), table.getValueAt(1, 5)));
 
         sql("INSERT INTO ml_ra_task (task_id, task_name) VALUES (2, 't2')");
-        _projectBO.fireTaskDeployed(_cdb, "t2");
+        _projectBO.fireTaskDeployed(new ProjectBO.TaskDeployedEvent(_cdb));
         assertEquals(2, Collections.list(set.getItems()).size());
     }
 
