@@ -239,6 +239,7 @@ class AgentBO extends SQLAnyBaseContainer
 
 	public void deleteItems( JFrame parent, ArrayList objs, boolean needsConfirm ) {
 		boolean deletedAny = false;
+		Project.DatabaseInfo databaseInfo = _databaseInfo;	// this agent may be among those removed
 		AdminConn adminConn = _databaseInfo.getAdminConn();
 		Connection conn = adminConn.getConnection();
 
@@ -290,7 +291,7 @@ class AgentBO extends SQLAnyBaseContainer
 			}
 
 			if( deletedAny )
-				project.fireAgentsAddedOrRemoved( _databaseInfo );
+				project.fireAgentsAddedOrRemoved( databaseInfo );
 		}
 
 		try {
