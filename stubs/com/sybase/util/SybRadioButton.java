@@ -7,4 +7,8 @@ public class SybRadioButton extends JRadioButton {
 	public SybRadioButton( String text ) {
 		UIUtils.setText( this, text );
 	}
+
+	// ---- sync model editors: a button without text (an invisible group member) ----
+	public SybRadioButton() {
+	}
 }

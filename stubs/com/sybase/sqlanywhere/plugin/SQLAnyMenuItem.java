@@ -1,7 +1,6 @@
 // Stand-in for the plug-in framework's menu item: a command id with text, hint and icon; no id makes a separator.
 package com.sybase.sqlanywhere.plugin;
 
-import javax.swing.KeyStroke;
 import com.sybase.central.SCMenuItem;
 
 import javax.swing.Icon;
@@ -44,14 +43,36 @@ public class SQLAnyMenuItem implements SCMenuItem {
 		_enabled = enabled;
 	}
 
-	// ---- task results ----
+	// ---- sync models: items without icon, items with a shortcut ----
 	public SQLAnyMenuItem( int commandId, String name, String hint ) {
 		this( commandId, null, name, hint );
 	}
 
-	// ---- users ----
-	/** A menu item without icon; the stand-in console has no accelerator keys. */
-	public SQLAnyMenuItem( int commandId, String name, String hint, KeyStroke accelerator ) {
-		this( commandId, null, name, hint );
+	public SQLAnyMenuItem( int commandId, ImageIcon icon, String name, String hint, javax.swing.KeyStroke accelerator ) {
+		this( commandId, icon, name, hint );
 	}
+
+	// ---- sync model editors: radio (style 3) and check (style 4) items with a selected state; accelerators ----
+	private int _style;
+	private boolean _selected;
+
+	public SQLAnyMenuItem( int style, int commandId, ImageIcon icon, String name, String hint ) {
+		this( commandId, icon, name, hint );
+		_style = style;
+	}
+
+	public SQLAnyMenuItem( int style, int commandId, String name, String hint ) {
+		this( style, commandId, null, name, hint );
+	}
+
+	public SQLAnyMenuItem( int commandId, String name, String hint, javax.swing.KeyStroke accelerator ) {
+		this( commandId, null, name, hint, accelerator );
+	}
+
+	/** 3: one of a group (radio), 4: on/off (check), 0: plain. */
+	public int getStyle() { return _style; }
+
+	public boolean isSelected() { return _selected; }
+
+	public void setSelected( boolean selected ) { _selected = selected; }
 }

@@ -28,7 +28,23 @@ public class SQLAnyTextField extends JTextField {
 		page.setModified( false );
 	}
 
+	// ---- sync model wizard ----
 	public SQLAnyTextField( int columns ) {
 		super( columns );
+	}
+
+	/** Sets the preferred width in pixels (the height stays). */
+	public void setPreferredWidth( int width ) {
+		setPreferredSize( new java.awt.Dimension( width, getPreferredSize().height ) );
+	}
+
+	// ---- sync model editors: a read-only field ----
+	public SQLAnyTextField( boolean readOnly ) {
+		setEditable( !readOnly );
+	}
+
+	// ---- deploy wizard ----
+	public SQLAnyTextField( String text ) {
+		super( text );
 	}
 }

@@ -86,11 +86,13 @@ class DatabaseBO extends SQLAnyBaseContainer {
         if (!getItems().hasMoreElements()) {
             // The folders come with their own work; each is added here when it is in the build:
             addItem(new UserSetBO(this));
-            addItem(_remoteDatabaseSetBO = new RemoteDatabaseSetBO(this));
-            // addItem(new AgentSetBO(this));
+            addItem(new RemoteDatabaseSetBO(this));
+            addItem(new AgentSetBO(this));
+            addItem(new OwnerSetBO(this, getDatabase()));
         }
         setOpened(true);
     }
+
 
     /**
      * Connects on demand; shows the failure and returns false when the connection could not be made.
@@ -313,14 +315,16 @@ class DatabaseBO extends SQLAnyBaseContainer {
         }
     }
 
-    // ---- users and remote databases ----
-    private RemoteDatabaseSetBO _remoteDatabaseSetBO;
-
-    /** The remote databases folder (the database folder is opened first, which connects). */
+    // ---- agents: the remote databases folder ----
+    /** The remote databases folder (the database is connected and opened first), or null. */
     RemoteDatabaseSetBO getRemoteDatabaseSetBO() {
-        if (!isOpened()) {
-            open();
+        open();
+        for (Enumeration e = getItems(); e.hasMoreElements(); ) {
+            Object item = e.nextElement();
+            if (item instanceof RemoteDatabaseSetBO) {
+                return (RemoteDatabaseSetBO) item;
+            }
         }
-        return _remoteDatabaseSetBO;
+        return null;
     }
 }

@@ -4,6 +4,7 @@ import com.sybase.mobilink.Project;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -16,7 +17,6 @@ import javax.swing.JFrame;
  */
 class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
     private Project _project;
-    private RemoteSchemaNameSetBO _remoteSchemaNameSetBO;
     private final ArrayList<TaskAssignedListener> _taskAssignedListeners = new ArrayList<>();
     private final ArrayList<TaskDeployedListener> _taskDeployedListeners = new ArrayList<>();
 
@@ -68,27 +68,27 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
             addItem(new DatabaseBO(this, dbInfo));
         }
         // The project's other folders come with their own work; each is added here when it is in the build:
-        // addItem(_syncModelSetBO = new SyncModelSetBO(this));
+        addItem(_syncModelSetBO = new SyncModelSetBO(this));
         addItem(_remoteSchemaNameSetBO = new RemoteSchemaNameSetBO(this));
-        // addItem(new RemoteTaskSetBO(this));
-        // addItem(new GroupSetBO(this));
-        addItem(new NetworkShareSetBO(this, _project));
+        addItem(new RemoteTaskSetBO(this));
+        addItem(new GroupSetBO(this));
+        addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
         setOpened(true);
     }
 
-    // SyncModelSetBO getSyncModelSetBO() comes with that folder.
+    // ---- remote schema names ----
+    private RemoteSchemaNameSetBO _remoteSchemaNameSetBO;
 
-    /** The project's remote schema names folder (the project folder is opened first). */
     RemoteSchemaNameSetBO getRemoteSchemaNameSetBO() {
-        populate();
+        open();
         return _remoteSchemaNameSetBO;
     }
 
     public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int state) {
         switch (commandId) {
             case 3019:
-                // SyncModelWizard.showDialog comes with the sync model work; until then say it is not available.
-                Support.showError(frame, Support.getString("PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE"));
+                if (SyncModelWizard.showDialog(frame, this, getSyncModelSetBO()))
+                    save();
                 break;
             case 3501:
                 select();
@@ -215,4 +215,49 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
             listener.taskDeployed(event);
         }
     }
+
+    // ---- sync models ----
+    private SyncModelSetBO _syncModelSetBO;
+
+    /** The project's sync models folder (the project is opened first). */
+    SyncModelSetBO getSyncModelSetBO() {
+        if (!isOpened())
+            open();
+        return _syncModelSetBO;
+    }
+
+    /**
+     * Save As: asks for a new name, writes the model to <project>/<name>.mlsm, adds it to the project and selects
+     * it; the model given goes back to its own file. False when cancelled or failed.
+     */
+    boolean saveSyncModel(JFrame frame, SyncModelBO syncModelBO) {
+        Object answer = com.sybase.util.SybOptionPane.showInputDialog(frame,
+                Support.getString("SYNCMODEL_SAVE_AS_QUEM_NAME"), Support.getString("SYNCMODEL_SAVE_AS_WINT"),
+                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, syncModelBO.getSyncModelName());
+        String name = answer == null ? "" : answer.toString().trim();
+        if (name.isEmpty())
+            return false;
+        SyncModelSetBO set = getSyncModelSetBO();
+        if (set.findItem(name) != null) {
+            Support.showError(frame, Support.getString("SYNCMODEL_ERRM_NAME_EXISTS"));
+            return false;
+        }
+        File file = new File(_project.getDirectory(), name + ".mlsm");
+        ianywhere.ml.design.SyncModel model = syncModelBO.getSyncModel();
+        String oldName = model.getName();
+        model.setName(name);
+        if (!SyncModelBO.saveSyncModel(model, file.getPath())) {
+            model.setName(oldName);
+            return false;
+        }
+        _project.addSyncModel(name, file);
+        save();
+        syncModelBO.refresh();
+        SyncModelBO newBO = new SyncModelBO(set, this, file.getPath(), name, model.getPublicationName(),
+                model.getScriptVersion(), model.getDescription());
+        set.addItem(newBO, true);
+        newBO.select((byte) 1);
+        return true;
+    }
+
 }

@@ -46,15 +46,58 @@ class ProviderBO extends SQLAnyBaseContainer {
     }
 
     /**
-     * Opens a sync model file named on the command line. Projects come with the projects work.
+     * Opens a sync model file named on the command line, and the project whose folder holds it.
      */
     void openSyncModelForCommandLine(String path) {
+        File file = new File(path).getAbsoluteFile();
+        File dir = file.getParentFile();
+        open();
+        ProjectBO projectBO = findProjectBO(dir);
+        if (projectBO == null && new Project(dir).getProjectFile().isFile()) {
+            addProject(dir);
+            projectBO = findProjectBO(dir);
+        }
+        if (projectBO == null) {
+            Support.showError(MessageText.format(Support.getString("SYNCMODEL_ERRM_NOT_IN_PROJECT"), new Object[]{path}));
+            return;
+        }
+        SyncModelSetBO set = projectBO.getSyncModelSetBO();
+        SyncModelBO syncModelBO = set.findSyncModel(file);
+        if (syncModelBO == null) {
+            // a model file in the project's folder that the project does not list yet
+            ianywhere.ml.design.SyncModel model = SyncModelBO.loadSyncModel(file.getPath());
+            if (model == null) {
+                return;
+            }
+            projectBO.getProject().addSyncModel(model.getName(), file);
+            projectBO.save();
+            set.refresh();
+            syncModelBO = set.findSyncModel(file);
+        }
+        if (syncModelBO.open()) {
+            syncModelBO.select((byte) 1);
+        }
+    }
+
+    private ProjectBO findProjectBO(File dir) {
+        for (Enumeration e = getItems(); e.hasMoreElements(); ) {
+            Object item = e.nextElement();
+            if (item instanceof ProjectBO && ((ProjectBO) item).getProject().getDirectory().getAbsoluteFile().equals(dir)) {
+                return (ProjectBO) item;
+            }
+        }
+        return null;
     }
 
     public void releaseResources() {
         _plugin = null;
         super.releaseResources();
     }
+
+    // ---- sync models ----
+    /** Names of the search options of items that hold scripts (sync models). */
+    static final String[] SEARCH_OPTIONS_SCRIPTS = { "SearchScriptNames", "SearchScriptText" };
+
     // ---- projects ----
 
     private static final String STR_PROJECT_COUNT = "ProjectCount";
@@ -72,7 +115,8 @@ class ProviderBO extends SQLAnyBaseContainer {
             SCProfile profile = Support.getProfile();
             String count = profile.readString(STR_PROJECT_COUNT);
             for (int i = 0; count != null && i < Integer.parseInt(count); i++) {
-                ProjectBO projectBO = loadProject(new File(profile.readString(STR_PROJECT + i)));
+                String path = profile.readString(STR_PROJECT + i);
+                ProjectBO projectBO = path == null ? null : loadProject(new File(path));
                 if (projectBO != null) {
                     addItem(projectBO);
                 }

@@ -34,7 +34,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 
 /**
  * Plug-in wide services: strings, icons, messages, help, profile and the console's viewer support.
@@ -157,6 +156,53 @@ class Support {
     static boolean closeEditors(Object project) {
         return true;
     }
+
+    // ---- sync models ----
+    static java.awt.Image getInformationImage() {
+        return iconImage(javax.swing.UIManager.getIcon("OptionPane.informationIcon"));
+    }
+
+    static java.awt.Image getWarningImage() {
+        return iconImage(javax.swing.UIManager.getIcon("OptionPane.warningIcon"));
+    }
+
+    private static java.awt.Image iconImage(Icon icon) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, icon == null ? 1 : icon.getIconWidth()),
+                Math.max(1, icon == null ? 1 : icon.getIconHeight()), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        if (icon != null) {
+            icon.paintIcon(null, image.getGraphics(), 0, 0);
+        }
+        return image;
+    }
+
+    static void showWarning(String message) {
+        showWarning(getViewerFrame(), message);
+    }
+
+    static void showWarning(Window parent, String message) {
+        _viewerSupport.showMessage(parent, message, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    static void showDetailsWarning(Window parent, String message, String details) {
+        _viewerSupport.showMessage(parent, details == null ? message : message + "\n\n" + details,
+                JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
+    }
+
+    static void showSQLAnyException(Window parent, com.sybase.sqlanywhere.util.SQLAnyException e) {
+        showError(parent, e.getMessage());
+    }
+
+    /** Asks a Yes/No question (defaultButton: the option given by default); returns the chosen option. */
+    static int showQuestionYesNo(String message, int defaultButton) {
+        return showQuestionYesNo(message);
+    }
+
+    static int showQuestionYesNoCancel(String message) {
+        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_CANCEL_OPTION);
+    }
+
+
     // ---- projects and consolidated databases ----
 
     static ProjectBO getProjectBO(SQLAnyBaseItem bo) {
@@ -282,12 +328,41 @@ class Support {
                 JOptionPane.YES_NO_OPTION);
     }
 
-    // ---- users and remote databases ----
-    /** Remote ids of the agents' own (task) databases start with this; the rest of the id is the agent id. */
-    static final String STR_AGENT_DATABASE_PREFIX = "ml_ra_agent_";
+    private static final java.util.List<MLResultSetPanel> _resultSetPanels = new java.util.ArrayList<>();
 
-    static boolean isAgentDatabase(String remoteId) {
-        return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
+    /** Keeps the shown Data tabs (one per table shown), so their open queries are known. */
+    static void addResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.add(panel);
+    }
+
+    static void removeResultSetPanel(MLResultSetPanel panel) {
+        _resultSetPanels.remove(panel);
+    }
+
+    static boolean isDetailsTabSelected(String tabTitle) {
+        return tabTitle.equals(_viewerSupport.getSelectedDetailsTabName());
+    }
+
+    static boolean setSelectedDetailsTab(String tabTitle) {
+        return _viewerSupport.setSelectedDetailsTab(tabTitle);
+    }
+
+    static void showSQLException(SQLException e, String message) {
+        showDetailsError(e, message);
+    }
+
+    static void showMLException(MLException e, String message) {
+        showMLException(getViewerFrame(), e, message);
+    }
+
+    // ---- deploy wizard ----
+    static int showQuestionYesNo(Window parent, String message) {
+        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+    }
+
+    /** Asks a Yes/No question over the parent (the default button and message kind are the console's). */
+    static int showQuestionYesNo(Window parent, String message, int defaultButton, int messageType) {
+        return showQuestionYesNo(parent, message);
     }
 
     // ---- remote schema names and remote tasks ----
@@ -297,14 +372,6 @@ class Support {
 
     static void showSQLAnyException(com.sybase.sqlanywhere.util.SQLAnyException e) {
         showError(e.getLocalizedMessage());
-    }
-
-    static void showMLException(com.sybase.mobilink.MLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
-    }
-
-    static void showSQLException(java.sql.SQLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
     }
 
     static void showAdminException(String message, ianywhere.ml.admin.AdminException e) {
@@ -321,5 +388,30 @@ class Support {
     static String getCommandSummary(ianywhere.ml.admin.Command command) {
         return com.sybase.sqlanywhere.util.MessageText.format(getString("TASKCOMMAND_SUMMARY"),
                 new Object[] { command.getType(), String.join(", ", command.getProperties().values()) });
+    }
+
+    // ---- users and remote databases ----
+    /** Remote ids of the agents' own (task) databases start with this; the rest of the id is the agent id. */
+    static final String STR_AGENT_DATABASE_PREFIX = "ml_ra_agent_";
+
+    static boolean isAgentDatabase(String remoteId) {
+        return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
+    }
+
+    // ---- agents: database errors in dialogs, synchronize now or later ----
+    static void showSQLException(Window parent, java.sql.SQLException e, String message) {
+        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent : null,
+                message, e.getLocalizedMessage());
+    }
+
+    /**
+     * Asks whether the agents should synchronize now (the question ends the message).
+     *
+     * @return JOptionPane.YES_OPTION (now), NO_OPTION (later) or -1 (cancelled)
+     */
+    static int askSyncNowOrLater(javax.swing.JDialog parent, String title, String message, int defaultButton) {
+        int answer = _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.YES_NO_CANCEL_OPTION);
+        return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION ? answer : -1;
     }
 }
