@@ -773,7 +773,6 @@ public class MLResourceBundle extends ListResourceBundle {
         {"MLPLUGIN_COPYRIGHT", "Copyright (C) the authors of this plug-in." },
         // users: the new user wizard, remote databases
         {"REMOTEDB_CTXT_MENU_PROPERTIES", "P&roperties" },
-        {"TSKL_OTHER_TASKS", "Other Tasks" },
         {"USER_ERRM_CREATE_FAILED", "The user could not be created." },
         {"USER_ERRM_NAME_EXISTS", "A user named \"{0}\" already exists." },
         {"USER_WIZ_QUEM_NAME", "&Name:" },
