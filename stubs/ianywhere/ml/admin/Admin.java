@@ -565,23 +565,7 @@ public class Admin {
 		return e.hasAttribute( name ) ? e.getAttribute( name ) : null;
 	}
 
-	// ---- remote database classes and events listed by the plug-in ----
-
-	public static Vector<RemoteDBClass> getRemoteDBClasses( AdminConn c ) throws AdminException {
-		return sql( c, conn -> {
-			Vector<RemoteDBClass> result = new Vector<>();
-			try ( PreparedStatement ps = prepare( conn, "SELECT name, db_type FROM ml_ra_remote_db_class ORDER BY name" );
-					ResultSet rs = ps.executeQuery() ) {
-				while ( rs.next() ) {
-					RemoteDBClass rc = new RemoteDBClass();
-					rc._name = rs.getString( 1 );
-					rc._type = RemoteDBClass.RemoteDBType.valueOf( rs.getString( 2 ) );
-					result.add( rc );
-				}
-			}
-			return result;
-		} );
-	}
+	// ---- events listed by the plug-in ----
 
 	/** The events the agents uploaded (of one agent, or of all when agent is null), oldest first. */
 	public static Vector<AgentEvent> getAgentEvents( AdminConn c, String agent ) throws AdminException {

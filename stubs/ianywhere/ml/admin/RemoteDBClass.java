@@ -15,11 +15,4 @@ public class RemoteDBClass {
 		_type = type;
 	}
 
-	public String getName() {
-		return _name;
-	}
-
-	public RemoteDBType getRemoteDBType() {
-		return _type;
-	}
 }

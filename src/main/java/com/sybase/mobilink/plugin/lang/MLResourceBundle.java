@@ -501,7 +501,6 @@ public class MLResourceBundle extends ListResourceBundle {
         {"REMOTESCHEMA_ERRM_DELETE_FAILED_REFERENCED",
             "The remote schema name \"{0}\" could not be deleted because it is still in use." },
         {"REMOTESCHEMA_ERRM_DOES_NOT_EXIST_IN_PROJECT", "The remote schema name \"{0}\" does not exist in the project." },
-        {"REMOTESCHEMA_ERRM_IMPORT_FAILED", "The remote schema names could not be imported from the consolidated database." },
         {"REMOTESCHEMA_ERRM_NAME_EMPTY", "The remote schema name must not be empty." },
         {"REMOTESCHEMA_ERRM_NAME_EXISTS", "The remote schema name \"{0}\" already exists in the project." },
         {"REMOTESCHEMA_FOLD_FLDR_REMOTE_SCHEMA_NAMES", "Remote Schema Names" },
