@@ -2,13 +2,6 @@ package com.sybase.mobilink;
 
 /** Placeholder set of a database: only constructed so far (no caller reads it). */
 public class DeviceTrackerGatewaySet {
-	private final Database _database;
-
 	public DeviceTrackerGatewaySet( Database database ) {
-		_database = database;
-	}
-
-	public Database getDatabase() {
-		return _database;
 	}
 }

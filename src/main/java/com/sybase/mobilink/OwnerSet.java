@@ -13,10 +13,6 @@ public class OwnerSet {
 		_database = database;
 	}
 
-	public Database getDatabase() {
-		return _database;
-	}
-
 	/** The schemas; for product type 7 the current catalog, as Database.buildSelectStatement names tables by name only. */
 	public Owner[] getOwners() throws MLException {
 		List<Owner> owners = new ArrayList<>();

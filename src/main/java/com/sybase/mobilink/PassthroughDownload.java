@@ -4,7 +4,6 @@ import java.sql.Timestamp;
 
 /** One passthrough download (a script for a remote at a run order) and its status, if any. */
 public class PassthroughDownload {
-	private final Database _database;
 	private String _remoteId;
 	private int _runOrder;
 	private int _scriptId;
@@ -16,7 +15,6 @@ public class PassthroughDownload {
 	private Timestamp _remoteRunTime;
 
 	public PassthroughDownload( Database database ) {
-		_database = database;
 	}
 
 	public void load( SQLQuery query ) throws MLException {
@@ -30,10 +28,6 @@ public class PassthroughDownload {
 		_errorCode = query.wasNull() ? null : Integer.valueOf( errorCode );
 		_errorText = query.getString( PassthroughDownloadSet.RSC_ERROR_TEXT );
 		_remoteRunTime = query.getTimestamp( PassthroughDownloadSet.RSC_REMOTE_RUN_TIME );
-	}
-
-	public Database getDatabase() {
-		return _database;
 	}
 
 	public String getRemoteId() {

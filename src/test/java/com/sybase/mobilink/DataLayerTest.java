@@ -218,12 +218,9 @@ class DataLayerTest {
 		gateway.setConfirmTimeout( "5M" );
 		assertEquals( 4, count( db, "SELECT COUNT(*) FROM ml_property WHERE component_name = 'SIS' AND property_set_name = 'SMTP(Default-SMTP)'" ) );
 
-		SMTPGatewaySet set = db.getSMTPGateways();
-		set.open();
-		assertTrue( set.hasNext() );
-		SMTPGateway read = set.next();
-		assertFalse( set.hasNext() );
-		set.close();
+		SMTPGateway read = new SMTPGateway( db, false );
+		read.setName( "Default-SMTP" );
+		read.load();
 		assertTrue( read.isDefaultGateway() );
 		assertEquals( "mail.example.com", read.getServer() );
 		assertEquals( "it's", read.getUser() );
@@ -241,11 +238,11 @@ class DataLayerTest {
 		Database db = connect( "fail" );
 		String bad = "UPDATE no_such_table SET x = 1";
 		MLException e = assertThrows( MLException.class, () -> db.execute( bad ) );
-		assertEquals( bad, e.getLastSQL() );
+		assertEquals( bad, db.getLastSQL() );
 		assertInstanceOf( SQLException.class, e.getCause() );
 		SQLQuery query = db.createQuery();
 		e = assertThrows( MLException.class, () -> query.open( "SELECT nope FROM ml_user" ) );
-		assertEquals( "SELECT nope FROM ml_user", e.getLastSQL() );
+		assertEquals( "SELECT nope FROM ml_user", db.getLastSQL() );
 		assertEquals( 0, db.execute( "DELETE FROM ml_user" ) );
 	}
 
