@@ -1,13 +1,9 @@
 package com.sybase.mobilink.plugin;
 
-import com.sybase.central.SCMenu;
-import com.sybase.central.SCProfile;
 import com.sybase.central.SCToolBarButton;
 import com.sybase.mobilink.Project;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 import com.sybase.sqlanywhere.plugin.SQLAnyHeader;
-import com.sybase.sqlanywhere.plugin.SQLAnyMenu;
-import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
 import com.sybase.sqlanywhere.plugin.SQLAnyToolBarButton;
 import com.sybase.sqlanywhere.util.SQLAnyException;
 
@@ -49,10 +45,6 @@ class AgentSetBO extends SQLAnyBaseContainer implements Project.ProjectListener 
 		return _databaseBO;
 	}
 
-	public SCProfile getSCProfile() {
-		return Support.getProfile();
-	}
-
 	public Icon getImage( boolean expanded ) {
 		return MLPluginImageConstants.ICON_AGENT;
 	}
@@ -80,16 +72,6 @@ class AgentSetBO extends SQLAnyBaseContainer implements Project.ProjectListener 
 			throw new SQLAnyException( Support.getString( "AGENT_ERRM_LOAD_FAILED" ), e );
 		}
 		setOpened( true );
-	}
-
-	public SCMenu getCreationMenu() {
-		if( _creationMenu == null ) {
-			_creationMenu = new SQLAnyMenu();
-			_creationMenu.addItem( new SQLAnyMenuItem( 3013, MLPluginImageConstants.ICON_NEW_AGENT,
-													   Support.getString( "AGENT_CREA_MENE_AGENT" ),
-													   Support.getString( "AGENT_CREA_MHNT_AGENT" ) ) );
-		}
-		return _creationMenu;
 	}
 
 	public SCToolBarButton[] getCreationToolBarButtons() {

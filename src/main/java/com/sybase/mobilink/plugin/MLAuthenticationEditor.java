@@ -46,18 +46,6 @@ class MLAuthenticationEditor extends JPanel implements DocumentListener {
 		_scriptEditor.getDocument().addDocumentListener(this);
 	}
 
-	SybRadioButton getBuiltInRadioButton() {
-		return _builtInRadioButton;
-	}
-
-	SybRadioButton getScriptRadioButton() {
-		return _scriptRadioButton;
-	}
-
-	SQLAnyEditor getScriptEditor() {
-		return _scriptEditor;
-	}
-
 	private DatabaseSyncModel _model() {
 		return (DatabaseSyncModel) _syncModelBO.getSyncModel();
 	}

@@ -89,24 +89,8 @@ class MLEventEditor extends JPanel implements DocumentListener {
 		return _editor;
 	}
 
-	SQLAnyEditor getGeneratedEditor() {
-		return _generatedEditor;
-	}
-
 	MLEventEditorLineHeader getLineHeader() {
 		return _lineHeader;
-	}
-
-	JComboBox<Object> getTableComboBox() {
-		return _tableComboBox;
-	}
-
-	JList<MLEvent> getEventList() {
-		return _eventList;
-	}
-
-	MLEvent getCurrentEvent() {
-		return _current;
 	}
 
 	private DatabaseSyncModel _model() {

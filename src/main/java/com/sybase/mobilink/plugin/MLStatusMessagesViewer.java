@@ -64,14 +64,6 @@ class MLStatusMessagesViewer extends JPanel {
 		_mapping = mapping;
 	}
 
-	// the messages shown, as texts
-	List<String> getMessages() {
-		List<String> texts = new ArrayList<>();
-		for (Object[] message : _messages) {
-			texts.add((String) message[1]);
-		}
-		return texts;
-	}
 
 	void loadFromMemory() {
 		_messages.clear();

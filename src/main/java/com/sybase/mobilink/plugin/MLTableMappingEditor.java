@@ -396,7 +396,7 @@ class MLTableMappingEditor extends JTable {
 		if (rows.isEmpty()) {
 			return;
 		}
-		MLTableMappingEditorEditorEvent event = new MLTableMappingEditorEditorEvent(this, getSelectedRow());
+		MLTableMappingEditorEditorEvent event = new MLTableMappingEditorEditorEvent(this);
 		if (!_fire(l -> l.editingCommitting(event))) {
 			return;
 		}
@@ -432,7 +432,7 @@ class MLTableMappingEditor extends JTable {
 		if (_undo.isEmpty()) {
 			return;
 		}
-		MLTableMappingEditorEditorEvent event = new MLTableMappingEditorEditorEvent(this, getSelectedRow());
+		MLTableMappingEditorEditorEvent event = new MLTableMappingEditorEditorEvent(this);
 		if (!_fire(l -> l.editingReverting(event))) {
 			return;
 		}

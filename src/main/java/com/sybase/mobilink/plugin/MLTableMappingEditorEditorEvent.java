@@ -2,16 +2,9 @@ package com.sybase.mobilink.plugin;
 
 import java.util.EventObject;
 
-// An edit of a table mapping editor row (starting, committing, reverting, ...).
+// An edit of a table mapping editor (committing, reverting, ...).
 class MLTableMappingEditorEditorEvent extends EventObject {
-	private final int _row;
-
-	MLTableMappingEditorEditorEvent(MLTableMappingEditor source, int row) {
+	MLTableMappingEditorEditorEvent(MLTableMappingEditor source) {
 		super(source);
-		_row = row;
-	}
-
-	int getRow() {
-		return _row;
 	}
 }

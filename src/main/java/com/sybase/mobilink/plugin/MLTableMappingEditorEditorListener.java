@@ -4,18 +4,6 @@ import java.util.EventListener;
 
 // Told about the edits of the table mapping editor; the "...ing" calls may refuse an edit by returning false.
 interface MLTableMappingEditorEditorListener extends EventListener {
-	boolean editingStarting(MLTableMappingEditorEditorEvent event);
-
-	void editingStarted(MLTableMappingEditorEditorEvent event);
-
-	boolean editingStopping(MLTableMappingEditorEditorEvent event);
-
-	void editingStopped(MLTableMappingEditorEditorEvent event);
-
-	boolean editingCanceling(MLTableMappingEditorEditorEvent event);
-
-	void editingCanceled(MLTableMappingEditorEditorEvent event);
-
 	boolean editingCommitting(MLTableMappingEditorEditorEvent event);
 
 	void editingCommitted(MLTableMappingEditorEditorEvent event);

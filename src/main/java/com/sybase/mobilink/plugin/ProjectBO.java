@@ -177,15 +177,6 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
 
     /** A task was deployed to a consolidated database. */
     static class TaskDeployedEvent {
-        private final Project.DatabaseInfo _databaseInfo;
-
-        TaskDeployedEvent(Project.DatabaseInfo databaseInfo) {
-            _databaseInfo = databaseInfo;
-        }
-
-        Project.DatabaseInfo getDatabaseInfo() {
-            return _databaseInfo;
-        }
     }
 
     void addTaskAssignedListener(TaskAssignedListener listener) {
@@ -207,12 +198,6 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
     void fireTaskAssigned(TaskAssignedEvent event) {
         for (TaskAssignedListener listener : new ArrayList<>(_taskAssignedListeners)) {
             listener.taskAssigned(event);
-        }
-    }
-
-    void fireTaskDeployed(TaskDeployedEvent event) {
-        for (TaskDeployedListener listener : new ArrayList<>(_taskDeployedListeners)) {
-            listener.taskDeployed(event);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.sybase.mobilink.plugin;
 
-import com.sybase.central.SCProfile;
 import com.sybase.mobilink.Project;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer;
 
@@ -25,10 +24,6 @@ class RemoteTaskSetBO extends SQLAnyBaseContainer {
             addItem(new DeployedTaskSetBO(this, dbi));
         }
         setOpened(true);
-    }
-
-    public SCProfile getSCProfile() {
-        return Support.getProfile();
     }
 
     public Icon getImage(boolean isOpen) {

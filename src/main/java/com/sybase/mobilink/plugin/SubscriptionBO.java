@@ -23,10 +23,6 @@ class SubscriptionBO extends SQLAnyBaseItem {
         _subscription = subscription;
     }
 
-    Subscription getSubscription() {
-        return _subscription;
-    }
-
     public Icon getImage(boolean open) {
         return MLPluginImageConstants.ICON_REMOTEDB;
     }

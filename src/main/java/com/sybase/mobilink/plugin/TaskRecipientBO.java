@@ -35,10 +35,6 @@ class TaskRecipientBO extends SQLAnyBaseItem {
 		_recipient = recipient;
 	}
 
-	TaskRecipient getTaskRecipient() {
-		return _recipient;
-	}
-
 	public Icon getImage( boolean expanded ) {
 		return MLPluginImageConstants.ICON_REMOTETASK;
 	}
@@ -59,21 +55,6 @@ class TaskRecipientBO extends SQLAnyBaseItem {
 			return SQLAnyUtils.getDisplayTimestamp( _recipient.getLastModified(), false );
 		default:
 			return _recipient.getTaskName();
-		}
-	}
-
-	public Comparable getComparable( int columnIndex ) {
-		switch( columnIndex ) {
-		case 5:
-			return Integer.valueOf( _recipient.getNumberOfRuns() );
-		case 6:
-			return Integer.valueOf( _recipient.getNumberOfErrors() );
-		case 7:
-			return _recipient.getAssignedTime();
-		case 8:
-			return _recipient.getLastModified();
-		default:
-			return null;
 		}
 	}
 

@@ -272,7 +272,7 @@ class RemoteSchemaNamesAndTasksTest {
                         table.getValueAt(1, 3), table.getValueAt(1, 4), table.getValueAt(1, 5)));
 
         sql("INSERT INTO ml_ra_task (task_id, task_name) VALUES (2, 't2')");
-        _projectBO.fireTaskDeployed(new ProjectBO.TaskDeployedEvent(_cdb));
+        set.taskDeployed(new ProjectBO.TaskDeployedEvent());
         assertEquals(2, Collections.list(set.getItems()).size());
     }
 

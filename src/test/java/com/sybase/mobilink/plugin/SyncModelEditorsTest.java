@@ -7,6 +7,7 @@ import com.sybase.central.SCItem;
 import com.sybase.central.SCViewerManager;
 import com.sybase.mobilink.MariaDBFixture;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
+import com.sybase.sqlanywhere.util.SQLAnyEditor;
 
 import ianywhere.ml.design.DatabaseSyncModel;
 import ianywhere.ml.design.SyncModel;
@@ -23,9 +24,12 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Collections;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -200,7 +204,35 @@ class SyncModelEditorsTest {
 		assertTrue(_script("orders", MLEventID.DOWNLOAD_CURSOR).contains("j.`rep` = {ml s.username}"));
 		// the status tab of customer shows the script error of upload_update
 		_select("customer");
-		assertTrue(_mappings.getMappingEditor().getStatusMessagesViewer().getMessages().stream().anyMatch(s -> s.startsWith("upload_update")));
+		assertTrue(("\n" + _messages()).contains("\nupload_update"));
+	}
+
+	// the messages of the status tab, one a line
+	private String _messages() {
+		JTable table = _mappings.getMappingEditor().getStatusMessagesViewer().getMessagesTable();
+		StringBuilder sb = new StringBuilder();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			sb.append(table.getValueAt(row, 1)).append('\n');
+		}
+		return sb.toString();
+	}
+
+	// the event shown: the one chosen in the events list
+	private static MLEvent _current(MLEventEditor events) {
+		return (MLEvent) _find(events, JList.class).get(0).getSelectedValue();
+	}
+
+	private static <T> java.util.List<T> _find(java.awt.Container c, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<>();
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof java.awt.Container) {
+				found.addAll(_find((java.awt.Container) child, type));
+			}
+		}
+		return found;
 	}
 
 	private void _columns(MLColumnMappingEditor columns, String column, int command) {
@@ -221,7 +253,7 @@ class SyncModelEditorsTest {
 		subset.saveToMemory();
 		_select("customer");
 		_select("orders");
-		String messages = String.join("\n", _mappings.getMappingEditor().getStatusMessagesViewer().getMessages());
+		String messages = _messages();
 		assertTrue(messages.contains("Unbalanced parenthesis"), messages);
 		assertEquals(MLTableMappingEditorTableModel.STATUS_ERROR,
 			MLTableMappingEditorTableModel.getStatus(((MLTableMappingEditorTableModel) _tables().getModel()).getRow(_tables().getSelectedRow())));
@@ -231,7 +263,7 @@ class SyncModelEditorsTest {
 	void userScriptAuthenticationAndNotificationSurviveSave() throws Exception {
 		MLEventEditor events = _bo.getEventEditorPanel().getEventEditor();
 		events.goToEvents(new DTableReference(null, "orders"));
-		while (events.getCurrentEvent().getEventID() != MLEventID.UPLOAD_INSERT) {
+		while (_current(events).getEventID() != MLEventID.UPLOAD_INSERT) {
 			_bo.onCommand(_frame, 3318, Collections.emptyEnumeration(), 0);
 		}
 		_bo.onCommand(_frame, 3310, Collections.emptyEnumeration(), 0);
@@ -241,8 +273,8 @@ class SyncModelEditorsTest {
 		events.getEditor().setText("INSERT INTO orders (id, entered_by) VALUES ({ml r.id}, {ml s.username})");
 		assertTrue(events.getErrors().isEmpty());
 		MLAuthenticationEditor auth = _bo.getAuthenticationEditorPanel().getAuthenticationEditor();
-		auth.getScriptRadioButton().setSelected(true);
-		auth.getScriptEditor().setText("CALL check_user({ml s.username}, {ml s.password})");
+		_find(auth, AbstractButton.class).get(1).setSelected(true);
+		_find(auth, SQLAnyEditor.class).get(0).setText("CALL check_user({ml s.username}, {ml s.password})");
 		MLNotificationEditor notify = _bo.getNotificationEditorPanel().getNotificationEditor();
 		_enableNotification(notify);
 
@@ -251,7 +283,7 @@ class SyncModelEditorsTest {
 		assertEquals("INSERT INTO orders (id, entered_by) VALUES ({ml r.id}, {ml s.username})", _script("orders", MLEventID.UPLOAD_INSERT));
 		MLEvent authEvent = _model().getEvents().stream().filter(e -> e.getEventID() == MLEventID.AUTHENTICATE_USER).findFirst().get();
 		assertEquals("CALL check_user({ml s.username}, {ml s.password})", authEvent.getUserScript().getText());
-		assertTrue(_bo.getAuthenticationEditorPanel().getAuthenticationEditor().getScriptRadioButton().isSelected());
+		assertTrue(_find(_bo.getAuthenticationEditorPanel().getAuthenticationEditor(), AbstractButton.class).get(1).isSelected());
 		assertTrue(_model().getNotifierSettings().isEnabled());
 		assertEquals(3600 + 120 + 5, com.sybase.mobilink.IntervalHelper.intervalToSeconds(_model().getNotifierSettings().getPollInterval()));
 		// a user script with an error shows in the events tab and makes the model's scripts invalid
@@ -278,7 +310,7 @@ class SyncModelEditorsTest {
 		assertTrue(_mapping("orders").findMapping(new DColumnReference("amount")).isEnabled());
 		// go to events (3105) shows the events of the selected table
 		_bo.onCommand(_frame, 3105, Collections.emptyEnumeration(), 0);
-		assertEquals("orders", ((MLTableEvent) _bo.getEventEditorPanel().getEventEditor().getCurrentEvent()).getTable().getTableName());
+		assertEquals("orders", ((MLTableEvent) _current(_bo.getEventEditorPanel().getEventEditor())).getTable().getTableName());
 		// deleting the remote table (106) marks it; saving drops it from the remote schema with its mapping
 		_table(106);
 		assertTrue(_tables().canUndo());
