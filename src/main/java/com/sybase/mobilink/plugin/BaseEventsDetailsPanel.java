@@ -33,7 +33,6 @@ abstract class BaseEventsDetailsPanel extends SQLAnyBaseTablePanel {
 
     private AdminConn _adminConn;
     private boolean _showAgent;
-    private SQLAnyBaseContainer _bo;
     private Vector<AgentEvent> _events = new Vector<AgentEvent>();
     private final EventTableModel _model = new EventTableModel();
     private JTable _table = new JTable(_model);
@@ -45,7 +44,6 @@ abstract class BaseEventsDetailsPanel extends SQLAnyBaseTablePanel {
         super(Support.getString("TABP_EVENTS"));
         _adminConn = adminConn;
         _showAgent = showAgent;
-        _bo = bo;
         _table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _scrollPane.setRowHeaderView(_rowHeader);
         _panel.add(_scrollPane, BorderLayout.CENTER);
@@ -114,7 +112,6 @@ abstract class BaseEventsDetailsPanel extends SQLAnyBaseTablePanel {
     public void destroy() {
         super.destroy();
         _adminConn = null;
-        _bo = null;
         _events.clear();
     }
 

@@ -56,7 +56,6 @@ class MLTableMappingEditor extends JTable {
 	private final Deque<Vector<MLTableMappingEditorMapping>> _undo = new ArrayDeque<>();
 	private final JScrollPane _scrollPane;
 	private final PopupMenuButton _menuButton;
-	private SyncModelBO _syncModelBO;
 	private DatabaseSyncModel _databaseSyncModel;
 	private ColumnRemapper _columnRemapper;
 	private MLTableMappingEditorTableCellRenderer _cellRenderer;
@@ -131,7 +130,6 @@ class MLTableMappingEditor extends JTable {
 	void destroy() {
 		_cellRenderer.destroy();
 		_headerRenderer.destroy();
-		_syncModelBO = null;
 		_databaseSyncModel = null;
 		_columnRemapper = null;
 		_undo.clear();
@@ -153,8 +151,8 @@ class MLTableMappingEditor extends JTable {
 		return _buttonCausedPopup;
 	}
 
+	// the table mappings come from the model (setDatabaseSyncModel): nothing is needed of its folder
 	void setSyncModelBO(SyncModelBO syncModelBO) {
-		_syncModelBO = syncModelBO;
 	}
 
 	void setDatabaseSyncModel(DatabaseSyncModel model) {

@@ -18,7 +18,6 @@ import javax.swing.JFrame;
 class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
     private Project _project;
     private final ArrayList<TaskAssignedListener> _taskAssignedListeners = new ArrayList<>();
-    private final ArrayList<TaskDeployedListener> _taskDeployedListeners = new ArrayList<>();
 
     ProjectBO(ProviderBO providerBO, Project project) {
         super(project.getName(), true, providerBO);
@@ -109,7 +108,6 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
             _project = null;
         }
         _taskAssignedListeners.clear();
-        _taskDeployedListeners.clear();
         super.releaseResources();
     }
 
@@ -153,7 +151,6 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
     }
 
     interface TaskDeployedListener {
-        void taskDeployed(TaskDeployedEvent event);
     }
 
     /** A task was assigned to an agent of a consolidated database. */
@@ -175,7 +172,7 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
         }
     }
 
-    /** A task was deployed to a consolidated database. */
+    /** A task was deployed to a consolidated database (nothing in the plug-in deploys tasks: none is sent). */
     static class TaskDeployedEvent {
     }
 
@@ -188,11 +185,9 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
     }
 
     void addTaskDeployedListener(TaskDeployedListener listener) {
-        _taskDeployedListeners.add(listener);
     }
 
     void removeTaskDeployedListener(TaskDeployedListener listener) {
-        _taskDeployedListeners.remove(listener);
     }
 
     void fireTaskAssigned(TaskAssignedEvent event) {
