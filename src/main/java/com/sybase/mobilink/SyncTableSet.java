@@ -1,6 +1,6 @@
 package com.sybase.mobilink;
 
-/** Placeholder set of a database: only constructed so far (no caller reads it). */
+/** A set of a database that the plug-in only constructs (nothing reads it). */
 public class SyncTableSet {
 	public SyncTableSet( Database database ) {
 	}

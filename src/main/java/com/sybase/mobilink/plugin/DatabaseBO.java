@@ -33,7 +33,7 @@ import javax.swing.JFrame;
 
 /**
  * Tree folder of one consolidated database of a project. It connects on demand; once connected it holds the
- * users, remote databases and agents folders.
+ * users, remote databases, agents and tables folders.
  */
 class DatabaseBO extends SQLAnyBaseContainer {
     static final int CMD_CONNECT = 3244;
@@ -84,7 +84,6 @@ class DatabaseBO extends SQLAnyBaseContainer {
             }
         }
         if (!getItems().hasMoreElements()) {
-            // The folders come with their own work; each is added here when it is in the build:
             addItem(new UserSetBO(this));
             addItem(new RemoteDatabaseSetBO(this));
             addItem(new AgentSetBO(this));

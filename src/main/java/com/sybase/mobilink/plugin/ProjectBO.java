@@ -66,12 +66,11 @@ class ProjectBO extends SQLAnyBaseContainer implements Project.ProjectListener {
         for (Project.DatabaseInfo dbInfo : _project.getDatabases()) {
             addItem(new DatabaseBO(this, dbInfo));
         }
-        // The project's other folders come with their own work; each is added here when it is in the build:
         addItem(_syncModelSetBO = new SyncModelSetBO(this));
         addItem(_remoteSchemaNameSetBO = new RemoteSchemaNameSetBO(this));
         addItem(new RemoteTaskSetBO(this));
         addItem(new GroupSetBO(this));
-        addItem(new NetworkShareSetBO(this, _project)); // network shares folder (shares work)
+        addItem(new NetworkShareSetBO(this, _project));
         setOpened(true);
     }
 

@@ -151,7 +151,7 @@ class Support {
 
     /**
      * Closes the open sync model editors (of the given project, or all); false when one refused.
-     * The editors come with the sync model work: none is open yet.
+     * The editors are tabs of the console's own window, which closes them: unsaved changes are not asked about.
      */
     static boolean closeEditors(Object project) {
         return true;
@@ -215,7 +215,7 @@ class Support {
 
     /** Asks a yes/no question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
     static int showQuestionYesNo(Window parent, String message, int defaultButton) {
-        return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+        return showQuestionYesNo(parent, message);
     }
 
     static int showQuestionYesNo(String message, int defaultButton, int messageType) {
@@ -319,13 +319,12 @@ class Support {
     }
 
     static void showDetailsError(Exception e, String message) {
-        _viewerSupport.showDetailsErrorDialog(null, message, e.getLocalizedMessage());
+        showDetailsError(null, e, message);
     }
 
     /** Asks a Yes/No question; returns JOptionPane.YES_OPTION (0) or NO_OPTION. */
     static int showQuestionYesNo(String message) {
-        return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
-                JOptionPane.YES_NO_OPTION);
+        return showQuestionYesNo(getViewerFrame(), message);
     }
 
     private static final java.util.List<MLResultSetPanel> _resultSetPanels = new java.util.ArrayList<>();
@@ -371,10 +370,10 @@ class Support {
     }
 
     static void showSQLAnyException(com.sybase.sqlanywhere.util.SQLAnyException e) {
-        showError(e.getLocalizedMessage());
+        showSQLAnyException(getViewerFrame(), e);
     }
 
-    static void showAdminException(String message, ianywhere.ml.admin.AdminException e) {
+    static void showAdminException(String message, AdminException e) {
         showAdminException(null, message, e);
     }
 
@@ -399,9 +398,8 @@ class Support {
     }
 
     // ---- agents: database errors in dialogs, synchronize now or later ----
-    static void showSQLException(Window parent, java.sql.SQLException e, String message) {
-        _viewerSupport.showDetailsErrorDialog(parent instanceof javax.swing.JDialog ? (javax.swing.JDialog) parent : null,
-                message, e.getLocalizedMessage());
+    static void showSQLException(Window parent, SQLException e, String message) {
+        showDetailsError(parent, e, message);
     }
 
     /**

@@ -900,8 +900,6 @@ public class MLResourceBundle extends ListResourceBundle {
         {"CONSOLIDATEDDB_CTXT_MHNT_REMOVE", "Removes the consolidated database from the project" },
         {"CONSOLIDATEDDB_QUES_REMOVE", "Do you want to remove the consolidated database \"{0}\" from the project?" },
         {"PROJECT_ERRM_PROJECT_NOT_FOUND", "The project in the folder \"{0}\" could not be found. It is left out." },
-        {"PROJECT_ERRM_SYNC_MODEL_WIZARD_NOT_AVAILABLE",
-            "Creating a synchronization model is not available yet. The project was created without one." },
         {"TASK_HELP_ON_PLUGIN", "Help on synchronization" },
         {"TASK_WORK_WITH_PLUGIN", "Work with all synchronization projects" },
         {"TSKL_OTHER", "Other Tasks" },
