@@ -42,7 +42,7 @@ class DatabaseBO extends SQLAnyBaseContainer {
 
     /** Environment variable (or system property) naming the installation folder that holds the setup scripts. */
     static final String STR_INSTALL_DIR_VARIABLE = "ML_INSTALL_DIR";
-    private static final String STR_INSTALL_DIR_PROPERTY = "ml.install.dir";
+    static final String STR_INSTALL_DIR_PROPERTY = "ml.install.dir";
     private static final String STR_ML_SYSTEM_VERSION = "12.0.1";
     private static final Pattern OBJECT_PATTERN = Pattern.compile(
             "^\\s*CREATE\\s+(TABLE|PROCEDURE)\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?(\\w+)",
@@ -314,7 +314,6 @@ class DatabaseBO extends SQLAnyBaseContainer {
         }
     }
 
-    // ---- agents: the remote databases folder ----
     /** The remote databases folder (the database is connected and opened first), or null. */
     RemoteDatabaseSetBO getRemoteDatabaseSetBO() {
         open();

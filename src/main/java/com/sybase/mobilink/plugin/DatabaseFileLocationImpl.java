@@ -56,7 +56,7 @@ abstract class DatabaseFileLocationImpl implements DatabaseFileLocation {
      * bare name when it is in neither (running it then fails).
      */
     protected String getPathToCommand(String command) {
-        String dir = System.getProperty("ml.install.dir", System.getenv("ML_INSTALL_DIR"));
+        String dir = System.getProperty(DatabaseBO.STR_INSTALL_DIR_PROPERTY, System.getenv(DatabaseBO.STR_INSTALL_DIR_VARIABLE));
         String path = (dir == null ? "" : new File(dir, "bin").getPath() + File.pathSeparator) + System.getenv("PATH");
         for (String d : path.split(File.pathSeparator)) {
             if (!d.isEmpty() && new File(d, command).canExecute())

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.sql.Connection;
 
 /**
- * A location of an SA-kind remote database file: created with the engine's dbinit tool, then connected to as dba.
+ * A location of an SA-kind remote database file: created with the engine's creation tool, then connected to as dba.
  */
 class SADatabaseFileLocation extends DatabaseFileLocationImpl {
 

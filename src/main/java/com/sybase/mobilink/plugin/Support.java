@@ -157,7 +157,6 @@ class Support {
         return true;
     }
 
-    // ---- sync models ----
     static java.awt.Image getInformationImage() {
         return iconImage(javax.swing.UIManager.getIcon("OptionPane.informationIcon"));
     }
@@ -201,9 +200,6 @@ class Support {
         return _viewerSupport.showMessage(getViewerFrame(), message, JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.YES_NO_CANCEL_OPTION);
     }
-
-
-    // ---- projects and consolidated databases ----
 
     static ProjectBO getProjectBO(SQLAnyBaseItem bo) {
         return (ProjectBO) bo.getAncestor(ProjectBO.class);
@@ -312,7 +308,6 @@ class Support {
         return added;
     }
 
-    // ---- network shares ----
     /** The details list panel of a folder: the console shows its child list in a tab of this title. */
     static Object createDetailsListPanel(String title) {
         return title;
@@ -354,7 +349,6 @@ class Support {
         showMLException(getViewerFrame(), e, message);
     }
 
-    // ---- deploy wizard ----
     static int showQuestionYesNo(Window parent, String message) {
         return _viewerSupport.showMessage(parent, message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
     }
@@ -364,7 +358,6 @@ class Support {
         return showQuestionYesNo(parent, message);
     }
 
-    // ---- remote schema names and remote tasks ----
     static String getViewerName() {
         return getViewerFrame().getTitle();
     }
@@ -389,7 +382,6 @@ class Support {
                 new Object[] { command.getType(), String.join(", ", command.getProperties().values()) });
     }
 
-    // ---- users and remote databases ----
     /** Remote ids of the agents' own (task) databases start with this; the rest of the id is the agent id. */
     static final String STR_AGENT_DATABASE_PREFIX = "ml_ra_agent_";
 
@@ -397,7 +389,6 @@ class Support {
         return remoteId != null && remoteId.startsWith(STR_AGENT_DATABASE_PREFIX);
     }
 
-    // ---- agents: database errors in dialogs, synchronize now or later ----
     static void showSQLException(Window parent, SQLException e, String message) {
         showDetailsError(parent, e, message);
     }
