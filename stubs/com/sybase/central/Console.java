@@ -25,6 +25,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -37,6 +38,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -227,7 +229,7 @@ public class Console implements SCViewerSupport7 {
 		_frame.setJMenuBar( bar );
 	}
 
-	private JMenu subMenu( SCMenu menu, IntConsumer action ) {
+	private static JMenu subMenu( SCMenu menu, IntConsumer action ) {
 		JMenu m = new JMenu();
 		com.sybase.util.UIUtils.setText( m, menu.getName() );
 		m.setIcon( menu.getIcon() );
@@ -235,7 +237,8 @@ public class Console implements SCViewerSupport7 {
 		return m;
 	}
 
-	private void fill( JPopupMenu target, SCMenu menu, IntConsumer action ) {
+	/** Adds the menu's entries (sub-menus, separators, commands) to the popup; a chosen command goes to action. */
+	public static void fill( JPopupMenu target, SCMenu menu, IntConsumer action ) {
 		for ( Object o : menu.getMenuItems() ) {
 			if ( o instanceof SCMenu ) {
 				target.add( subMenu( (SCMenu) o, action ) );
@@ -243,7 +246,9 @@ public class Console implements SCViewerSupport7 {
 				target.addSeparator();
 			} else {
 				SCMenuItem item = (SCMenuItem) o;
-				JMenuItem mi = new JMenuItem( item.getIcon() );
+				JMenuItem mi = item.getStyle() == 3 ? new JRadioButtonMenuItem( item.getIcon() )
+						: item.getStyle() == 4 ? new JCheckBoxMenuItem( item.getIcon() ) : new JMenuItem( item.getIcon() );
+				mi.setSelected( item.isSelected() );
 				com.sybase.util.UIUtils.setText( mi, item.getName() );
 				mi.setToolTipText( item.getHint() );
 				mi.setEnabled( item.isEnabled() );
@@ -344,6 +349,7 @@ public class Console implements SCViewerSupport7 {
 					if ( b == null ) { _toolBar.addSeparator(); continue; }
 					JButton jb = new JButton( b.getIcon() );
 					jb.setToolTipText( b.getToolTipText() );
+					jb.setEnabled( b.isEnabled() );
 					jb.addActionListener( e -> item.onCommand( _frame, b.getCommandId(), items( item ), 0 ) );
 					_toolBar.add( jb );
 				}

@@ -15,4 +15,10 @@ public interface SCMenuItem {
 	Icon getIcon();
 
 	boolean isEnabled();
+
+	/** 3: one of a group (radio), 4: on/off (check), 0: plain. */
+	int getStyle();
+
+	/** Radio and check items: whether the item is on. */
+	boolean isSelected();
 }

@@ -9,4 +9,6 @@ public interface SCToolBarButton {
 	Icon getIcon();
 
 	String getToolTipText();
+
+	boolean isEnabled();
 }

@@ -72,7 +72,7 @@ public class GenericResultSetTableClient implements ResultSetTableClient {
 
 	protected void report( ResultSetTable rst, Exception e ) {
 		if ( rst == null || !rst.fireException( e ) ) {
-			JOptionPane.showMessageDialog( _owner, e.getMessage(), null, JOptionPane.ERROR_MESSAGE );
+			com.sybase.util.SybOptionPane.showMessageDialog( _owner, e.getMessage(), null, JOptionPane.ERROR_MESSAGE );
 		}
 	}
 }

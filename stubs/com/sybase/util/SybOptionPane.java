@@ -24,10 +24,7 @@ public class SybOptionPane {
 	public static java.util.function.ToIntFunction<Object> confirmDriver;
 
 	public static int showConfirmDialog( java.awt.Component parent, Object message, String title, int optionType ) {
-		if ( confirmDriver != null ) {
-			return confirmDriver.applyAsInt( message );
-		}
-		return JOptionPane.showConfirmDialog( parent, message, title, optionType );
+		return showConfirmDialog( parent, message, title, optionType, JOptionPane.QUESTION_MESSAGE );
 	}
 
 	/** Shown through the console (which records it in its test mode). */

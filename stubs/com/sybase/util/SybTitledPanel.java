@@ -25,10 +25,6 @@ public class SybTitledPanel extends JPanel {
 		return _titlePanel;
 	}
 
-	public String getTitle() {
-		return _title.getText();
-	}
-
 	public void setTitle( String title ) {
 		_title.setText( UIUtils.stripMnemonic( title ) );
 	}

@@ -4,7 +4,4 @@ package com.sybase.asa.logon;
 import java.sql.SQLException;
 
 public class LogonException extends SQLException {
-	public LogonException( String message ) {
-		super( message );
-	}
 }

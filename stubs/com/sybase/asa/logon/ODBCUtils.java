@@ -3,6 +3,8 @@ package com.sybase.asa.logon;
 
 import java.io.IOException;
 
+import com.sybase.util.SybOptionPane;
+
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -11,7 +13,7 @@ public class ODBCUtils {
 		try {
 			new ProcessBuilder( "odbcad32.exe" ).start();
 		} catch ( IOException e ) {
-			JOptionPane.showMessageDialog( parent, e.getMessage(), parent.getTitle(), JOptionPane.ERROR_MESSAGE );
+			SybOptionPane.showMessageDialog( parent, e.getMessage(), parent.getTitle(), JOptionPane.ERROR_MESSAGE );
 		}
 	}
 }

@@ -3,8 +3,8 @@
 // context menu go to the subclass.
 package com.sybase.sqlanywhere.plugin;
 
+import com.sybase.central.Console;
 import com.sybase.central.SCMenu;
-import com.sybase.central.SCMenuItem;
 import com.sybase.central.SCProfile;
 import com.sybase.util.SybRowHeader;
 
@@ -14,7 +14,6 @@ import java.awt.event.MouseListener;
 import java.util.Enumeration;
 
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -105,17 +104,7 @@ public abstract class SQLAnyBaseTablePanel extends JPanel implements MouseListen
 			return;
 		}
 		JPopupMenu pm = new JPopupMenu();
-		for ( Object o : menu.getMenuItems() ) {
-			SCMenuItem item = (SCMenuItem) o;
-			if ( item.isSeparator() ) {
-				pm.addSeparator();
-			} else {
-				JMenuItem mi = new JMenuItem( item.getName(), item.getIcon() );
-				mi.addActionListener( a -> onCommand( (JFrame) SwingUtilities.getWindowAncestor( this ),
-						item.getCommandId(), null, 0 ) );
-				pm.add( mi );
-			}
-		}
+		Console.fill( pm, menu, id -> onCommand( (JFrame) SwingUtilities.getWindowAncestor( this ), id, null, 0 ) );
 		pm.show( e.getComponent(), e.getX(), e.getY() );
 	}
 

@@ -69,7 +69,6 @@ public class SQLAnyMenuItem implements SCMenuItem {
 		this( commandId, null, name, hint, accelerator );
 	}
 
-	/** 3: one of a group (radio), 4: on/off (check), 0: plain. */
 	public int getStyle() { return _style; }
 
 	public boolean isSelected() { return _selected; }

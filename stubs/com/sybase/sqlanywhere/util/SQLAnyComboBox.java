@@ -31,11 +31,9 @@ public class SQLAnyComboBox extends SybComboBox {
 
 	/** Selects the item whose user data equals the object. */
 	public void setSelectedUserData( Object userData ) {
-		for ( int i = 0; i < getItemCount(); i++ ) {
-			if ( userData != null && userData.equals( SQLAnyIconTextUserData.userDataOf( getItemAt( i ) ) ) ) {
-				setSelectedIndex( i );
-				return;
-			}
+		int i = findUserData( userData );
+		if ( i >= 0 ) {
+			setSelectedIndex( i );
 		}
 	}
 

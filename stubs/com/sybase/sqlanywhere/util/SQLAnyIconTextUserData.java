@@ -18,8 +18,6 @@ public class SQLAnyIconTextUserData implements Comparable<SQLAnyIconTextUserData
 
 	public Icon getIcon() { return _icon; }
 
-	public String getText() { return _text; }
-
 	public Object getUserData() { return _userData; }
 
 	public String toString() { return _text; }

@@ -1,17 +1,10 @@
-// Stand-in for the plug-in framework's multi-line label: a read-only wrapping text area that looks like a label.
+// Stand-in for the plug-in framework's multi-line label: the console library's multi-line label.
 package com.sybase.sqlanywhere.util;
 
-import javax.swing.JTextArea;
-import javax.swing.UIManager;
+import com.sybase.util.SybMultiLineLabel;
 
-public class SQLAnyMultiLineLabel extends JTextArea {
+public class SQLAnyMultiLineLabel extends SybMultiLineLabel {
 	public SQLAnyMultiLineLabel( String text ) {
 		super( text );
-		setEditable( false );
-		setFocusable( false );
-		setOpaque( false );
-		setLineWrap( true );
-		setWrapStyleWord( true );
-		setFont( UIManager.getFont( "Label.font" ) );
 	}
 }

@@ -1,11 +1,10 @@
-// Stand-in for the plug-in framework's table column description: heading and its tool tip.
+// Stand-in for the plug-in framework's table column description: its heading (the tool tip is not shown).
 package com.sybase.sqlanywhere.util;
 
 public class SQLAnyTableColumnInfo {
-	final String _name, _toolTip;
+	final String _name;
 
 	public SQLAnyTableColumnInfo( String name, String toolTip ) {
 		_name = name;
-		_toolTip = toolTip;
 	}
 }
