@@ -655,7 +655,7 @@ public class Console implements SCViewerSupport7 {
 		if ( !( p instanceof SCDetailsPanel7 ) ) {
 			return ( (Component) p ).getName();
 		}
-		( (SCDetailsPanel7) p ).setViewerManager( _viewerManager );
+		( (SCDetailsPanel7) p ).setViewerManager( this );
 		return ( (SCDetailsPanel7) p ).getPanelName();
 	}
 
@@ -676,38 +676,24 @@ public class Console implements SCViewerSupport7 {
 		}
 	}
 
-	private final SCViewerManager _viewerManager = new SCViewerManager() {
-		public JFrame getViewerFrame() { return _frame; }
-
-		public JMenuItem[] buildContextMenuItems() {
-			if ( _detailsItems == null || _detailsItems.length == 0 ) {
-				return null;
-			}
-			SCItem item = _detailsItems[0];
-			SCMenu menu = item.getContextMenu( true, items( item ) );
-			if ( menu == null ) {
-				return null;
-			}
-			JPopupMenu pm = new JPopupMenu();
-			fill( pm, menu, id -> item.onCommand( _frame, id, items( item ), 0 ) );
-			List<JMenuItem> result = new ArrayList<>();
-			for ( Component c : pm.getComponents() ) {
-				result.add( c instanceof JMenuItem ? (JMenuItem) c : null );
-			}
-			return result.toArray( new JMenuItem[0] );
+	// ---- the console is the details panels' viewer manager (SCViewerSupport7 extends SCViewerManager) ----
+	public JMenuItem[] buildContextMenuItems() {
+		if ( _detailsItems == null || _detailsItems.length == 0 ) {
+			return null;
 		}
-
-		public void setPopupMenu( JPopupMenu menu ) { }
-
-		public void setSelectedDetailsItems( SCItem[] selected ) { _detailsItems = selected; }
-
-		public void startWait() { Console.this.startWait(); }
-
-		public void endWait() { Console.this.endWait(); }
-	};
-
-	// ---- the console is a viewer manager too (SCViewerSupport7): the details panels' services ----
-	public JMenuItem[] buildContextMenuItems() { return _viewerManager.buildContextMenuItems(); }
+		SCItem item = _detailsItems[0];
+		SCMenu menu = item.getContextMenu( true, items( item ) );
+		if ( menu == null ) {
+			return null;
+		}
+		JPopupMenu pm = new JPopupMenu();
+		fill( pm, menu, id -> item.onCommand( _frame, id, items( item ), 0 ) );
+		List<JMenuItem> result = new ArrayList<>();
+		for ( Component c : pm.getComponents() ) {
+			result.add( c instanceof JMenuItem ? (JMenuItem) c : null );
+		}
+		return result.toArray( new JMenuItem[0] );
+	}
 
 	public void setPopupMenu( JPopupMenu menu ) { }
 

@@ -11,17 +11,11 @@ public interface SCViewerSupport7 extends SCViewerSupport, SCViewerManager {
 	/** Console version as major*100 + minor*10 + patch (6.1.0 = 610). */
 	long getVersion();
 
-	JFrame getViewerFrame();
-
 	void registerTopLevelContainer( SCContainer container, SCProvider5 provider );
 
 	void unregisterTopLevelContainer( SCContainer container, SCProvider5 provider );
 
 	void setToolBarJComponents( JComponent[] components, SCProvider5 provider );
-
-	void startWait();
-
-	void endWait();
 
 	String getSelectedDetailsTabName();
 

@@ -17,8 +17,6 @@ public class SQLAnyBaseDetailsContainer extends SQLAnyBaseContainer implements S
 	}
 
 	public void releaseResources() {
-		_creationMenu = null;
-		_creationToolBar = null;
 		_contextToolBar = null;
 		super.releaseResources();
 	}
