@@ -12,9 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 
 public class UpdateServiceClient {
-	private static String[] _helpFolder;
 	private final String _applicationId;
-	private JDialog _dialog;
 
 	UpdateServiceClient( String applicationId ) {
 		_applicationId = applicationId;
@@ -24,8 +22,8 @@ public class UpdateServiceClient {
 		return !Boolean.getBoolean( "update.service.disabled" );
 	}
 
+	/** The dialogs here have no help button, so the help folder is not kept. */
 	public static void setHelpFolder( String javaPath, String prefix, String suffix ) {
-		_helpFolder = new String[] { javaPath, prefix, suffix };
 	}
 
 	public static Customizable getCustomizable( String applicationId ) {
@@ -35,18 +33,18 @@ public class UpdateServiceClient {
 	/** Checks for updates; the result (no update) is shown when reportNoUpdate is set. */
 	public void showCheckForUpdatesDialog( Frame parent, boolean interactive, boolean reportNoUpdate ) {
 		if ( reportNoUpdate ) {
-			_dialog = new JDialog( parent, "Check for Updates" );
-			_dialog.add( new JLabel( "No updates are available for " + _applicationId + "." ), BorderLayout.CENTER );
+			JDialog dialog = new JDialog( parent, "Check for Updates" );
+			dialog.add( new JLabel( "No updates are available for " + _applicationId + "." ), BorderLayout.CENTER );
 			JButton close = new JButton( "Close" );
-			close.addActionListener( e -> _dialog.dispose() );
-			_dialog.add( close, BorderLayout.SOUTH );
-			_dialog.pack();
-			_dialog.setLocationRelativeTo( parent );
-			_dialog.setVisible( true );
+			close.addActionListener( e -> dialog.dispose() );
+			dialog.add( close, BorderLayout.SOUTH );
+			dialog.pack();
+			dialog.setLocationRelativeTo( parent );
+			dialog.setVisible( true );
 		}
 	}
 
+	/** Nothing to release: the (non-modal) result dialog closes itself. */
 	public void destroy() {
-		_dialog = null;
 	}
 }

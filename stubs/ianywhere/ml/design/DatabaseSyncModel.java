@@ -95,7 +95,7 @@ public class DatabaseSyncModel extends SyncModel {
 		return null;
 	}
 
-	/** The remote schema converted to UltraLite. */
+	/** The remote schema converted to the UL kind. */
 	public DSchema getULRemoteSchema() {
 		return _remote == null ? null : new DSchemaCopier().copy( _remote, FactoryLoader.load( DatabaseKind.UL ) );
 	}

@@ -2,5 +2,4 @@
 package ianywhere.ml.design.common;
 
 public interface StatusReport {
-	String getMessage();
 }

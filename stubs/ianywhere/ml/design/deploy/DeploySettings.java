@@ -23,7 +23,7 @@ public class DeploySettings {
 	private final RemoteDeploy _remoteDeploy = new RemoteDeploy();
 
 	public DeploySettings() {
-		for ( String k : new String[] { "projectConsolidatedDatabaseName", "deploymentName", "mobiLinkUser", "mobiLinkPassword",
+		for ( String k : new String[] { "projectConsolidatedDatabaseName", "deploymentName", "syncUser", "syncPassword",
 				"syncProfileName", "subscriptionName", "subscriptionExtendedOptions", "clientStreamParams", "serverStreamParams",
 				"clientCertificateCompany", "clientCertificateUnit", "clientCertificateName", "serverName", "serverParams",
 				"dbmlsyncParams", "ulsyncParams", "listenerWindowsClassName", "listenerParams", "generatedBy" } ) {
@@ -31,7 +31,7 @@ public class DeploySettings {
 		}
 		_p.put( "deployToConsolidated", true );
 		_p.put( "deployToRemote", true );
-		_p.put( "deployToMobiLinkServer", true );
+		_p.put( "deployToSyncServer", true );
 		_p.put( "createNewRemote", true );
 		_p.put( "remoteDatabaseKind", DatabaseKind.SA );
 		_p.put( "streamType", StreamType.TCPIP );
@@ -103,8 +103,8 @@ public class DeploySettings {
 	public void setDeployToConsolidated( boolean v ) { set( "deployToConsolidated", v ); }
 	public boolean isDeployToRemote() { return flag( "deployToRemote" ); }
 	public void setDeployToRemote( boolean v ) { set( "deployToRemote", v ); }
-	public boolean isDeployToMobiLinkServer() { return flag( "deployToMobiLinkServer" ); }
-	public void setDeployToMobiLinkServer( boolean v ) { set( "deployToMobiLinkServer", v ); }
+	public boolean isDeployToMobiLinkServer() { return flag( "deployToSyncServer" ); }
+	public void setDeployToMobiLinkServer( boolean v ) { set( "deployToSyncServer", v ); }
 	public boolean isCreateNewRemote() { return flag( "createNewRemote" ); }
 	public void setCreateNewRemote( boolean v ) { set( "createNewRemote", v ); }
 	public DatabaseKind getRemoteDatabaseKind() { return (DatabaseKind) _p.get( "remoteDatabaseKind" ); }
@@ -118,12 +118,12 @@ public class DeploySettings {
 	public void setDeployInstallationVersion( int v ) { set( "deployInstallationVersion", v ); }
 	public void setGeneratedBy( String v ) { set( "generatedBy", v ); }
 	public void setDeployTime( Date v ) { set( "deployTime", v ); }
-	public String getMobiLinkUser() { return str( "mobiLinkUser" ); }
-	public void setMobiLinkUser( String v ) { set( "mobiLinkUser", v ); }
-	public String getMobiLinkPassword() { return str( "mobiLinkPassword" ); }
-	public void setMobiLinkPassword( String v ) { set( "mobiLinkPassword", v ); }
-	public boolean isAutoRegisterMobiLinkUser() { return flag( "autoRegisterMobiLinkUser" ); }
-	public void setAutoRegisterMobiLinkUser( boolean v ) { set( "autoRegisterMobiLinkUser", v ); }
+	public String getMobiLinkUser() { return str( "syncUser" ); }
+	public void setMobiLinkUser( String v ) { set( "syncUser", v ); }
+	public String getMobiLinkPassword() { return str( "syncPassword" ); }
+	public void setMobiLinkPassword( String v ) { set( "syncPassword", v ); }
+	public boolean isAutoRegisterMobiLinkUser() { return flag( "autoRegisterSyncUser" ); }
+	public void setAutoRegisterMobiLinkUser( boolean v ) { set( "autoRegisterSyncUser", v ); }
 	public String getSyncProfileName() { return str( "syncProfileName" ); }
 	public void setSyncProfileName( String v ) { set( "syncProfileName", v ); }
 	public String getSubscriptionName() { return str( "subscriptionName" ); }

@@ -1,4 +1,4 @@
-// Stands in for the sync-model design library's MobiLinkClientVerbosity (outside library, not available).
+// Stands in for the sync-model design library's client verbosity levels (outside library, not available).
 package ianywhere.ml.design.deploy;
 
 public enum MobiLinkClientVerbosity {

@@ -96,7 +96,7 @@ public final class FileGenerator {
 			Connection conn = (Connection) location.getLocation();
 			DatabaseKind kind = DatabaseKind.kindOf( conn );
 			if ( kind != DatabaseKind.SA && kind != DatabaseKind.ASA && kind != DatabaseKind.UL ) {
-				throw new DeployException( "The remote SQL needs a SQL Anywhere or UltraLite remote database; this connection is to " + kind.getLongName() + "." );
+				throw new DeployException( "The remote SQL needs an SA-kind or UL-kind remote database; this connection is to " + kind.getLongName() + "." );
 			}
 			execute( conn, remote( s, m, item == DeployItem.UL_REMOTE_CONNECTION ), cb );
 			break;
@@ -118,7 +118,7 @@ public final class FileGenerator {
 					+ opt( " ", s.getDbmlsyncParams() ) + " " + args( location ) );
 			break;
 		case ULSYNC_SCRIPT:
-			writeShell( location, "Synchronizes the UltraLite remote database.", "ulsync" + remoteConnection( s ) + " "
+			writeShell( location, "Synchronizes the UL-kind remote database.", "ulsync" + remoteConnection( s ) + " "
 					+ quote( "UserName=" + s.getMobiLinkUser() + ";Password=" + s.getMobiLinkPassword() + ";Version=" + m.getScriptVersion()
 							+ ";Publications=" + m.getPublicationName() + ";Stream=" + stream( s, false ) )
 					+ opt( " ", s.getUlsyncParams() ) + " " + args( location ) );
@@ -219,7 +219,7 @@ public final class FileGenerator {
 		return "\"" + name.replace( "\"", "\"\"" ) + "\"";
 	}
 
-	/** The remote (SQL Anywhere or UltraLite) statements: tables, publication, and for SQL Anywhere the sync user, subscription and profile. */
+	/** The remote (SA-kind or UL-kind) statements: tables, publication, and for SA-kind ones the sync user, subscription and profile. */
 	private static List<Stmt> remote( DeploySettings s, DatabaseSyncModel m, boolean ul ) throws DeployException {
 		m.setDeployRemoteKind( ul ? DatabaseKind.UL : DatabaseKind.SA );
 		DSchema schema = m.getDeployRemoteSchema();

@@ -107,9 +107,8 @@ public final class ScriptGenerator {
 		return q( _ct.getTableName() + suffix );
 	}
 
-	private String list( List<ColumnMapping> cols, String prefix, boolean remote, String sep ) {
-		return cols.stream().map( m -> prefix + ( remote ? q( m.getRemoteColumn() ) : q( m.getConsolidatedColumn() ) ) )
-				.collect( Collectors.joining( sep ) );
+	private String list( List<ColumnMapping> cols, String prefix ) {
+		return cols.stream().map( m -> prefix + q( m.getConsolidatedColumn() ) ).collect( Collectors.joining( ", " ) );
 	}
 
 	private String pkMatch( String left, String right ) {
@@ -132,7 +131,7 @@ public final class ScriptGenerator {
 		nonPk.removeAll( _pk );
 		boolean logical = _s.getDownloadDeletes() && _s.getDeleteTrackingMode() == DeleteTrackingMode.LOGICAL;
 		if ( _tm.getDirection().isUpload() ) {
-			String cols = list( all, "", false, ", " ), vals = all.stream().map( m -> val( m ) )
+			String cols = list( all, "" ), vals = all.stream().map( m -> val( m ) )
 					.collect( Collectors.joining( ", " ) );
 			if ( logical && _tm.findMapping( _s.getDeleteTrackingColumn() ) == null ) {
 				cols += ", " + q( _s.getDeleteTrackingColumn() );
@@ -229,7 +228,7 @@ public final class ScriptGenerator {
 			}
 		}
 		if ( logical ) where += " AND c." + q( _s.getDeleteTrackingColumn() ) + " = " + lit( _s.getNonDeletedValue() );
-		return new MLScript( "SELECT " + list( all, "c.", false, ", " ) + " FROM " + from + sub[0] + " WHERE " + where + sub[1] );
+		return new MLScript( "SELECT " + list( all, "c." ) + " FROM " + from + sub[0] + " WHERE " + where + sub[1] );
 	}
 
 	private MLScript deleteCursor() {
@@ -246,7 +245,7 @@ public final class ScriptGenerator {
 		if ( _s.getDownloadType() == DownloadType.TIMESTAMP ) {
 			where += " AND d." + q( shadow ? _s.getDeleteTimestampColumn() : _s.getDownloadTimestampColumn() ) + " >= " + LAST_DOWNLOAD;
 		}
-		return new MLScript( "SELECT " + list( _pk, "d.", false, ", " ) + " FROM " + ( shadow ? shadow( SyncSettings.DEL_SHADOW ) : table() ) + " d"
+		return new MLScript( "SELECT " + list( _pk, "d." ) + " FROM " + ( shadow ? shadow( SyncSettings.DEL_SHADOW ) : table() ) + " d"
 				+ sub[0] + " WHERE " + where + sub[1] );
 	}
 
@@ -262,14 +261,14 @@ public final class ScriptGenerator {
 
 	private void ddl( List<String> ddl ) {
 		if ( _pk.isEmpty() || _s.getDownloadType() == DownloadType.CUSTOM ) return;
-		String n = _ct.getTableName(), pkCols = list( _pk, "", false, ", " );
+		String n = _ct.getTableName(), pkCols = list( _pk, "" );
 		String keys = _pk.stream().map( m -> colDef( m.getConsolidatedColumn() ) ).collect( Collectors.joining( ", " ) );
 		if ( _s.getDownloadType() == DownloadType.TIMESTAMP ) {
 			String tc = q( _s.getDownloadTimestampColumn() );
 			if ( _s.isDownloadTimestampFromShadowTable() ) {
 				ddl.add( "CREATE TABLE IF NOT EXISTS " + shadow( SyncSettings.TS_SHADOW ) + " (" + keys + ", " + tc + " " + TS
 						+ " ON UPDATE CURRENT_TIMESTAMP(6), PRIMARY KEY (" + pkCols + "))" );
-				String body = "REPLACE INTO " + shadow( SyncSettings.TS_SHADOW ) + " (" + pkCols + ") VALUES (" + list( _pk, "NEW.", false, ", " ) + ")";
+				String body = "REPLACE INTO " + shadow( SyncSettings.TS_SHADOW ) + " (" + pkCols + ") VALUES (" + list( _pk, "NEW." ) + ")";
 				trigger( ddl, n + SyncSettings.TS_SHADOW + "_ai", "AFTER INSERT", body );
 				trigger( ddl, n + SyncSettings.TS_SHADOW + "_au", "AFTER UPDATE", body );
 			} else if ( _s.getDownloadTimestampUseColumnDefault() ) {
@@ -288,9 +287,9 @@ public final class ScriptGenerator {
 			ddl.add( "CREATE TABLE IF NOT EXISTS " + shadow( SyncSettings.DEL_SHADOW ) + " (" + keys + extraDefs + ", " + q( _s.getDeleteTimestampColumn() )
 					+ " " + TS + ", PRIMARY KEY (" + pkCols + "))" );
 			trigger( ddl, n + SyncSettings.DEL_SHADOW + "_ad", "AFTER DELETE", "REPLACE INTO " + shadow( SyncSettings.DEL_SHADOW ) + " (" + pkCols + extraCols
-					+ ") VALUES (" + list( _pk, "OLD.", false, ", " ) + extra.stream().map( e -> ", OLD." + q( e ) ).collect( Collectors.joining() ) + ")" );
+					+ ") VALUES (" + list( _pk, "OLD." ) + extra.stream().map( e -> ", OLD." + q( e ) ).collect( Collectors.joining() ) + ")" );
 			trigger( ddl, n + SyncSettings.DEL_SHADOW + "_ai", "AFTER INSERT", "DELETE FROM " + shadow( SyncSettings.DEL_SHADOW ) + " WHERE "
-					+ _pk.stream().map( m -> q( m.getConsolidatedColumn() ) + " = NEW." + q( m.getConsolidatedColumn() ) ).collect( Collectors.joining( " AND " ) ) );
+					+ pkMatch( "", "NEW." ) );
 		} else if ( _s.getDeleteTrackingMode() == DeleteTrackingMode.LOGICAL ) {
 			ddl.add( "ALTER TABLE " + table() + " ADD COLUMN IF NOT EXISTS " + q( _s.getDeleteTrackingColumn() ) + " CHAR(1) NOT NULL DEFAULT "
 					+ lit( _s.getNonDeletedValue() ) );

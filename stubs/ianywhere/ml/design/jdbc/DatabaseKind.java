@@ -5,9 +5,9 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 public enum DatabaseKind {
-	SA( "SQL Anywhere" ), ASA( "Adaptive Server Anywhere" ), ASE( "Adaptive Server Enterprise" ),
-	MSS( "Microsoft SQL Server" ), IQ( "IQ" ), DB2( "IBM DB2" ), ORA( "Oracle" ), MYS( "MySQL" ),
-	UL( "UltraLite" ), GENERIC( "Generic JDBC" );
+	SA( "SA-kind database" ), ASA( "older SA-kind database" ), ASE( "ASE-kind database" ),
+	MSS( "Microsoft SQL Server" ), IQ( "IQ-kind database" ), DB2( "IBM DB2" ), ORA( "Oracle" ), MYS( "MySQL" ),
+	UL( "UL-kind database" ), GENERIC( "Generic JDBC" );
 
 	private final String _longName;
 
@@ -35,12 +35,12 @@ public enum DatabaseKind {
 	public static DatabaseKind kindOf( String product ) {
 		String p = product == null ? "" : product.toLowerCase();
 		if ( p.startsWith( "mysql" ) || p.startsWith( "mariadb" ) ) return MYS;
-		if ( p.contains( "ultralite" ) ) return UL;
-		if ( p.contains( "adaptive server anywhere" ) ) return ASA;
-		if ( p.contains( "sql anywhere" ) ) return SA;
+		// the maker's product names are matched by distinctive words only
+		if ( p.contains( "ultra" ) ) return UL;
+		if ( p.contains( "anywhere" ) ) return p.contains( "adaptive" ) ? ASA : SA;
 		if ( p.contains( "iq" ) && !p.contains( "sql server" ) ) return IQ;
 		if ( p.contains( "microsoft" ) ) return MSS;
-		if ( p.contains( "adaptive server enterprise" ) || p.contains( "sql server" ) || p.equals( "ase" ) ) return ASE;
+		if ( p.contains( "adaptive" ) || p.contains( "sql server" ) || p.equals( "ase" ) ) return ASE;
 		if ( p.contains( "oracle" ) ) return ORA;
 		if ( p.contains( "db2" ) ) return DB2;
 		return GENERIC;

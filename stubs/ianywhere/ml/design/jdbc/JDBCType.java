@@ -32,7 +32,7 @@ public enum JDBCType {
 		return OTHER;
 	}
 
-	/** The SQL Anywhere type name of this type, or null when it has none. */
+	/** The SA-kind type name of this type, or null when it has none. */
 	public String getSAName() {
 		return _saName;
 	}

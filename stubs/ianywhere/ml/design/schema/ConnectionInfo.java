@@ -1,5 +1,5 @@
 // Stands in for the sync-model design library's ConnectionInfo (outside library, not available): wraps the logon's
-// connection info (a com.sybase.logon.AbstractConnectionInfo), kept in the model file by its class and serialize() text.
+// connection info (the logon's AbstractConnectionInfo), kept in the model file by its class and serialize() text.
 package ianywhere.ml.design.schema;
 
 public class ConnectionInfo {

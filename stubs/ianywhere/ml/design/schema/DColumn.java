@@ -41,7 +41,7 @@ public class DColumn extends DColumnName {
 		return _kind;
 	}
 
-	/** The default written for SQL Anywhere, or null when it has none there. */
+	/** The default written for an SA-kind database, or null when it has none there. */
 	public String getASAEquivalentDefault() {
 		if ( _default == null ) return null;
 		if ( _kind == DatabaseKind.SA || _kind == DatabaseKind.ASA || _kind == DatabaseKind.UL ) return _default;
@@ -62,7 +62,7 @@ public class DColumn extends DColumnName {
 		}
 	}
 
-	/** The default written for UltraLite, or null when it has none there. */
+	/** The default written for a UL-kind database, or null when it has none there. */
 	public String getULEquivalentDefault() {
 		String d = getASAEquivalentDefault();
 		return d == null || d.equalsIgnoreCase( "CURRENT USER" ) ? null : d;

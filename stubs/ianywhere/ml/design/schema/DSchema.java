@@ -1,6 +1,8 @@
 // Stands in for the sync-model design library's DSchema (outside library, not available): the tables of one database.
 package ianywhere.ml.design.schema;
 
+import ianywhere.ml.design.jdbc.DatabaseKind;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ public class DSchema {
 	}
 
 	public void addTable( DTable table ) {
+		table._noTriggers = _factory.getDatabaseKind() == DatabaseKind.IQ;
 		_tables.add( table );
 	}
 

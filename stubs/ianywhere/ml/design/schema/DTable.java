@@ -36,8 +36,10 @@ public class DTable extends DTableName {
 		_columns.remove( findColumn( name, caseSensitive ) );
 	}
 
-	/** Only IQ tables lack triggers; no other kind is loaded without them. */
+	boolean _noTriggers;
+
+	/** True for a table of an IQ-kind schema: that kind has no triggers. */
 	public boolean getTriggersUnavailable() {
-		return false;
+		return _noTriggers;
 	}
 }

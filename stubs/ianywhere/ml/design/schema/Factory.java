@@ -95,7 +95,7 @@ public class Factory {
 		return result;
 	}
 
-	/** The type converted to this factory's kind (SQL Anywhere and UltraLite take the SQL Anywhere names). */
+	/** The type converted to this factory's kind (SA-kind and UL-kind databases take the SA-kind names). */
 	DType convertType( DType type ) {
 		boolean sa = _kind == DatabaseKind.SA || _kind == DatabaseKind.ASA || _kind == DatabaseKind.UL;
 		JDBCType jt = type.getType();

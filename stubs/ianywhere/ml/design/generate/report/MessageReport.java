@@ -10,7 +10,6 @@ public class MessageReport implements StatusReport {
 		_message = message;
 	}
 
-	@Override
 	public String getMessage() {
 		return _message;
 	}

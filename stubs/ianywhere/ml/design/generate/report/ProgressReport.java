@@ -12,7 +12,6 @@ public class ProgressReport implements StatusReport {
 		_percent = percent;
 	}
 
-	@Override
 	public String getMessage() {
 		return _message;
 	}

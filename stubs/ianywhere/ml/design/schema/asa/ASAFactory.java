@@ -1,4 +1,4 @@
-// Stands in for the sync-model design library's ASAFactory (outside library, not available): the SQL Anywhere schema factory.
+// Stands in for the sync-model design library's ASAFactory (outside library, not available): the SA-kind schema factory.
 package ianywhere.ml.design.schema.asa;
 
 import ianywhere.ml.design.jdbc.DatabaseKind;
