@@ -25,6 +25,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -37,6 +38,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -227,7 +229,7 @@ public class Console implements SCViewerSupport7 {
 		_frame.setJMenuBar( bar );
 	}
 
-	private JMenu subMenu( SCMenu menu, IntConsumer action ) {
+	private static JMenu subMenu( SCMenu menu, IntConsumer action ) {
 		JMenu m = new JMenu();
 		com.sybase.util.UIUtils.setText( m, menu.getName() );
 		m.setIcon( menu.getIcon() );
@@ -235,7 +237,8 @@ public class Console implements SCViewerSupport7 {
 		return m;
 	}
 
-	private void fill( JPopupMenu target, SCMenu menu, IntConsumer action ) {
+	/** Adds the menu's entries (sub-menus, separators, commands) to the popup; a chosen command goes to action. */
+	public static void fill( JPopupMenu target, SCMenu menu, IntConsumer action ) {
 		for ( Object o : menu.getMenuItems() ) {
 			if ( o instanceof SCMenu ) {
 				target.add( subMenu( (SCMenu) o, action ) );
@@ -243,7 +246,9 @@ public class Console implements SCViewerSupport7 {
 				target.addSeparator();
 			} else {
 				SCMenuItem item = (SCMenuItem) o;
-				JMenuItem mi = new JMenuItem( item.getIcon() );
+				JMenuItem mi = item.getStyle() == 3 ? new JRadioButtonMenuItem( item.getIcon() )
+						: item.getStyle() == 4 ? new JCheckBoxMenuItem( item.getIcon() ) : new JMenuItem( item.getIcon() );
+				mi.setSelected( item.isSelected() );
 				com.sybase.util.UIUtils.setText( mi, item.getName() );
 				mi.setToolTipText( item.getHint() );
 				mi.setEnabled( item.isEnabled() );
@@ -344,6 +349,7 @@ public class Console implements SCViewerSupport7 {
 					if ( b == null ) { _toolBar.addSeparator(); continue; }
 					JButton jb = new JButton( b.getIcon() );
 					jb.setToolTipText( b.getToolTipText() );
+					jb.setEnabled( b.isEnabled() );
 					jb.addActionListener( e -> item.onCommand( _frame, b.getCommandId(), items( item ), 0 ) );
 					_toolBar.add( jb );
 				}
@@ -649,7 +655,7 @@ public class Console implements SCViewerSupport7 {
 		if ( !( p instanceof SCDetailsPanel7 ) ) {
 			return ( (Component) p ).getName();
 		}
-		( (SCDetailsPanel7) p ).setViewerManager( _viewerManager );
+		( (SCDetailsPanel7) p ).setViewerManager( this );
 		return ( (SCDetailsPanel7) p ).getPanelName();
 	}
 
@@ -670,38 +676,24 @@ public class Console implements SCViewerSupport7 {
 		}
 	}
 
-	private final SCViewerManager _viewerManager = new SCViewerManager() {
-		public JFrame getViewerFrame() { return _frame; }
-
-		public JMenuItem[] buildContextMenuItems() {
-			if ( _detailsItems == null || _detailsItems.length == 0 ) {
-				return null;
-			}
-			SCItem item = _detailsItems[0];
-			SCMenu menu = item.getContextMenu( true, items( item ) );
-			if ( menu == null ) {
-				return null;
-			}
-			JPopupMenu pm = new JPopupMenu();
-			fill( pm, menu, id -> item.onCommand( _frame, id, items( item ), 0 ) );
-			List<JMenuItem> result = new ArrayList<>();
-			for ( Component c : pm.getComponents() ) {
-				result.add( c instanceof JMenuItem ? (JMenuItem) c : null );
-			}
-			return result.toArray( new JMenuItem[0] );
+	// ---- the console is the details panels' viewer manager (SCViewerSupport7 extends SCViewerManager) ----
+	public JMenuItem[] buildContextMenuItems() {
+		if ( _detailsItems == null || _detailsItems.length == 0 ) {
+			return null;
 		}
-
-		public void setPopupMenu( JPopupMenu menu ) { }
-
-		public void setSelectedDetailsItems( SCItem[] selected ) { _detailsItems = selected; }
-
-		public void startWait() { Console.this.startWait(); }
-
-		public void endWait() { Console.this.endWait(); }
-	};
-
-	// ---- the console is a viewer manager too (SCViewerSupport7): the details panels' services ----
-	public JMenuItem[] buildContextMenuItems() { return _viewerManager.buildContextMenuItems(); }
+		SCItem item = _detailsItems[0];
+		SCMenu menu = item.getContextMenu( true, items( item ) );
+		if ( menu == null ) {
+			return null;
+		}
+		JPopupMenu pm = new JPopupMenu();
+		fill( pm, menu, id -> item.onCommand( _frame, id, items( item ), 0 ) );
+		List<JMenuItem> result = new ArrayList<>();
+		for ( Component c : pm.getComponents() ) {
+			result.add( c instanceof JMenuItem ? (JMenuItem) c : null );
+		}
+		return result.toArray( new JMenuItem[0] );
+	}
 
 	public void setPopupMenu( JPopupMenu menu ) { }
 
