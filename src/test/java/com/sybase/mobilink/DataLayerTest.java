@@ -242,7 +242,7 @@ class DataLayerTest {
 		assertInstanceOf( SQLException.class, e.getCause() );
 		SQLQuery query = db.createQuery();
 		e = assertThrows( MLException.class, () -> query.open( "SELECT nope FROM ml_user" ) );
-		assertEquals( "SELECT nope FROM ml_user", db.getLastSQL() );
+		assertEquals( "SELECT nope FROM ml_user", e.getLastSQL() );
 		assertEquals( 0, db.execute( "DELETE FROM ml_user" ) );
 	}
 

@@ -224,7 +224,8 @@ class Support {
     }
 
     static void showMLException(Window parent, MLException e, String message) {
-        showDetailsError(parent, e.getCause() != null ? e.getCause() : e, message);
+        showDetailsError(parent, e.getCause() != null ? e.getCause() : e,
+                e.getLastSQL() == null ? message : message + "\n\n" + e.getLastSQL());
     }
 
     static void showAdminException(Window parent, String message, AdminException e) {
