@@ -115,7 +115,15 @@ public class Console implements SCViewerSupport7 {
 		} );
 		_tree.addTreeSelectionListener( e -> {
 			TreePath p = _tree.getSelectionPath();
-			showDetails( p == null ? null : (SCItem) ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject() );
+			SCItem item = p == null ? null : (SCItem) ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject();
+			if ( item == _selected ) {
+				return;
+			}
+			if ( _selected != null && !_selected.onNotify( _frame, 204, null, 0 ) ) {
+				_tree.setSelectionPath( e.getOldLeadSelectionPath() );
+				return;
+			}
+			showDetails( item != null && !item.onNotify( _frame, 203, null, 0 ) ? null : item );
 		} );
 		_childList.setCellRenderer( new DefaultListCellRenderer() {
 			public Component getListCellRendererComponent( JList<?> l, Object v, int i, boolean sel, boolean focus ) {

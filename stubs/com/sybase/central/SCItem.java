@@ -15,6 +15,11 @@ public interface SCItem {
 
 	void onCommand( JFrame frame, int commandId, Enumeration selectedItems, int state );
 
+	/** The console tells the item of an event (203 selected, 204 left, 206 closed); false vetoes it. */
+	default boolean onNotify( JFrame frame, int event, Enumeration selectedItems, int param ) {
+		return true;
+	}
+
 	/** Bits of the viewer tool bar buttons to enable, given the items on the clipboard (null: none). */
 	default int getEnabledViewerToolBarButtons( Enumeration transferables ) {
 		return 0;

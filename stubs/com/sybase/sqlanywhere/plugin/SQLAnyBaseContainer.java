@@ -156,9 +156,10 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	}
 
 	// ---- sync models: closing and finding items by name ----
-	/** Closes the folder: its items are loaded again when it is next opened. */
+	/** Closes the folder: its items and details panels are made again when it is next opened. */
 	public void close() {
 		setOpened( false );
+		_detailsPanels = null;
 	}
 
 	/** Adds the item in its place; select: select it in the console. */

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -149,11 +150,14 @@ class Support {
         return _viewerSupport.closeSQLTools();
     }
 
-    /**
-     * Closes the open sync model editors (of the given project, or all); false when one refused.
-     * The editors are tabs of the console's own window, which closes them: unsaved changes are not asked about.
-     */
+    /** Closes the open sync model editors, asking to save their changes; false when one refused. */
     static boolean closeEditors(Object project) {
+        for (Enumeration projects = getProviderBO().getItems(); projects.hasMoreElements();) {
+            for (Enumeration models = ((ProjectBO) projects.nextElement()).getSyncModelSetBO().getItems(); models.hasMoreElements();) {
+                if (!((SyncModelBO) models.nextElement()).onNotify(getViewerFrame(), 206, null, 0))
+                    return false;
+            }
+        }
         return true;
     }
 

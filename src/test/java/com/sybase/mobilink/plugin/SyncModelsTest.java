@@ -249,6 +249,28 @@ class SyncModelsTest {
     }
 
     @Test
+    void leavingOrClosingAChangedModelAsksToSave() throws Exception {
+        createModel("sales", "sales_pub");
+        javax.swing.JTree tree = (javax.swing.JTree) f(_console, "_tree");
+        for (Object item : new Object[] { Support.getProviderBO(), _projectBO, _set })
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if (((javax.swing.tree.DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject() == item)
+                    tree.expandRow(row);
+        SyncModelBO bo = model("sales");
+        bo.selectInTree();
+        assertEquals(bo, f(_console, "_selected"));
+        bo.getSyncModel().setNeedsSaving(true);
+        Console.testAnswer = javax.swing.JOptionPane.CANCEL_OPTION;
+        _projectBO.selectInTree();
+        assertEquals(bo, f(_console, "_selected"));
+        assertTrue(_console.getMessages().get(_console.getMessages().size() - 1).contains("sales"));
+        assertFalse(Support.closeEditors(null));
+        Console.testAnswer = javax.swing.JOptionPane.NO_OPTION;
+        assertTrue(Support.closeEditors(null));
+        assertFalse(bo.getSyncModel().needsSaving());
+    }
+
+    @Test
     void saveAsAndDelete() throws Exception {
         createModel("sales", "sales_pub");
         SyncModelBO bo = model("sales");
