@@ -143,6 +143,11 @@ public class Console implements SCViewerSupport7 {
 		_frame.setSize( 900, 600 );
 		_frame.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 		installTransfer();
+		_childList.addListSelectionListener( e -> {
+			if ( !e.getValueIsAdjusting() && _childList.getSelectedValuesList().size() == 1 ) {
+				showTasks( _childList.getSelectedValue() );
+			}
+		} );
 	}
 
 	public static void main( String[] args ) {
@@ -363,6 +368,7 @@ public class Console implements SCViewerSupport7 {
 				}
 			}
 		}
+		showTasks( item );
 		_toolBar.revalidate();
 		_toolBar.repaint();
 	}
@@ -706,4 +712,26 @@ public class Console implements SCViewerSupport7 {
 	public void setPopupMenu( JPopupMenu menu ) { }
 
 	public void setSelectedDetailsItems( SCItem[] items ) { _detailsItems = items; }
+
+	// ---- the task pane: task lists of the selected item (tree, or one item of the list) in a "Tasks" tab ----
+	private final JPanel _tasks = new JPanel();
+
+	private void showTasks( SCItem item ) {
+		SCTaskList[] lists = item instanceof SCItem4 ? ( (SCItem4) item ).getSCTaskLists() : null;
+		_tasks.removeAll();
+		_tasks.setLayout( new BoxLayout( _tasks, BoxLayout.Y_AXIS ) );
+		for ( SCTaskList list : lists == null ? new SCTaskList[ 0 ] : lists ) {
+			_tasks.add( new JLabel( list.getTitle() ) );
+			for ( SCTaskItem task : list.getTaskItems() ) {
+				JButton b = new JButton( task.getText(), task.getIcon() );
+				b.addActionListener( e -> item.onCommand( _frame, task.getCommandId(), items( item ), 0 ) );
+				_tasks.add( b );
+			}
+		}
+		if ( lists != null && lists.length > 0 && _details.indexOfTab( "Tasks" ) < 0 ) {
+			_details.addTab( "Tasks", new JScrollPane( _tasks ) );
+		}
+		_tasks.revalidate();
+		_tasks.repaint();
+	}
 }

@@ -2,4 +2,5 @@
 package com.sybase.central;
 
 public interface SCItem4 extends SCItem2 {
+	SCTaskList[] getSCTaskLists();
 }

@@ -1034,6 +1034,14 @@ class AgentBO extends SQLAnyBaseContainer
 		case 3236:
 			addManagedRemoteDB( parent );
 			break;
+		case 3419:
+			getParent().onCommand( parent, menuID, selectedBOs, selectedNodeCount );
+			break;
+		case 3502:
+		case 3504:
+		case 3405:
+			_agentSetBO.getDatabaseBO().onCommand( parent, menuID, selectedBOs, selectedNodeCount );
+			break;
 		}
 	}
 }
