@@ -1,6 +1,7 @@
 // Stand-in for the admin console's message box with a "Do not show this again" check box: a ticked box is kept
 // in the profile under the given key (the answer "Yes"/"No" of a question, "OK" for a warning) and the message
-// is not shown again; the kept answer is returned instead.
+// is not shown again; the kept answer is returned instead. The plug-in's preferences keep "true" (ask) or "false"
+// (do not ask; go ahead) under the same keys.
 package com.sybase.sqlanywhere.plugin;
 
 import java.awt.Window;
@@ -18,8 +19,8 @@ public class DoNotShowAgainDialog {
 	/** defaultYes: Yes is the default button. */
 	public static boolean showQuestionYesNoDialog( JFrame parent, String message, SCProfile profile, String key, boolean defaultYes ) {
 		String kept = profile.readString( key );
-		if ( kept != null ) {
-			return kept.equals( "Yes" );
+		if ( kept != null && !kept.equals( "true" ) ) {
+			return !kept.equals( "No" );
 		}
 		String yes = UIManager.getString( "OptionPane.yesButtonText" ), no = UIManager.getString( "OptionPane.noButtonText" );
 		JCheckBox box = new JCheckBox( CHECK_BOX_TEXT );
@@ -35,7 +36,7 @@ public class DoNotShowAgainDialog {
 	}
 
 	public static void showWarningDialog( Window parent, String message, SCProfile profile, String key ) {
-		if ( profile.readString( key ) != null ) {
+		if ( profile.readString( key ) != null && !"true".equals( profile.readString( key ) ) ) {
 			return;
 		}
 		JCheckBox box = new JCheckBox( CHECK_BOX_TEXT );

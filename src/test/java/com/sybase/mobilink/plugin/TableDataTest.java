@@ -212,4 +212,22 @@ class TableDataTest {
         assertEquals(List.of(question, question), _console.getMessages());
         assertEquals("u2/0", rows("SELECT name, commit_state FROM ml_user"));
     }
+
+    @Test
+    void preferencesDecideWhetherRowChangesAreConfirmed() throws Exception {
+        start();
+        ResultSetTable grid = showData("t", 3);
+        Support.getProfile().writeString("ConfirmUpdateRow", "false");
+        EventQueue.invokeAndWait(() -> {
+            grid.setValueAt("w", 1, 1);
+            grid.completeEditing();
+        });
+        assertEquals("1/x 2/w 3/z", rows("SELECT a, b FROM t ORDER BY a"));
+        Support.getProfile().writeString("ConfirmUpdateRow", "true");
+        assertEquals(Support.getString("DATA_TABP_QUES_CONFIRM_UPDATE"), answer(() -> {
+            grid.setValueAt("v", 1, 1);
+            grid.completeEditing();
+        }, true));
+        assertEquals("1/x 2/v 3/z", rows("SELECT a, b FROM t ORDER BY a"));
+    }
 }
