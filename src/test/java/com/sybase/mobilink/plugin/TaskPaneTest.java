@@ -1,9 +1,11 @@
 package com.sybase.mobilink.plugin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybase.central.Console;
+import com.sybase.central.SCDialogSupport;
 import com.sybase.mobilink.Project;
 import com.sybase.sqlanywhere.util.MessageText;
 
@@ -80,5 +82,14 @@ class TaskPaneTest {
         console.selectItem(shares);
         task(frame, MessageText.format(Support.getString("TASK_WORK_WITH_PROJECT"), new Object[]{"P"})).doClick();
         assertSame(p, selected(tree));
+        tree.expandRow(1);
+        console.selectItem(p.getRemoteSchemaNameSetBO());
+        task(frame, Support.getString("TASK_HELP_ON_REMOTE_SCHEMA_NAMES")).doClick();
+        assertEquals("HELP_ML_REMOTE_SCHEMA_NAME_TASK", console.getHelpTopic());
+        // a dialog's Help button shows its page's help (Tools > Preferences)
+        SCDialogSupport.testDriver = d -> d.press(SCDialogSupport.HELP);
+        console.runToolsCommand(3204);
+        SCDialogSupport.testDriver = null;
+        assertEquals("HELP_ML_PREFERENCES", console.getHelpTopic());
     }
 }
