@@ -480,13 +480,46 @@ public class Console implements SCViewerSupport7 {
 
 	public void selectItem( SCItem item ) {
 		DefaultMutableTreeNode node = findNode( item );
+		node = node != null ? node : reveal( _root, item );
 		if ( node != null ) {
 			TreePath path = new TreePath( node.getPath() );
 			_tree.setSelectionPath( path );
 			_tree.scrollPathToVisible( path );
-		} else {
+		}
+		if ( node == null || node.getUserObject() != item ) {
 			_childList.setSelectedValue( item, true );
 		}
+	}
+
+	/** Loads the tree down through the folders that hold the item; its node, else the folder that lists it. */
+	private DefaultMutableTreeNode reveal( DefaultMutableTreeNode node, SCItem item ) {
+		for ( int i = 0; i < node.getChildCount(); i++ ) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt( i );
+			if ( child.getUserObject() == item ) {
+				return child;
+			}
+			if ( child.getUserObject() instanceof SCContainer && holds( (SCContainer) child.getUserObject(), item ) ) {
+				load( child );
+				DefaultMutableTreeNode found = reveal( child, item );
+				if ( found == null && item instanceof SCContainer ) { // the node was made before the folder got the item
+					_loaded.remove( child );
+					load( child );
+					found = reveal( child, item );
+				}
+				return found != null ? found : child;
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds( SCContainer container, SCItem item ) {
+		for ( Enumeration e = container.getItems(); e.hasMoreElements(); ) {
+			Object o = e.nextElement();
+			if ( o == item || o instanceof SCContainer && holds( (SCContainer) o, item ) ) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void showDetailsErrorDialog( JDialog parent, String message, String details ) {

@@ -23,6 +23,8 @@ class SyncModelSetBO extends SQLAnyBaseContainer {
     }
 
     public void populate() {
+        if (isOpened())
+            return;
         clearItems();
         final Project project = _projectBO.getProject();
         for (Project.SyncModelInfo info : project.getSyncModels()) {

@@ -251,7 +251,7 @@ class NetworkSharesTest {
 
         Files.createDirectory(a.toPath().resolve("x"));
         Files.createDirectory(a.toPath().resolve("y"));
-        shareA.open();
+        shareA.refresh();  // shown (so opened) when it was added, before x and y existed
         DirectoryBO x = (DirectoryBO) shareA.findItem("x");
         _console.getMessages().clear();
         dialog(() -> x.onCommand(_frame, 107, items(), 0), SCDialogSupport.OK, "y");

@@ -68,12 +68,12 @@ class TaskPaneTest {
         ProjectBO p = project("P");
         ProjectBO q = project("Q");
         JTree tree = console.getTree();
-        tree.expandRow(0);
-        tree.expandRow(1);
+        assertTrue(p.open());
         NetworkShareSetBO shares = (NetworkShareSetBO) Collections.list(p.getItems()).stream()
                 .filter(NetworkShareSetBO.class::isInstance).findFirst().get();
         Window frame = console.getViewerFrame();
-        console.selectItem(shares);
+        console.selectItem(shares);  // the console opens the tree down to the folder
+        assertSame(shares, selected(tree));
         task(frame, MessageText.format(Support.getString("TASK_WORK_WITH_PROJECT"), new Object[]{"Q"})).doClick();
         assertSame(q, selected(tree));
         console.selectItem(shares);
@@ -82,7 +82,6 @@ class TaskPaneTest {
         console.selectItem(shares);
         task(frame, MessageText.format(Support.getString("TASK_WORK_WITH_PROJECT"), new Object[]{"P"})).doClick();
         assertSame(p, selected(tree));
-        tree.expandRow(1);
         console.selectItem(p.getRemoteSchemaNameSetBO());
         task(frame, Support.getString("TASK_HELP_ON_REMOTE_SCHEMA_NAMES")).doClick();
         assertEquals("HELP_ML_REMOTE_SCHEMA_NAME_TASK", console.getHelpTopic());
