@@ -262,7 +262,8 @@ class AgentsTest {
 	void synchronizeNowWritesTheRequest() throws Exception {
 		AgentBO a1 = agent( "a1" );
 		run( a1, 3220, a1 );
-		assertEquals( List.of( "a1" ), rows( "SELECT agent_id FROM ml_ra_notify" ) );
+		assertEquals( List.of( "a1" ), rows( "SELECT agent_id FROM ml_ra_notify" ) );		run( a1, 3419 ); // the agent's help task
+		assertEquals( "HELP_ML_AGENTS", _console.getHelpTopic() );
 	}
 
 	@Test
