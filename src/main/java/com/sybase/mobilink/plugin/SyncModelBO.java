@@ -327,6 +327,7 @@ class SyncModelBO extends SQLAnyBaseContainer {
         // loaded lazily
         if (_syncModel == null)
             return false;
+        getDetailsPanels(null); // editors of a model loaded without being shown
         return _syncModel.needsSaving()
             || (_mappingEditorPanel.getMappingEditor().isModified()
             || _eventEditorPanel.getEventEditor().isModified() || _authenticationEditorPanel.getAuthenticationEditor().isModified() || _notificationEditorPanel.getNotificationEditor().isModified());
@@ -344,6 +345,7 @@ class SyncModelBO extends SQLAnyBaseContainer {
         // loaded lazily
         if (_syncModel == null)
             return;
+        getDetailsPanels(null);
         _syncModel.setNeedsSaving(false);
         _mappingEditorPanel.getMappingEditor().clearModified(resetMappingSuccessfullyDeployed);
         _eventEditorPanel.getEventEditor().clearModified();

@@ -307,4 +307,78 @@ class SyncModelsTest {
         assertEquals("sales", opened.getProject().getSyncModels()[0].getName());
         assertNotNull(opened.getSyncModelSetBO().findSyncModel(file).getSyncModel());
     }
+
+    /** Not synchronizing the selected table (3321) on the Mappings tab. */
+    private static void unmapFirst(SyncModelBO bo) {
+        assertTrue(Support.setSelectedDetailsTab(Support.getString("TABP_MAPPINGS")));
+        bo.getMappingEditorPanel().getMappingEditor().getTableMappingEditor().setRowSelectionInterval(0, 0);
+        bo.onCommand(null, 3321, Collections.emptyEnumeration(), 0);
+        assertEquals(0, ((DatabaseSyncModel) bo.getSyncModel()).getTableMappings().length);
+    }
+
+    @Test
+    void propertiesRevertAndAddMappingsFromTheConsole() throws Exception {
+        createModel("sales", "sales_pub");
+        _set.refresh();
+        SyncModelBO bo = model("sales");
+        _set.selectInTree();
+        // from the folder's list: properties (107) change the model; deploy (3305) loads a model not shown yet
+        drive(() -> _console.itemCommand(bo, 107, java.util.List.of(bo)), d -> {
+            try {
+                text(page(d), "_description", "all items");
+                d.press(SCDialogSupport.OK);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("all items", bo.getSyncModel().getDescription());
+        Console.testAnswer = javax.swing.JOptionPane.NO_OPTION;
+        assertTrue(Support.closeEditors(null));
+        assertEquals("", bo.getSyncModel().getDescription());
+        drive(() -> _console.itemCommand(bo, 3305, java.util.List.of(bo)), d -> d.press(SCDialogSupport.CANCEL));
+        assertTrue(Support.closeEditors(null));
+        // revert (3303) reads the file again
+        bo.selectInTree();
+        unmapFirst(bo);
+        Console.testAnswer = javax.swing.JOptionPane.YES_OPTION;
+        bo.onCommand(_frame, 3303, Collections.emptyEnumeration(), 0);
+        assertFalse(bo.isModified());
+        assertEquals(1, ((DatabaseSyncModel) bo.getSyncModel()).getTableMappings().length);
+        // the task "new table mappings" (3320) maps the table again
+        unmapFirst(bo);
+        assertTrue(Support.setSelectedDetailsTab("Tasks"));
+        drive(() -> {
+            try {
+                task("TASK_NEW_TABLE_MAPPINGS");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, d -> {
+            try {
+                SQLAnyCheckTree tree = (SQLAnyCheckTree) f(page(d), "_tablesCheckTree");
+                for (Enumeration<TreeNode> e = tree.getRoot().depthFirstEnumeration(); e.hasMoreElements(); ) {
+                    SQLAnyCheckTreeNode n = (SQLAnyCheckTreeNode) e.nextElement();
+                    if (n.getLevel() == 2 && !n.isChecked())
+                        tree.fireCheck(new TreePath(n.getPath()));
+                }
+                d.press(SCDialogSupport.NEXT);
+                assertEquals("SyncModelWizTableMappingsPage", pageName(d));
+                d.press(SCDialogSupport.FINISH);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("item", ((DatabaseSyncModel) bo.getSyncModel()).getTableMappings()[0].getConsolidatedTable().getTableName());
+        assertTrue(bo.isModified());
+    }
+
+    // task button of the console's Tasks tab
+    private void task(String key) throws Exception {
+        for (java.awt.Component c : ((javax.swing.JPanel) f(_console, "_tasks")).getComponents())
+            if (c instanceof javax.swing.JButton && ((javax.swing.JButton) c).getText().equals(Support.getString(key))) {
+                ((javax.swing.JButton) c).doClick();
+                return;
+            }
+        throw new AssertionError(key);
+    }
 }
