@@ -228,6 +228,13 @@ public class Console implements SCViewerSupport7 {
 			}
 		} );
 		file.add( exit );
+		file.addMenuListener( new javax.swing.event.MenuListener() {
+			public void menuSelected( javax.swing.event.MenuEvent e ) { itemMenu( file, exit ); }
+
+			public void menuDeselected( javax.swing.event.MenuEvent e ) { }
+
+			public void menuCanceled( javax.swing.event.MenuEvent e ) { }
+		} );
 		bar.add( file );
 		JMenu tools = new JMenu( "Tools" );
 		if ( _provider.getTopLevelMenu() != null ) {
@@ -766,5 +773,17 @@ public class Console implements SCViewerSupport7 {
 		}
 		_tasks.revalidate();
 		_tasks.repaint();
+	}
+
+	// ---- the File menu shows the selected item's main menu (its context menu for the menu bar: false) above Exit ----
+	private void itemMenu( JMenu file, JMenuItem exit ) {
+		file.removeAll();
+		SCItem item = _selected;
+		SCMenu menu = item == null ? null : item.getContextMenu( false, items( item ) );
+		if ( menu != null ) {
+			fill( file.getPopupMenu(), menu, id -> item.onCommand( _frame, id, items( item ), 0 ) );
+			file.addSeparator();
+		}
+		file.add( exit );
 	}
 }

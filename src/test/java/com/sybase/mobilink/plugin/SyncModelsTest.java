@@ -370,6 +370,17 @@ class SyncModelsTest {
         });
         assertEquals("item", ((DatabaseSyncModel) bo.getSyncModel()).getTableMappings()[0].getConsolidatedTable().getTableName());
         assertTrue(bo.isModified());
+        // the console's File menu offers the model's Save (3301) while its Mappings tab is shown
+        Support.setSelectedDetailsTab(Support.getString("TABP_MAPPINGS"));
+        javax.swing.JMenu file = _frame.getJMenuBar().getMenu(0);
+        file.setSelected(true);
+        String save = com.sybase.util.UIUtils.stripMnemonic(Support.getString("SYNCMODEL_CTXT_MENU_SAVE"));
+        for (java.awt.Component c : file.getMenuComponents())
+            if (c instanceof javax.swing.JMenuItem && save.equals(((javax.swing.JMenuItem) c).getText()))
+                ((javax.swing.JMenuItem) c).doClick();
+        assertFalse(bo.isModified());
+        _set.refresh();
+        assertEquals(1, ((DatabaseSyncModel) model("sales").getSyncModel()).getTableMappings().length);
     }
 
     // task button of the console's Tasks tab
