@@ -363,6 +363,9 @@ public class Console implements SCViewerSupport7 {
 				}
 			}
 		}
+		if ( item != null ) {
+			addTasks( item );
+		}
 		_toolBar.revalidate();
 		_toolBar.repaint();
 	}
@@ -706,4 +709,23 @@ public class Console implements SCViewerSupport7 {
 	public void setPopupMenu( JPopupMenu menu ) { }
 
 	public void setSelectedDetailsItems( SCItem[] items ) { _detailsItems = items; }
+
+	/** The item's task lists as a "Tasks" tab; a chosen task goes to the item's onCommand. */
+	private void addTasks( SCItem item ) {
+		SCTaskList[] lists = item.getSCTaskLists();
+		if ( lists == null ) {
+			return;
+		}
+		JPanel tasks = new JPanel();
+		tasks.setLayout( new BoxLayout( tasks, BoxLayout.Y_AXIS ) );
+		for ( SCTaskList list : lists ) {
+			tasks.add( new JLabel( list.getTitle() ) );
+			for ( SCTaskItem task : list.getTaskItems() ) {
+				JButton b = new JButton( task.getText(), task.getIcon() );
+				b.addActionListener( e -> item.onCommand( _frame, task.getCommandId(), items( item ), 0 ) );
+				tasks.add( b );
+			}
+		}
+		_details.addTab( "Tasks", new JScrollPane( tasks ) );
+	}
 }

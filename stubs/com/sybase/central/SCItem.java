@@ -29,4 +29,8 @@ public interface SCItem {
 	default String getDisplayName( int column ) {
 		return getDisplayName();
 	}
+	/** The item's task lists, shown by the console beside its details (null: none). */
+	default SCTaskList[] getSCTaskLists() {
+		return null;
+	}
 }

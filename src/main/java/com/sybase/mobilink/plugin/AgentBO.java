@@ -1034,6 +1034,16 @@ class AgentBO extends SQLAnyBaseContainer
 		case 3236:
 			addManagedRemoteDB( parent );
 			break;
+		case 3502:
+			_agentSetBO.getDatabaseBO().select();
+			break;
+		case 3419:
+			getParent().onCommand( parent, menuID, selectedBOs, selectedNodeCount );
+			break;
+		case 3405:
+		case 3504:
+			Support.getProviderBO().onCommand( parent, menuID, selectedBOs, selectedNodeCount );
+			break;
 		}
 	}
 }

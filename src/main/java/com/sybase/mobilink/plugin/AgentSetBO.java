@@ -24,7 +24,7 @@ class AgentSetBO extends SQLAnyBaseContainer implements Project.ProjectListener 
 	private Project _project;
 
 	AgentSetBO( DatabaseBO databaseBO ) {
-		super( Support.getString( "AGENT_FOLD_FLDR_AGENTS" ), false, databaseBO );
+		super( Support.getString( "AGENT_FOLD_FLDR_AGENTS" ), true, databaseBO );
 		_databaseBO = databaseBO;
 		// the column indexes are those of AgentBO.getDisplayName
 		setHeadingInfo( new SQLAnyHeader[] {

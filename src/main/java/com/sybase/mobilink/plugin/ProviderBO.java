@@ -220,6 +220,9 @@ class ProviderBO extends SQLAnyBaseContainer {
      */
     void defaultOnCommand(SQLAnyBaseContainer bo, JFrame frame, int commandId, Enumeration selectedItems,
                           int state) {
+        if (commandId == 3405 || commandId == 3504) {
+            onCommand(frame, commandId, selectedItems, state);
+        }
         List<ProjectBO> projects = getProjectBOs();
         int index = commandId - CMD_OTHER_PROJECT;
         if (index >= 0 && index < projects.size()) {
