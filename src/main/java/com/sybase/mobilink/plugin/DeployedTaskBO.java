@@ -139,6 +139,9 @@ class DeployedTaskBO extends SQLAnyBaseContainer {
             if (!conn.getAutoCommit()) {
                 conn.commit();
             }
+            for (String agent : chosen) {
+                Support.getProjectBO(this).fireTaskAssigned(new ProjectBO.TaskAssignedEvent(dbi, agent));
+            }
         } catch (AdminException e) {
             Support.showAdminException(frame, Support.getString("DEPLOYEDTASK_ERRM_ASSIGN_FAILED"), e);
         } catch (SQLException e) {
