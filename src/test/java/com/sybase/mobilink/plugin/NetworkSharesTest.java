@@ -258,4 +258,17 @@ class NetworkSharesTest {
         assertEquals(List.of(Support.getString("DIRECTORY_ERRM_NAME_EXISTS")), _console.getMessages());
         assertTrue(new File(a, "x").isDirectory());
     }
+
+    @Test
+    void openingAFileThatIsGoneRemovesIt() throws Exception {
+        File docs = Files.createDirectories(_dir.resolve("gone")).toFile();
+        Files.writeString(docs.toPath().resolve("a.txt"), "x");
+        DirectoryBO share = addShare(docs, null);
+        assertTrue(share.open());
+        FileBO a = (FileBO) share.findItem("a.txt");
+        assertTrue(new File(docs, "a.txt").delete());
+        _console.itemCommand(a, 100, List.of(a));
+        assertNull(share.findItem("a.txt"));
+        assertTrue(_console.getMessages().stream().anyMatch(m -> m.contains("a.txt")));
+    }
 }
