@@ -143,6 +143,11 @@ public class Console implements SCViewerSupport7 {
 		_frame.setSize( 900, 600 );
 		_frame.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 		installTransfer();
+		_childList.addListSelectionListener( e -> {
+			if ( !e.getValueIsAdjusting() && _childList.getSelectedValuesList().size() == 1 ) {
+				showTasks( _childList.getSelectedValue() );
+			}
+		} );
 	}
 
 	public static void main( String[] args ) {
@@ -363,9 +368,7 @@ public class Console implements SCViewerSupport7 {
 				}
 			}
 		}
-		if ( item != null ) {
-			addTasks( item );
-		}
+		showTasks( item );
 		_toolBar.revalidate();
 		_toolBar.repaint();
 	}
@@ -477,13 +480,46 @@ public class Console implements SCViewerSupport7 {
 
 	public void selectItem( SCItem item ) {
 		DefaultMutableTreeNode node = findNode( item );
+		node = node != null ? node : reveal( _root, item );
 		if ( node != null ) {
 			TreePath path = new TreePath( node.getPath() );
 			_tree.setSelectionPath( path );
 			_tree.scrollPathToVisible( path );
-		} else {
+		}
+		if ( node == null || node.getUserObject() != item ) {
 			_childList.setSelectedValue( item, true );
 		}
+	}
+
+	/** Loads the tree down through the folders that hold the item; its node, else the folder that lists it. */
+	private DefaultMutableTreeNode reveal( DefaultMutableTreeNode node, SCItem item ) {
+		for ( int i = 0; i < node.getChildCount(); i++ ) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt( i );
+			if ( child.getUserObject() == item ) {
+				return child;
+			}
+			if ( child.getUserObject() instanceof SCContainer && holds( (SCContainer) child.getUserObject(), item ) ) {
+				load( child );
+				DefaultMutableTreeNode found = reveal( child, item );
+				if ( found == null && item instanceof SCContainer ) { // the node was made before the folder got the item
+					_loaded.remove( child );
+					load( child );
+					found = reveal( child, item );
+				}
+				return found != null ? found : child;
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds( SCContainer container, SCItem item ) {
+		for ( Enumeration e = container.getItems(); e.hasMoreElements(); ) {
+			Object o = e.nextElement();
+			if ( o == item || o instanceof SCContainer && holds( (SCContainer) o, item ) ) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void showDetailsErrorDialog( JDialog parent, String message, String details ) {
@@ -710,22 +746,26 @@ public class Console implements SCViewerSupport7 {
 
 	public void setSelectedDetailsItems( SCItem[] items ) { _detailsItems = items; }
 
-	/** The item's task lists as a "Tasks" tab; a chosen task goes to the item's onCommand. */
-	private void addTasks( SCItem item ) {
-		SCTaskList[] lists = item.getSCTaskLists();
-		if ( lists == null ) {
-			return;
-		}
-		JPanel tasks = new JPanel();
-		tasks.setLayout( new BoxLayout( tasks, BoxLayout.Y_AXIS ) );
-		for ( SCTaskList list : lists ) {
-			tasks.add( new JLabel( list.getTitle() ) );
+	// ---- the task pane: task lists of the selected item (tree, or one item of the list) in a "Tasks" tab ----
+	private final JPanel _tasks = new JPanel();
+	private final JScrollPane _tasksPane = new JScrollPane( _tasks );
+
+	private void showTasks( SCItem item ) {
+		SCTaskList[] lists = item instanceof SCItem4 ? ( (SCItem4) item ).getSCTaskLists() : null;
+		_tasks.removeAll();
+		_tasks.setLayout( new BoxLayout( _tasks, BoxLayout.Y_AXIS ) );
+		for ( SCTaskList list : lists == null ? new SCTaskList[ 0 ] : lists ) {
+			_tasks.add( new JLabel( list.getTitle() ) );
 			for ( SCTaskItem task : list.getTaskItems() ) {
 				JButton b = new JButton( task.getText(), task.getIcon() );
 				b.addActionListener( e -> item.onCommand( _frame, task.getCommandId(), items( item ), 0 ) );
-				tasks.add( b );
+				_tasks.add( b );
 			}
 		}
-		_details.addTab( "Tasks", new JScrollPane( tasks ) );
+		if ( lists != null && lists.length > 0 && _details.indexOfComponent( _tasksPane ) < 0 ) { // an item may have a "Tasks" tab
+			_details.addTab( "Tasks", _tasksPane );
+		}
+		_tasks.revalidate();
+		_tasks.repaint();
 	}
 }

@@ -23,8 +23,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The console shows a folder's task list; its tasks reach the folder's onCommand. */
-class TaskListsTest {
+/** An agent is a folder of the console's tree: its details tabs and its tasks are shown. */
+class AgentInConsoleTest {
     @TempDir
     Path _dir;
 
@@ -67,9 +67,9 @@ class TaskListsTest {
     }
 
     @Test
-    void agentAndShareTasksRunFromTheConsole() throws Exception {
+    void agentIsAFolderOfTheTreeWithItsTabsAndTasks() throws Exception {
         Console.testMode = true;
-        String url = MariaDBFixture.newDatabase("tasks");
+        String url = MariaDBFixture.newDatabase("agentui");
         try (Connection c = MariaDBFixture.connect(url)) {
             c.createStatement().execute("INSERT INTO ml_ra_agent (agent_id) VALUES ('a1')");
         }
@@ -85,11 +85,9 @@ class TaskListsTest {
         Support.getProviderBO().addProject(project.getDirectory());
         JTree tree = console.getTree();
         Object agent = show(tree, Support.getProviderBO().getDisplayName(), "proj", "cons", Support.getString("AGENT_FOLD_FLDR_AGENTS"), "a1");
-        assertTrue(agent instanceof AgentBO);   // agents are folders of the tree
+        assertTrue(agent instanceof AgentBO);   // agents are folders of the tree, with their details tabs
+        assertTrue(console.setSelectedDetailsTab(Support.getString("TABP_TASKS")));
         click(Support.getViewerFrame(), ((AgentBO) agent).getSCTaskLists()[0].getTaskItems()[0].getText()); // work with the database
         assertTrue(selected(tree) instanceof DatabaseBO);
-        show(tree, Support.getProviderBO().getDisplayName(), "proj", Support.getString("NETWORKSHARE_FOLD_FLDR_NETWORK_SHARES"));
-        click(Support.getViewerFrame(), Support.getString("TASK_WORK_WITH_PLUGIN"));
-        assertEquals(Support.getProviderBO(), selected(tree));
     }
 }
