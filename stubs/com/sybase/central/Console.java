@@ -755,6 +755,7 @@ public class Console implements SCViewerSupport7 {
 
 	// ---- the task pane: task lists of the selected item (tree, or one item of the list) in a "Tasks" tab ----
 	private final JPanel _tasks = new JPanel();
+	private final JScrollPane _tasksPane = new JScrollPane( _tasks );
 
 	private void showTasks( SCItem item ) {
 		SCTaskList[] lists = item instanceof SCItem4 ? ( (SCItem4) item ).getSCTaskLists() : null;
@@ -768,8 +769,8 @@ public class Console implements SCViewerSupport7 {
 				_tasks.add( b );
 			}
 		}
-		if ( lists != null && lists.length > 0 && _details.indexOfTab( "Tasks" ) < 0 ) {
-			_details.addTab( "Tasks", new JScrollPane( _tasks ) );
+		if ( lists != null && lists.length > 0 && _details.indexOfComponent( _tasksPane ) < 0 ) { // an item may have a "Tasks" tab
+			_details.addTab( "Tasks", _tasksPane );
 		}
 		_tasks.revalidate();
 		_tasks.repaint();
