@@ -458,14 +458,7 @@ public class Admin {
 			try ( PreparedStatement ps = run == -1 ? prepare( conn, sql, agent, id ) : prepare( conn, sql, agent, id, run );
 					ResultSet rs = ps.executeQuery() ) {
 				while ( rs.next() ) {
-					AgentEvent e = new AgentEvent();
-					e._type = AgentEvent.EventType.valueOf( rs.getString( 1 ) );
-					e._time = rs.getTimestamp( 2 );
-					e._commandNumber = rs.getInt( 3 );
-					e._runNumber = rs.getLong( 4 );
-					e._resultCode = rs.getLong( 5 );
-					e._resultText = rs.getString( 6 );
-					result.add( e );
+					result.add( readEvent( rs ) );
 				}
 			}
 			return result;
@@ -578,13 +571,7 @@ public class Admin {
 			try ( PreparedStatement ps = agent == null ? prepare( conn, sql ) : prepare( conn, sql, agent );
 					ResultSet rs = ps.executeQuery() ) {
 				while ( rs.next() ) {
-					AgentEvent e = new AgentEvent();
-					e._type = AgentEvent.EventType.valueOf( rs.getString( 1 ) );
-					e._time = rs.getTimestamp( 2 );
-					e._commandNumber = rs.getInt( 3 );
-					e._runNumber = rs.getLong( 4 );
-					e._resultCode = rs.getLong( 5 );
-					e._resultText = rs.getString( 6 );
+					AgentEvent e = readEvent( rs );
 					e._agentID = rs.getString( 7 );
 					e._taskName = rs.getString( 8 );
 					e._remoteDBClassName = rs.getString( 9 );
@@ -593,5 +580,17 @@ public class Admin {
 			}
 			return result;
 		} );
+	}
+
+	/** An event from the first six columns: type, time, command, run, result code and text. */
+	private static AgentEvent readEvent( ResultSet rs ) throws SQLException {
+		AgentEvent e = new AgentEvent();
+		e._type = AgentEvent.EventType.valueOf( rs.getString( 1 ) );
+		e._time = rs.getTimestamp( 2 );
+		e._commandNumber = rs.getInt( 3 );
+		e._runNumber = rs.getLong( 4 );
+		e._resultCode = rs.getLong( 5 );
+		e._resultText = rs.getString( 6 );
+		return e;
 	}
 }
