@@ -181,6 +181,11 @@ class NetworkShareWizard extends SQLAnyBaseWizardDialogController {
                   new Object[] { dirPath })) != 0 /* Yes */) {
                return false;
             }
+            if (!file.mkdirs()) {
+               Support.showError(getJDialog(), MessageText.format(Support.getString("DIRECTORY_ERRM_CREATE_FAILED"),
+                     new Object[] { file.getPath() }));
+               return false;
+            }
          }
          
          NetworkShareWizard.this._directory = _directory.getFileName().trim();
