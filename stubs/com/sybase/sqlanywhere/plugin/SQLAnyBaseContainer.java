@@ -106,9 +106,12 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem implements SCContainer {
 	// ---- network shares: headings, sorted adding, finding, removing and selecting items ----
 	private int[] _columns;
 
-	/** The child list shows the columns (ids of the headings) in this order. */
-	public void setHeadingInfo( SQLAnyHeader[] headings, int[] columns, int sortColumn ) {
-		_columns = columns;
+	/** The child list shows the headings' columns in their order (sortTypes: how each column sorts, unused here). */
+	public void setHeadingInfo( SQLAnyHeader[] headings, int[] sortTypes, int sortColumn ) {
+		_columns = new int[ headings.length ];
+		for ( int i = 0; i < headings.length; i++ ) {
+			_columns[ i ] = headings[ i ].getColumnId();
+		}
 	}
 
 	public int[] getColumnIds() { return _columns; }
