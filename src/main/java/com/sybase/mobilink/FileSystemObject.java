@@ -74,8 +74,9 @@ public class FileSystemObject {
 		return dot > 0 ? name.substring( dot + 1 ).toUpperCase() : "";
 	}
 
+	/** Renames the file; false when it fails or another file has the new name (File.renameTo would replace it). */
 	public boolean rename( File newFile ) {
-		if ( !_file.renameTo( newFile ) ) {
+		if ( !newFile.equals( _file ) && newFile.exists() || !_file.renameTo( newFile ) ) {
 			return false;
 		}
 		_file = newFile;

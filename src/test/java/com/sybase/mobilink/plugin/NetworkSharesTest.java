@@ -257,6 +257,17 @@ class NetworkSharesTest {
         dialog(() -> x.onCommand(_frame, 107, items(), 0), SCDialogSupport.OK, "y");
         assertEquals(List.of(Support.getString("DIRECTORY_ERRM_NAME_EXISTS")), _console.getMessages());
         assertTrue(new File(a, "x").isDirectory());
+
+        Files.writeString(a.toPath().resolve("c.tmp"), "c");            // rename onto another file: refused, both kept
+        Files.writeString(a.toPath().resolve("d.tmp"), "d");
+        shareA.refresh();
+        List<String> asked = new ArrayList<>();
+        SybOptionPane.testDriver = message -> asked.add(message) && asked.size() == 1 ? "d.tmp" : null;
+        FileBO c = (FileBO) shareA.findItem("c.tmp");
+        c.onCommand(_frame, 3223, items(), 0);
+        assertTrue(asked.get(1).startsWith(Support.getString("FILE_ERRM_RENAME_FAILED")));
+        assertEquals("c", Files.readString(a.toPath().resolve("c.tmp")));
+        assertEquals("d", Files.readString(a.toPath().resolve("d.tmp")));
     }
 
     @Test
