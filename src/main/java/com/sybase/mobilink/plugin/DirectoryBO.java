@@ -360,12 +360,14 @@ class DirectoryBO extends SQLAnyBaseContainer
 
 		if (ok) {
 		    Support.getProjectBO(this).save();
+		    setDisplayName(_fso.getName());
 		    redisplay();
 		}
 	    } else {
 	        boolean ok = DirectoryProperties.showDialog(window, this);
 
 		if (ok) {
+		    setDisplayName(_fso.getName());
 		    redisplay();
 		}
 	    }
