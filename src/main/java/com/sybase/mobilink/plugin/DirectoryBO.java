@@ -368,6 +368,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 
 		if (ok) {
 		    setDisplayName(_fso.getName());
+		    refresh();
 		    redisplay();
 		}
 	    }
@@ -623,6 +624,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 
 	    if (_fso.rename(file)) {
 		setDisplayName(userInput);
+		refresh();
 		redisplay();
 		break;
 	    }
