@@ -201,10 +201,12 @@ class NetworkSharesTest {
         share.onCommand(_frame, 103, items(f), 0);
         assertEquals("data", Files.readString(root.toPath().resolve("g.txt")));
 
-        answer("d2");                                                  // rename a directory
+        assertTrue(d1BO.open());
+        answer("d2");                                                  // rename a directory: its items follow
         d1BO.onCommand(_frame, 3223, items(), 0);
         File d2 = new File(root, "d2");
         assertTrue(d2.isDirectory() && !d1.exists());
+        assertEquals(new File(d2, "f.txt"), ((FileBO) d1BO.findItem("f.txt")).getFileSystemObject().getFile());
 
         FileBO g = (FileBO) share.findItem("g.txt");
         d1BO.onCommand(_frame, 105, items(g), 0);                      // cut and paste: no source left
@@ -240,6 +242,8 @@ class NetworkSharesTest {
         assertNull(addShare(new File(_dir.toFile(), "missing"), "M"));
         assertEquals(1, _project.getNetworkShares().length);
         Console.testAnswer = 0;
+        assertNotNull(addShare(new File(_dir.toFile(), "missing"), "M"));   // Yes creates it
+        assertTrue(new File(_dir.toFile(), "missing").isDirectory());
 
         DirectoryBO shareB = addShare(b, "B");
         _console.getMessages().clear();
@@ -247,6 +251,7 @@ class NetworkSharesTest {
         assertEquals(List.of(Support.getString("NETWORKSHARE_ERRM_NAME_EXISTS")), _console.getMessages());
         dialog(() -> shareB.onCommand(_frame, 107, items(), 0), SCDialogSupport.OK, "C");
         assertEquals("C", ((NetworkShare) shareB.getFileSystemObject()).getName());
+        assertEquals("C", shareB.getDisplayName());
         assertTrue(Files.readString(_project.getProjectFile().toPath()).contains("\"C\""));
 
         Files.createDirectory(a.toPath().resolve("x"));
