@@ -1,5 +1,6 @@
 package com.sybase.mobilink.plugin;
 
+import com.sybase.asa.logon.ASAConnectionInfo;
 import com.sybase.asa.logon.ASADatabaseSource;
 import com.sybase.asa.logon.GenericConnectionInfo;
 import com.sybase.asa.logon.GenericDatabaseSource;
@@ -248,13 +249,14 @@ class Support {
     }
 
     /**
-     * Shows the logon dialog on a copy of the connection information; returns the edited copy, or null when
-     * the user cancelled.
+     * Shows the logon dialog on a copy of the connection information (empty when there is none); returns the
+     * edited copy, or null when the user cancelled.
      */
     static AbstractConnectionInfo showLogonDialog(Window owner, AbstractConnectionInfo info) {
         AbstractConnectionInfo[] result = new AbstractConnectionInfo[1];
         LogonDialogFactory.create(owner, getString("PROJECT_WIZ_CONNECT_DLG_WINT"), null,
-                new LogonSource[]{createLogonSource((AbstractConnectionInfo) info.clone())}, 0, null,
+                new LogonSource[]{createLogonSource(info == null ? new ASAConnectionInfo()
+                        : (AbstractConnectionInfo) info.clone())}, 0, null,
                 (dialog, source) -> {
                     result[0] = source.getConnectionInfo();
                     return true;

@@ -1,5 +1,6 @@
 package com.sybase.mobilink.plugin;
 
+import static com.sybase.mobilink.plugin.ProjectsTest.find;
 import static com.sybase.mobilink.plugin.SyncModelsTest.click;
 import static com.sybase.mobilink.plugin.SyncModelsTest.drive;
 import static com.sybase.mobilink.plugin.SyncModelsTest.f;
@@ -12,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybase.asa.logon.GenericConnectionInfo;
+import com.sybase.asa.logon.LogonDialogFactory;
 import com.sybase.central.Console;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.mobilink.MariaDBFixture;
@@ -48,6 +50,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -94,6 +98,7 @@ class DeployWizardTest {
     void cleanUp() {
         SCDialogSupport.testDriver = null;
         SybOptionPane.testDriver = null;
+        LogonDialogFactory.testDriver = null;
         for (Window w : Window.getWindows())
             w.dispose();
     }
@@ -363,5 +368,34 @@ class DeployWizardTest {
             assertTrue(e.getMessage().contains(item == DeployItem.UL_REMOTE_DATABASE_FILE ? "ulinit" : "dbinit"), e.getMessage());
             assertFalse(db.exists());
         }
+    }
+
+    @Test
+    void existingRemoteOfANewRemoteModelChoosesThroughAnEmptyLogonDialog() throws Exception {
+        SyncModelBO bo = createModel();
+        List<String> logon = new ArrayList<>();
+        LogonDialogFactory.testDriver = dialog -> {
+            find(dialog, JTextField.class).forEach(t -> logon.add(t.getText()));
+            find(dialog, JButton.class).stream().filter(b -> "OK".equals(b.getName())).findFirst().get().doClick();
+        };
+        onEdt(() -> drive(() -> bo.onCommand(Support.getViewerFrame(), 3305, Collections.emptyEnumeration(), 0), d -> {
+            try {
+                click(page(d), "_detailsRadioButton");
+                select(page(d), "_consolidatedCheckBox", false);
+                select(page(d), "_serverCheckBox", false);
+                d.press(SCDialogSupport.NEXT);
+                click(page(d), "_existingRadioButton");
+                d.press(SCDialogSupport.NEXT);
+                select(page(d), "_remoteDatabaseCheckBox", true);
+                ((AbstractButton) f(page(d), "_chooseButton")).doClick();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        // the model keeps no remote connection: the dialog opens empty; no engine for the remote kinds is here
+        assertFalse(logon.isEmpty());
+        assertTrue(logon.stream().allMatch(String::isEmpty), logon.toString());
+        String failed = Support.getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED");
+        assertTrue(_console.getMessages().stream().anyMatch(m -> m.startsWith(failed)), String.valueOf(_console.getMessages()));
     }
 }

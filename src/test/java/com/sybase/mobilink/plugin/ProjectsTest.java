@@ -67,7 +67,7 @@ class ProjectsTest {
         return console;
     }
 
-    private static <T> List<T> find(Component c, Class<T> type) {
+    static <T> List<T> find(Component c, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(c)) {
             found.add(type.cast(c));
