@@ -356,8 +356,14 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
 	            for (ColumnMapping cMapping : tableMapping.getMappings()) {
 	            	DColumnReference consolidatedColumn = cMapping.getConsolidatedColumn();
 	            	if (consolidatedColumn != null &&
-	            		consolidatedColumn.matchesName(downloadTimestampColumn, false))
+	            		consolidatedColumn.matchesName(downloadTimestampColumn, false)) {
 	            		cMapping.setEnabled(false);
+	            		// a new remote gets no timestamp column, also when it was named after the remote tables were made
+	            		if (_wizardMode == WizardMode.CREATE_MODEL && !_useExistingRemote) {
+	            			_remoteDSchema.findTable(tableMapping.getRemoteTable()).removeColumn(cMapping.getRemoteColumn(), false);
+	            			tableMapping.removeMapping(cMapping);
+	            		}
+	            	}
 	            }
             }
         }

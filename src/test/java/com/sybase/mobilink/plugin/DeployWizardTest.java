@@ -103,8 +103,12 @@ class DeployWizardTest {
             w.dispose();
     }
 
-    /** A model through the sync model wizard: table item mapped both ways, timestamp-based download. */
     private SyncModelBO createModel() throws Exception {
+        return createModel("last_modified");
+    }
+
+    /** A model through the sync model wizard: table item mapped both ways, download by the timestamp column. */
+    private SyncModelBO createModel(String timestampColumn) throws Exception {
         onEdt(() -> drive(() -> _set.onCommand(Support.getViewerFrame(), 3019, Collections.emptyEnumeration(), 0), d -> walk(d, (p, name) -> {
             switch (name) {
             case "SyncModelWizNamePage": text(p, "_nameTextField", "sales"); break;
@@ -123,6 +127,7 @@ class DeployWizardTest {
                         tree.fireCheck(new TreePath(n.getPath()));
                 }
                 break;
+            case "SyncModelWizDownloadTypeTimestampPage": text(p, "_timestampColumnTextField", timestampColumn); break;
             case "SyncModelWizCommentPage":
                 text(p, "_publicationTextField", "sales_pub");
                 text(p, "_versionTextField", "v1");
@@ -313,7 +318,11 @@ class DeployWizardTest {
 
     @Test
     void newULRemoteWithListenerAndDatabaseFilesThatNeedTheRemoteEngine() throws Exception {
-        SyncModelBO bo = createModel();
+        // a timestamp column named after the remote tables were made is left out of the remote, as the default one
+        try (Connection c = MariaDBFixture.connect(_url); Statement st = c.createStatement()) {
+            st.execute("ALTER TABLE item ADD changed_at TIMESTAMP NULL");
+        }
+        SyncModelBO bo = createModel("changed_at");
         DatabaseSyncModel m = (DatabaseSyncModel) bo.getSyncModel();
         m.getNotifierSettings().setEnabled(true);
         deploy(bo, (p, name) -> {
@@ -347,7 +356,9 @@ class DeployWizardTest {
                 "DeployWizSISListenerPage", "DeployWizFinishPage"), _pages);
         assertEquals(1, m.listDeploySettings().size(), String.valueOf(_console.getMessages()));
         DeploySettings s = m.listDeploySettings().get(0);
-        assertTrue(read(file(s, DeployItem.UL_REMOTE_FILE)).contains("CREATE PUBLICATION \"sales_pub\""));
+        String ulRemote = read(file(s, DeployItem.UL_REMOTE_FILE));
+        assertTrue(ulRemote.contains("CREATE PUBLICATION \"sales_pub\""), ulRemote);
+        assertFalse(ulRemote.contains("changed_at"), ulRemote);
         String ulsync = read(file(s, DeployItem.ULSYNC_SCRIPT));
         assertTrue(ulsync.contains("Stream=tls;host=localhost;port=2440;tls_type=rsa;trusted_certificates="), ulsync);
         assertTrue(ulsync.contains("certificate_company=Acme"), ulsync);
