@@ -42,6 +42,7 @@ class AgentProperties extends SQLAnyBasePropertiesDialogController {
 		support.setDialogController( new AgentProperties( support, agentBO, config ) );
 		support.setTitle( MessageText.format( Support.getString( "AGENT_PROP_WINT" ), new Object[] { id } ) );
 		support.setModal( true );
+		support.setHelpButton( false );
 		return support.render();
 	}
 

@@ -60,6 +60,10 @@ class SyncModelProperties extends SQLAnyBasePropertiesDialogController {
             _panel.add(Box.createGlue(), 0, 6, 0, 1, 0, 1, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE);
         }
 
+        public void showHelp(boolean modal) {
+            Support.showHelpIndex("HELP_ML_SYNCMODEL_TASK", _dialogSupport, modal);
+        }
+
         private void _addRow(int row, String key, SQLAnyTextField field) {
             final SQLAnyLabel label = new SQLAnyLabel(Support.getString(key));
             label.setLabelFor(field);

@@ -326,12 +326,14 @@ class SyncModelsTest {
         drive(() -> _console.itemCommand(bo, 107, java.util.List.of(bo)), d -> {
             try {
                 text(page(d), "_description", "all items");
+                d.press(SCDialogSupport.HELP);
                 d.press(SCDialogSupport.OK);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
         assertEquals("all items", bo.getSyncModel().getDescription());
+        assertEquals("HELP_ML_SYNCMODEL_TASK", _console.getHelpTopic());
         Console.testAnswer = javax.swing.JOptionPane.NO_OPTION;
         assertTrue(Support.closeEditors(null));
         assertEquals("", bo.getSyncModel().getDescription());
