@@ -130,6 +130,9 @@ public class MLPlugin
         SCEditor.setHelpFolder(SQLAnyHelpManager.getJavaPath(),
                 SQLAnyHelpManager.getHelpPrefix(),
                 SQLAnyHelpManager.getHelpSuffix());
+        if (UpdateServiceClient.canCheckForUpdates() && OEMSupport.getOEMSupport().getCheckForUpdates()) {
+            MLUpdateService.checkForUpdates(parentFrame);
+        }
         return true;
     }
 
