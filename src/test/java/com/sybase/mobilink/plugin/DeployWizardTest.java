@@ -1,5 +1,6 @@
 package com.sybase.mobilink.plugin;
 
+import static com.sybase.mobilink.plugin.ProjectsTest.find;
 import static com.sybase.mobilink.plugin.SyncModelsTest.click;
 import static com.sybase.mobilink.plugin.SyncModelsTest.drive;
 import static com.sybase.mobilink.plugin.SyncModelsTest.f;
@@ -12,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybase.asa.logon.GenericConnectionInfo;
+import com.sybase.asa.logon.LogonDialogFactory;
 import com.sybase.central.Console;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.mobilink.MariaDBFixture;
@@ -48,6 +50,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -94,12 +98,17 @@ class DeployWizardTest {
     void cleanUp() {
         SCDialogSupport.testDriver = null;
         SybOptionPane.testDriver = null;
+        LogonDialogFactory.testDriver = null;
         for (Window w : Window.getWindows())
             w.dispose();
     }
 
-    /** A model through the sync model wizard: table item mapped both ways, timestamp-based download. */
     private SyncModelBO createModel() throws Exception {
+        return createModel("last_modified");
+    }
+
+    /** A model through the sync model wizard: table item mapped both ways, download by the timestamp column. */
+    private SyncModelBO createModel(String timestampColumn) throws Exception {
         onEdt(() -> drive(() -> _set.onCommand(Support.getViewerFrame(), 3019, Collections.emptyEnumeration(), 0), d -> walk(d, (p, name) -> {
             switch (name) {
             case "SyncModelWizNamePage": text(p, "_nameTextField", "sales"); break;
@@ -118,6 +127,7 @@ class DeployWizardTest {
                         tree.fireCheck(new TreePath(n.getPath()));
                 }
                 break;
+            case "SyncModelWizDownloadTypeTimestampPage": text(p, "_timestampColumnTextField", timestampColumn); break;
             case "SyncModelWizCommentPage":
                 text(p, "_publicationTextField", "sales_pub");
                 text(p, "_versionTextField", "v1");
@@ -308,7 +318,11 @@ class DeployWizardTest {
 
     @Test
     void newULRemoteWithListenerAndDatabaseFilesThatNeedTheRemoteEngine() throws Exception {
-        SyncModelBO bo = createModel();
+        // a timestamp column named after the remote tables were made is left out of the remote, as the default one
+        try (Connection c = MariaDBFixture.connect(_url); Statement st = c.createStatement()) {
+            st.execute("ALTER TABLE item ADD changed_at TIMESTAMP NULL");
+        }
+        SyncModelBO bo = createModel("changed_at");
         DatabaseSyncModel m = (DatabaseSyncModel) bo.getSyncModel();
         m.getNotifierSettings().setEnabled(true);
         deploy(bo, (p, name) -> {
@@ -342,7 +356,9 @@ class DeployWizardTest {
                 "DeployWizSISListenerPage", "DeployWizFinishPage"), _pages);
         assertEquals(1, m.listDeploySettings().size(), String.valueOf(_console.getMessages()));
         DeploySettings s = m.listDeploySettings().get(0);
-        assertTrue(read(file(s, DeployItem.UL_REMOTE_FILE)).contains("CREATE PUBLICATION \"sales_pub\""));
+        String ulRemote = read(file(s, DeployItem.UL_REMOTE_FILE));
+        assertTrue(ulRemote.contains("CREATE PUBLICATION \"sales_pub\""), ulRemote);
+        assertFalse(ulRemote.contains("changed_at"), ulRemote);
         String ulsync = read(file(s, DeployItem.ULSYNC_SCRIPT));
         assertTrue(ulsync.contains("Stream=tls;host=localhost;port=2440;tls_type=rsa;trusted_certificates="), ulsync);
         assertTrue(ulsync.contains("certificate_company=Acme"), ulsync);
@@ -363,5 +379,34 @@ class DeployWizardTest {
             assertTrue(e.getMessage().contains(item == DeployItem.UL_REMOTE_DATABASE_FILE ? "ulinit" : "dbinit"), e.getMessage());
             assertFalse(db.exists());
         }
+    }
+
+    @Test
+    void existingRemoteOfANewRemoteModelChoosesThroughAnEmptyLogonDialog() throws Exception {
+        SyncModelBO bo = createModel();
+        List<String> logon = new ArrayList<>();
+        LogonDialogFactory.testDriver = dialog -> {
+            find(dialog, JTextField.class).forEach(t -> logon.add(t.getText()));
+            find(dialog, JButton.class).stream().filter(b -> "OK".equals(b.getName())).findFirst().get().doClick();
+        };
+        onEdt(() -> drive(() -> bo.onCommand(Support.getViewerFrame(), 3305, Collections.emptyEnumeration(), 0), d -> {
+            try {
+                click(page(d), "_detailsRadioButton");
+                select(page(d), "_consolidatedCheckBox", false);
+                select(page(d), "_serverCheckBox", false);
+                d.press(SCDialogSupport.NEXT);
+                click(page(d), "_existingRadioButton");
+                d.press(SCDialogSupport.NEXT);
+                select(page(d), "_remoteDatabaseCheckBox", true);
+                ((AbstractButton) f(page(d), "_chooseButton")).doClick();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        // the model keeps no remote connection: the dialog opens empty; no engine for the remote kinds is here
+        assertFalse(logon.isEmpty());
+        assertTrue(logon.stream().allMatch(String::isEmpty), logon.toString());
+        String failed = Support.getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED");
+        assertTrue(_console.getMessages().stream().anyMatch(m -> m.startsWith(failed)), String.valueOf(_console.getMessages()));
     }
 }
