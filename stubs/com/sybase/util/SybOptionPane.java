@@ -38,10 +38,10 @@ public class SybOptionPane {
 	// ---- agents: confirm dialogs over a panel, input with an initial value ----
 	public static int showConfirmDialog( java.awt.Component parent, Object message, String title, int optionType,
 			int messageType ) {
-		if ( confirmDriver != null ) {
-			return confirmDriver.applyAsInt( message );
-		}
-		return JOptionPane.showConfirmDialog( parent, message, title, optionType, messageType );
+		int answer = confirmDriver != null ? confirmDriver.applyAsInt( message )
+				: JOptionPane.showConfirmDialog( parent, message, title, optionType, messageType );
+		// a dialog closed with its close box or Esc answers as Cancel
+		return answer == JOptionPane.CLOSED_OPTION ? JOptionPane.CANCEL_OPTION : answer;
 	}
 
 	public static String showInputDialog( java.awt.Component parent, String message, String initialValue ) {
