@@ -408,7 +408,7 @@ public class Admin {
 				TaskRecipient tr = new TaskRecipient();
 				tr._agentID = rs.getString( 1 );
 				tr._taskName = rs.getString( 2 );
-				tr._active = "A".equals( rs.getString( 3 ) ) || "R".equals( rs.getString( 3 ) );
+				tr._active = "R".equals( rs.getString( 3 ) );
 				tr._state = rs.getString( 3 );
 				tr._remoteDBClassName = rs.getString( 4 );
 				tr._assigned = rs.getTimestamp( 5 );

@@ -22,6 +22,7 @@ public class TaskRecipient {
 		return _taskName;
 	}
 
+	/** The agent is running the task (state R). */
 	public boolean isActive() {
 		return _active;
 	}

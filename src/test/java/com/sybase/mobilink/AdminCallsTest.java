@@ -154,7 +154,7 @@ class AdminCallsTest {
 		assertEquals( 1, Admin.getAgent( _ac, "a1" ).getAssignedTaskCount() );
 		TaskRecipient tr = Admin.getTasksForAgent( _ac, "a1", true ).get( 0 );
 		assertEquals( "t1", tr.getTaskName() );
-		assertTrue( tr.isActive() );
+		assertFalse( tr.isActive() );      // assigned, not running yet
 		assertEquals( "a1", Admin.getTaskRecipients( _ac, "t1", false ).get( 0 ).getAgentID() );
 		fails( AdminException.Reason.ALREADY_EXISTS, () -> Admin.assignTask( _ac, "a1", "t1" ) );
 		fails( AdminException.Reason.TASK_NOT_FOUND, () -> Admin.assignTask( _ac, "a1", "t9" ) );
@@ -165,7 +165,7 @@ class AdminCallsTest {
 		assertTrue( Admin.getTasksForAgent( _ac, "a1", true ).isEmpty() );
 		fails( AdminException.Reason.TASK_NOT_ACTIVE, () -> Admin.cancelTaskInstance( _ac, "a1", "t1" ) );
 		Admin.initiateRemoteTask( _ac, "a1", "t1" );
-		assertTrue( Admin.getTaskRecipient( _ac, "a1", "t1", true ).isActive() );
+		assertNotNull( Admin.getTaskRecipient( _ac, "a1", "t1", true ) );
 		assertEquals( 1, count( "ml_ra_deployed_task WHERE run_now = 1" ) );
 		fails( AdminException.Reason.TASK_NOT_ASSIGNED, () -> Admin.initiateRemoteTask( _ac, "a2", "t1" ) );
 

@@ -51,7 +51,7 @@ class DeployedTaskBO extends SQLAnyBaseContainer {
         try {
             Vector<TaskRecipient> recipients = Admin.getTaskRecipients(ac, _task.getName(), false);
             for (TaskRecipient r : recipients) {
-                if (!r.isActive()) {
+                if (!r.getState().matches("[AR]")) {
                     complete++;
                 }
                 for (AgentEvent e : Admin.getTaskResults(ac, r.getAgentID(), _task.getName(), -1)) {

@@ -65,7 +65,7 @@ class TaskRecipientBO extends SQLAnyBaseItem {
 										  Support.getString( "TASKRECIPIENT_CTXT_MHNT_START" ), null, !_recipient.getState().equals( "R" ) ) );
 		menu.addItem( new SQLAnyMenuItem( CMD_CANCEL_TASK, null,
 										  Support.getString( "TASKRECIPIENT_CTXT_MENU_CANCEL" ),
-										  Support.getString( "TASKRECIPIENT_CTXT_MHNT_CANCEL" ), null, _recipient.isActive() ) );
+										  Support.getString( "TASKRECIPIENT_CTXT_MHNT_CANCEL" ), null, _recipient.getState().matches( "[AR]" ) ) );
 		return menu;
 	}
 

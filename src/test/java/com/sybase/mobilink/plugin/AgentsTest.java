@@ -430,11 +430,11 @@ class AgentsTest {
 		assertEquals( List.of(), rows( "SELECT * FROM ml_ra_notify" ) );
 		assertEquals( 1, Collections.list( a1.getItems() ).size() );   // refreshed by the task-assigned event
 
-		sql( "UPDATE ml_ra_deployed_task SET state = 'C'" );   // the agents ran it: it can be started again
+		sql( "UPDATE ml_ra_deployed_task SET state = 'R' WHERE agent_id = 'a2'" );   // a1 has not run it yet, a2 runs it
 		chooseTask( "t1" );
 		Console.testAnswer = JOptionPane.YES_OPTION;  // start now / synchronize now
 		both.onCommand( null, GroupBO.CMD_START_TASK, null, 1 );
-		assertEquals( List.of( "1|A", "1|A" ), rows( "SELECT run_now, state FROM ml_ra_deployed_task" ) );
+		assertEquals( List.of( "a1|1|A", "a2|0|R" ), rows( "SELECT agent_id, run_now, state FROM ml_ra_deployed_task ORDER BY 1" ) );
 
 		chooseTask( "t1" );
 		both.onCommand( null, GroupBO.CMD_CANCEL_TASK, null, 1 );
