@@ -137,8 +137,7 @@ public class Admin {
 
 	public static void deleteRemoteDBClass( AdminConn c, String name ) throws AdminException {
 		need( name );
-		expectRow( sql( c, conn -> update( conn, "DELETE FROM ml_ra_remote_db_class WHERE name = ?", name ) ),
-				Reason.REMOTE_DB_CLASS_NOT_FOUND, name );
+		sql( c, conn -> update( conn, "DELETE FROM ml_ra_remote_db_class WHERE name = ?", name ) );
 	}
 
 	// ---- agents ----

@@ -130,7 +130,6 @@ class AdminCallsTest {
 		fails( AdminException.Reason.MANAGED_REMOTE_NOT_FOUND, () -> Admin.unmanageRemoteDB( _ac, "a2", "c2" ) );
 		Admin.deleteRemoteDBClass( _ac, "c2" );
 		fails( AdminException.Reason.REMOTE_DB_CLASS_NOT_FOUND, () -> Admin.getRemoteDBClass( _ac, "c2" ) );
-		fails( AdminException.Reason.REMOTE_DB_CLASS_NOT_FOUND, () -> Admin.deleteRemoteDBClass( _ac, "c2" ) );
 	}
 
 	@Test

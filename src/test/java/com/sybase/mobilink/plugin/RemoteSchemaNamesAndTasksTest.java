@@ -226,6 +226,12 @@ class RemoteSchemaNamesAndTasksTest {
         assertTrue(shown.isEmpty());
         assertEquals(List.of(), column("SELECT name FROM ml_ra_remote_db_class"));
         assertEquals(0, _project.getRemoteDatabaseNames().length);
+
+        // a name not installed in the database is deleted from the project all the same
+        runWizard(set, "Field");
+        bo = (RemoteSchemaNameBO) set.getItems().nextElement();
+        bo.deleteItems(Support.getViewerFrame(), new ArrayList<>(List.of(bo)), false);
+        assertEquals(0, _project.getRemoteDatabaseNames().length);
     }
 
     // task t1 (2 commands) for agents a1..a4: a1, a2 complete, a2 failed; results of a1 over two runs
