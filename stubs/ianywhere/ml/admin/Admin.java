@@ -457,7 +457,10 @@ public class Admin {
 			try ( PreparedStatement ps = run == -1 ? prepare( conn, sql, agent, id ) : prepare( conn, sql, agent, id, run );
 					ResultSet rs = ps.executeQuery() ) {
 				while ( rs.next() ) {
-					result.add( readEvent( rs ) );
+					AgentEvent e = readEvent( rs );
+					e._agentID = agent;
+					e._taskName = task;
+					result.add( e );
 				}
 			}
 			return result;

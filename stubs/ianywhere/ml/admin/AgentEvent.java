@@ -41,7 +41,7 @@ public class AgentEvent {
 		return _resultText;
 	}
 
-	// agent, task and remote database class of the event (filled by getAgentEvents)
+	// agent, task and remote database class of the event (filled by getAgentEvents; getTaskResults fills agent and task)
 	String _agentID;
 	String _taskName;
 	String _remoteDBClassName;

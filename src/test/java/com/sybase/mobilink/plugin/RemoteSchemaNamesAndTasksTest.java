@@ -310,6 +310,8 @@ class RemoteSchemaNamesAndTasksTest {
         }
         assertNotNull(details);
         assertTrue(find(details, javax.swing.JTextArea.class).get(0).getText().equals("0 rows"));
+        List<String> labels = find(details, javax.swing.JLabel.class).stream().map(javax.swing.JLabel::getText).toList();
+        assertTrue(labels.containsAll(List.of("a1", "t1")), labels.toString());     // its agent and task
         SwingUtilities.invokeAndWait(details::dispose);
     }
 
