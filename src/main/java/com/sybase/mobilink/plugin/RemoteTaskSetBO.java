@@ -19,6 +19,9 @@ class RemoteTaskSetBO extends SQLAnyBaseContainer {
     }
 
     public void populate() {
+        if (isOpened()) {
+            return;
+        }
         clearItems();
         for (Project.DatabaseInfo dbi : _projectBO.getProject().getDatabases()) {
             addItem(new DeployedTaskSetBO(this, dbi));
