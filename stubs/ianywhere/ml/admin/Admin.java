@@ -137,8 +137,7 @@ public class Admin {
 
 	public static void deleteRemoteDBClass( AdminConn c, String name ) throws AdminException {
 		need( name );
-		expectRow( sql( c, conn -> update( conn, "DELETE FROM ml_ra_remote_db_class WHERE name = ?", name ) ),
-				Reason.REMOTE_DB_CLASS_NOT_FOUND, name );
+		sql( c, conn -> update( conn, "DELETE FROM ml_ra_remote_db_class WHERE name = ?", name ) );
 	}
 
 	// ---- agents ----
@@ -408,7 +407,7 @@ public class Admin {
 				TaskRecipient tr = new TaskRecipient();
 				tr._agentID = rs.getString( 1 );
 				tr._taskName = rs.getString( 2 );
-				tr._active = "A".equals( rs.getString( 3 ) ) || "R".equals( rs.getString( 3 ) );
+				tr._active = "R".equals( rs.getString( 3 ) );
 				tr._state = rs.getString( 3 );
 				tr._remoteDBClassName = rs.getString( 4 );
 				tr._assigned = rs.getTimestamp( 5 );
@@ -458,7 +457,10 @@ public class Admin {
 			try ( PreparedStatement ps = run == -1 ? prepare( conn, sql, agent, id ) : prepare( conn, sql, agent, id, run );
 					ResultSet rs = ps.executeQuery() ) {
 				while ( rs.next() ) {
-					result.add( readEvent( rs ) );
+					AgentEvent e = readEvent( rs );
+					e._agentID = agent;
+					e._taskName = task;
+					result.add( e );
 				}
 			}
 			return result;
