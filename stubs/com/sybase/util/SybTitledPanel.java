@@ -3,6 +3,7 @@ package com.sybase.util;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -32,7 +33,15 @@ public class SybTitledPanel extends JPanel {
 	public void setEnabled( boolean enabled ) {
 		super.setEnabled( enabled );
 		_title.setEnabled( enabled );
-		if ( _content != null ) _content.setEnabled( enabled );
+		if ( _content != null ) enable( _content, enabled );
+	}
+
+	// the whole content, inner components first, so a panel's own setEnabled can then set its parts as it needs
+	private static void enable( Component c, boolean enabled ) {
+		if ( c instanceof Container ) {
+			for ( Component child : ( (Container) c ).getComponents() ) enable( child, enabled );
+		}
+		c.setEnabled( enabled );
 	}
 
 	public void releaseResources() {
