@@ -64,8 +64,9 @@ class MLColumnMappingEditor extends JTable {
 		_menuButton = new PopupMenuButton(this);
 		_menuButton.setVisible(false);
 		add(_menuButton);
+		// the menu opens on release: on the press the mapping editor makes this grid the current editor
 		_menuButton.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent event) {
+			public void mouseReleased(MouseEvent event) {
 				_buttonCausedPopup = true;
 				_menuButtonRow = getSelectedRow();
 				for (MLColumnMappingEditorPopupListener l : _listeners.getListeners(MLColumnMappingEditorPopupListener.class)) {

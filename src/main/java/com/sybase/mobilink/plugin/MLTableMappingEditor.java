@@ -83,8 +83,9 @@ class MLTableMappingEditor extends JTable {
 		_menuButton = new PopupMenuButton(this);
 		_menuButton.setVisible(false);
 		add(_menuButton);
+		// the menu opens on release: on the press the mapping editor makes this grid the current editor
 		_menuButton.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent event) {
+			public void mouseReleased(MouseEvent event) {
 				_buttonCausedPopup = true;
 				_menuButtonRow = getSelectedRow();
 				_firePopup(null);
