@@ -29,11 +29,10 @@ public class SQLAnyComboBox extends SybComboBox {
 		return SQLAnyIconTextUserData.userDataOf( getSelectedItem() );
 	}
 
-	/** Selects the item whose user data equals the object. */
+	/** Selects the item whose user data equals the object; none when no item has it; null leaves the selection. */
 	public void setSelectedUserData( Object userData ) {
-		int i = findUserData( userData );
-		if ( i >= 0 ) {
-			setSelectedIndex( i );
+		if ( userData != null ) {
+			setSelectedIndex( findUserData( userData ) );
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.sybase.central.SCItem;
 import com.sybase.central.SCViewerManager;
 import com.sybase.mobilink.MariaDBFixture;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
+import com.sybase.sqlanywhere.util.SQLAnyComboBox;
 import com.sybase.sqlanywhere.util.SQLAnyEditor;
 
 import ianywhere.ml.design.DatabaseSyncModel;
@@ -18,6 +19,7 @@ import ianywhere.ml.design.jdbc.DatabaseKind;
 import ianywhere.ml.design.mapping.*;
 import ianywhere.ml.design.schema.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -31,7 +33,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,7 +60,7 @@ class SyncModelEditorsTest {
 			st.execute("CREATE TABLE customer (id INT NOT NULL PRIMARY KEY, name VARCHAR(40), rep VARCHAR(40),"
 				+ " last_modified TIMESTAMP(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6))");
 			st.execute("CREATE TABLE orders (id INT NOT NULL PRIMARY KEY, cust_id INT, amount INT, entered_by VARCHAR(40),"
-				+ " last_modified TIMESTAMP(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6))");
+				+ " last_modified TIMESTAMP(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6), changed_at TIMESTAMP(6) NULL)");
 			DSchema cons = FactoryLoader.load(c).loadSchema(c, null, null);
 			DatabaseSyncModel m = new DatabaseSyncModel();
 			m.setName("sales");
@@ -77,6 +81,25 @@ class SyncModelEditorsTest {
 			assertTrue(SyncModelBO.saveSyncModel(m, _file));
 		}
 		_open();
+	}
+
+	@AfterEach
+	void close() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+
+	// opens the saved model from the console's command line: its tabs shown in the console's (visible) window
+	private void _openInConsole() throws Exception {
+		new com.sybase.mobilink.Project(_dir.toFile()).save();
+		Console console = new Console(Console.VERSION, _dir.resolve("profile").toFile());
+		assertTrue(console.start(Console.PLUGIN_CLASS, new String[] { _file }));
+		_frame = Support.getViewerFrame();
+		_bo = (SyncModelBO) ((DefaultMutableTreeNode) console.getTree().getSelectionPath().getLastPathComponent()).getUserObject();
+		_mappings = _bo.getMappingEditorPanel();
+		SwingUtilities.invokeAndWait(() -> _frame.setVisible(true));
+		_select("customer");
 	}
 
 	// opens the saved model as the console does: a SyncModelBO with its four tabs
@@ -174,7 +197,6 @@ class SyncModelEditorsTest {
 		MLDownloadSubsetSettingsEditor subset = _mappings.getMappingEditor().getDownloadSubsetSettingsEditor();
 		subset.getJoinedTableRadioButton().setSelected(true);
 		subset.getJoinedTableComboBox().setSelectedItem("customer");
-		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableComboBox()).setSelectedUserData(new DTableReference(null, "customer"));
 		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableColumnComboBox()).setSelectedUserData(new DColumnReference("rep"));
 		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableConditionLeftComboBox()).setSelectedUserData(new DColumnReference("cust_id"));
 		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableConditionRightComboBox()).setSelectedUserData(new DColumnReference("id"));
@@ -317,6 +339,28 @@ class SyncModelEditorsTest {
 		_saveAndReopen();
 		assertNull(_model().getASARemoteSchema().findTable(new DTableReference(null, "orders")));
 		assertNull(_mapping("orders"));
+	}
+
+	@Test
+	void conflictTimestampColumnNotListedShowsNoneUntilOneIsChosen() throws Exception {
+		_openInConsole();
+		// orders: timestamp resolution on last_modified, which then is not synchronized and leaves the combo
+		_select("orders");
+		_table(3338);
+		_table(3342);
+		SQLAnyComboBox combo = _mappings.getMappingEditor().getConflictResolutionSettingsEditor().getTimestampColumnComboBox();
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedUserData(new DColumnReference("last_modified")));
+		_columns(_mappings.getMappingEditor().getColumnMappingEditor(), "last_modified", 3321);
+		_select("customer");
+		_select("orders");
+		assertEquals(1, combo.getItemCount());
+		assertNull(combo.getSelectedItem());
+		// choosing the one listed column (changed_at) stores it
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(0));
+
+		_saveAndReopen();
+		assertEquals("changed_at", _mapping("orders").getSyncSettings().getTimestampConflictColumn().getName());
+		assertTrue(_script("orders", MLEventID.UPLOAD_UPDATE).endsWith("AND `changed_at` <= {ml r.changed_at}"), _script("orders", MLEventID.UPLOAD_UPDATE));
 	}
 
 	// notification on, the orders table, every 1 h 2 min 5 s
