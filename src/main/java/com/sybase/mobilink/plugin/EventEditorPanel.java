@@ -9,13 +9,18 @@ import com.sybase.sqlanywhere.plugin.SQLAnyBaseDetailsContainer;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenu;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
+import com.sybase.util.UIUtils;
 
 import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 
 // The Events tab of a sync model. Its commands: 3306 regenerate the scripts, 3310 write an own script (from the
 // generated one), 3311 use the generated script again, 3312/3313 next/previous event with errors, 3314 next error
@@ -34,6 +39,17 @@ class EventEditorPanel extends JPanel implements SCDetailsPanel7 {
 		_eventEditor = new MLEventEditor(syncModelBO);
 		add(_eventEditor, BorderLayout.CENTER);
 		setName(getPanelName());
+		MouseAdapter popup = new MouseAdapter() {
+			public void mousePressed(MouseEvent event) {
+				_showPopupMenu(event);
+			}
+
+			public void mouseReleased(MouseEvent event) {
+				_showPopupMenu(event);
+			}
+		};
+		_eventEditor.getEventList().addMouseListener(popup);
+		_eventEditor.getEditor().addMouseListener(popup);
 		_item = new EventEditorItem();
 		_detailsContainer = new SQLAnyBaseDetailsContainer(getPanelName(), null) {
 			public SCMenu getContextMenu(boolean isPopupMenu, Enumeration selectedItems) {
@@ -82,6 +98,29 @@ class EventEditorPanel extends JPanel implements SCDetailsPanel7 {
 
 	public boolean onKillActiveNotification() {
 		return _eventEditor == null || _syncModelBO.isReverting() || _eventEditor.verify();
+	}
+
+	// the console's menu of the event editor item on a right click, as the Mappings tab shows its menus
+	private void _showPopupMenu(MouseEvent event) {
+		if (!event.isPopupTrigger() || _viewerManager == null) {
+			return;
+		}
+		JMenuItem[] menuItems = _viewerManager.buildContextMenuItems();
+		if (menuItems == null) {
+			return;
+		}
+		JPopupMenu popupMenu = new JPopupMenu(null);
+		for (JMenuItem menuItem : menuItems) {
+			if (menuItem == null) {
+				popupMenu.addSeparator();
+			} else {
+				popupMenu.add(menuItem);
+			}
+		}
+		_viewerManager.setPopupMenu(popupMenu);
+		_viewerManager.startWait();
+		UIUtils.showJPopupMenu(popupMenu, (JComponent) event.getSource(), event.getPoint());
+		_viewerManager.endWait();
 	}
 
 	public String getPanelName() {

@@ -89,6 +89,10 @@ class MLEventEditor extends JPanel implements DocumentListener {
 		return _editor;
 	}
 
+	JList<MLEvent> getEventList() {
+		return _eventList;
+	}
+
 	MLEventEditorLineHeader getLineHeader() {
 		return _lineHeader;
 	}
