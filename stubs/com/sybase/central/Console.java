@@ -236,6 +236,7 @@ public class Console implements SCViewerSupport7 {
 			public void menuCanceled( javax.swing.event.MenuEvent e ) { }
 		} );
 		bar.add( file );
+		bar.add( editMenu() );
 		JMenu tools = new JMenu( "Tools" );
 		if ( _provider.getTopLevelMenu() != null ) {
 			tools.add( subMenu( _provider.getTopLevelMenu(), this::runToolsCommand ) );
@@ -750,6 +751,25 @@ public class Console implements SCViewerSupport7 {
 	}
 
 	public void setPopupMenu( JPopupMenu menu ) { }
+
+	// ---- the Edit menu: the standard Undo (109) of the active details item, offered while its flag 0x80 is set ----
+	private JMenu editMenu() {
+		JMenu edit = new JMenu( "Edit" );
+		JMenuItem undo = edit.add( new JMenuItem( "Undo" ) );
+		undo.addActionListener( e -> _detailsItems[0].onCommand( _frame, 109, items( _detailsItems[0] ), 0 ) );
+		edit.addMenuListener( new javax.swing.event.MenuListener() {
+			public void menuSelected( javax.swing.event.MenuEvent e ) {
+				undo.setEnabled( _detailsItems != null && _detailsItems.length > 0
+						&& ( _detailsItems[0].getEnabledViewerToolBarButtons(
+								_clipboard == null ? null : Collections.enumeration( _clipboard ) ) & 0x80 ) != 0 );
+			}
+
+			public void menuDeselected( javax.swing.event.MenuEvent e ) { }
+
+			public void menuCanceled( javax.swing.event.MenuEvent e ) { }
+		} );
+		return edit;
+	}
 
 	public void setSelectedDetailsItems( SCItem[] items ) { _detailsItems = items; }
 
