@@ -9,6 +9,7 @@ import com.sybase.mobilink.MariaDBFixture;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
 import com.sybase.sqlanywhere.util.SQLAnyComboBox;
 import com.sybase.sqlanywhere.util.SQLAnyEditor;
+import com.sybase.util.UIUtils;
 
 import ianywhere.ml.design.DatabaseSyncModel;
 import ianywhere.ml.design.SyncModel;
@@ -19,7 +20,11 @@ import ianywhere.ml.design.jdbc.DatabaseKind;
 import ianywhere.ml.design.mapping.*;
 import ianywhere.ml.design.schema.*;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -29,9 +34,12 @@ import java.util.Collections;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -100,6 +108,37 @@ class SyncModelEditorsTest {
 		_mappings = _bo.getMappingEditorPanel();
 		SwingUtilities.invokeAndWait(() -> _frame.setVisible(true));
 		_select("customer");
+	}
+
+	// a mouse click on the component; the right button's press is the popup trigger
+	private static void _click(Component c, Point p, boolean right) throws Exception {
+		int button = right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
+		int mask = right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+		SwingUtilities.invokeAndWait(() -> {
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, mask, p.x, p.y, 1, right, button));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, button));
+		});
+	}
+
+	// chooses the entry showing the key's text in the popup menu shown (or its sub-menus)
+	private static void _choose(String key) throws Exception {
+		MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+		assertTrue(shown.length > 0, "no popup menu");
+		JMenuItem item = _item((JPopupMenu) shown[0], UIUtils.stripMnemonic(Support.getString(key)));
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+		assertNotNull(item, key);
+		SwingUtilities.invokeAndWait(item::doClick);
+	}
+
+	private static JMenuItem _item(JPopupMenu menu, String text) {
+		for (Component c : menu.getComponents()) {
+			JMenuItem found = c instanceof JMenu ? _item(((JMenu) c).getPopupMenu(), text)
+				: c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()) ? (JMenuItem) c : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	// opens the saved model as the console does: a SyncModelBO with its four tabs
@@ -339,6 +378,52 @@ class SyncModelEditorsTest {
 		_saveAndReopen();
 		assertNull(_model().getASARemoteSchema().findTable(new DTableReference(null, "orders")));
 		assertNull(_mapping("orders"));
+	}
+
+	@Test
+	void columnGridCellButtonUndoAndEventsMenuThroughTheConsole() throws Exception {
+		_openInConsole();
+		// a left click selects a column row; its cell button offers the column menu (3345: the row takes the user)
+		MLColumnMappingEditor columns = _mappings.getMappingEditor().getColumnMappingEditor();
+		int rep = 0;
+		while (!columns.getValueAt(rep, 1).equals("rep")) {
+			rep++;
+		}
+		_click(columns, columns.getCellRect(rep, 1, true).getLocation(), false);
+		assertEquals(rep, columns.getSelectedRow());
+		Point customer = _tables().getCellRect(_tables().getSelectedRow(), 1, true).getLocation();
+		_click(_tables(), customer, false);
+		_click(columns.getMenuButton(), new Point(2, 2), false);
+		_choose("MAPPINGEDIT_CTXT_MENU_USE_REMOTE_USER");
+		assertEquals("{ml s.username}", _mapping("customer").findMapping(new DColumnReference("rep")).getRemoteColumn().getName());
+		// upload only (3325) from the table grid's menu; the console's Edit menu undoes it (109) while undo is possible
+		_click(_tables(), customer, false);
+		_click(_tables(), customer, true);
+		_choose("MAPPINGEDIT_CTXT_MENU_MAPPING_DIRECTION_UPLOAD_ONLY");
+		assertEquals(MappingDirection.UPLOAD, _mapping("customer").getDirection());
+		JMenu edit = _frame.getJMenuBar().getMenu(1);
+		edit.setSelected(true);
+		assertTrue(edit.getItem(0).isEnabled());
+		SwingUtilities.invokeAndWait(edit.getItem(0)::doClick);
+		assertEquals(MappingDirection.BOTH, _mapping("customer").getDirection());
+		edit.setSelected(false);
+		edit.setSelected(true);
+		assertFalse(edit.getItem(0).isEnabled());
+		// the Events tab: a right click in the event list or the script shows its menu (3318 next event, 3310 own script)
+		assertTrue(Support.setSelectedDetailsTab(Support.getString("TABP_EVENTS")));
+		MLEventEditor events = _bo.getEventEditorPanel().getEventEditor();
+		_click(events.getEventList(), new Point(2, 2), true);
+		_choose("EVENTEDIT_CTXT_MENU_3318");
+		assertEquals(1, events.getEventList().getSelectedIndex());
+		_click(events.getEditor(), new Point(2, 2), true);
+		_choose("EVENTEDIT_CTXT_MENU_3310");
+		MLTableEvent own = (MLTableEvent) _current(events);
+
+		_saveAndReopen();
+		assertEquals("{ml s.username}", _mapping("customer").findMapping(new DColumnReference("rep")).getRemoteColumn().getName());
+		assertEquals(MappingDirection.BOTH, _mapping("customer").getDirection());
+		assertTrue(_model().getEvents().stream().anyMatch(e -> e.getEventID() == own.getEventID() && e.getUserScript() != null
+			&& ((MLTableEvent) e).getTable().getTableName().equals(own.getTable().getTableName())));
 	}
 
 	@Test
