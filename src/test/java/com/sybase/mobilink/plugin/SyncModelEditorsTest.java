@@ -7,7 +7,9 @@ import com.sybase.central.SCItem;
 import com.sybase.central.SCViewerManager;
 import com.sybase.mobilink.MariaDBFixture;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
+import com.sybase.sqlanywhere.util.SQLAnyComboBox;
 import com.sybase.sqlanywhere.util.SQLAnyEditor;
+import com.sybase.util.UIUtils;
 
 import ianywhere.ml.design.DatabaseSyncModel;
 import ianywhere.ml.design.SyncModel;
@@ -18,6 +20,11 @@ import ianywhere.ml.design.jdbc.DatabaseKind;
 import ianywhere.ml.design.mapping.*;
 import ianywhere.ml.design.schema.*;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -27,11 +34,16 @@ import java.util.Collections;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,7 +68,7 @@ class SyncModelEditorsTest {
 			st.execute("CREATE TABLE customer (id INT NOT NULL PRIMARY KEY, name VARCHAR(40), rep VARCHAR(40),"
 				+ " last_modified TIMESTAMP(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6))");
 			st.execute("CREATE TABLE orders (id INT NOT NULL PRIMARY KEY, cust_id INT, amount INT, entered_by VARCHAR(40),"
-				+ " last_modified TIMESTAMP(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6))");
+				+ " last_modified TIMESTAMP(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6), changed_at TIMESTAMP(6) NULL)");
 			DSchema cons = FactoryLoader.load(c).loadSchema(c, null, null);
 			DatabaseSyncModel m = new DatabaseSyncModel();
 			m.setName("sales");
@@ -77,6 +89,56 @@ class SyncModelEditorsTest {
 			assertTrue(SyncModelBO.saveSyncModel(m, _file));
 		}
 		_open();
+	}
+
+	@AfterEach
+	void close() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+
+	// opens the saved model from the console's command line: its tabs shown in the console's (visible) window
+	private void _openInConsole() throws Exception {
+		new com.sybase.mobilink.Project(_dir.toFile()).save();
+		Console console = new Console(Console.VERSION, _dir.resolve("profile").toFile());
+		assertTrue(console.start(Console.PLUGIN_CLASS, new String[] { _file }));
+		_frame = Support.getViewerFrame();
+		_bo = (SyncModelBO) ((DefaultMutableTreeNode) console.getTree().getSelectionPath().getLastPathComponent()).getUserObject();
+		_mappings = _bo.getMappingEditorPanel();
+		SwingUtilities.invokeAndWait(() -> _frame.setVisible(true));
+		_select("customer");
+	}
+
+	// a mouse click on the component; the right button's press is the popup trigger
+	private static void _click(Component c, Point p, boolean right) throws Exception {
+		int button = right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
+		int mask = right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+		SwingUtilities.invokeAndWait(() -> {
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, mask, p.x, p.y, 1, right, button));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, button));
+		});
+	}
+
+	// chooses the entry showing the key's text in the popup menu shown (or its sub-menus)
+	private static void _choose(String key) throws Exception {
+		MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+		assertTrue(shown.length > 0, "no popup menu");
+		JMenuItem item = _item((JPopupMenu) shown[0], UIUtils.stripMnemonic(Support.getString(key)));
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+		assertNotNull(item, key);
+		SwingUtilities.invokeAndWait(item::doClick);
+	}
+
+	private static JMenuItem _item(JPopupMenu menu, String text) {
+		for (Component c : menu.getComponents()) {
+			JMenuItem found = c instanceof JMenu ? _item(((JMenu) c).getPopupMenu(), text)
+				: c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()) ? (JMenuItem) c : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	// opens the saved model as the console does: a SyncModelBO with its four tabs
@@ -174,7 +236,6 @@ class SyncModelEditorsTest {
 		MLDownloadSubsetSettingsEditor subset = _mappings.getMappingEditor().getDownloadSubsetSettingsEditor();
 		subset.getJoinedTableRadioButton().setSelected(true);
 		subset.getJoinedTableComboBox().setSelectedItem("customer");
-		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableComboBox()).setSelectedUserData(new DTableReference(null, "customer"));
 		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableColumnComboBox()).setSelectedUserData(new DColumnReference("rep"));
 		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableConditionLeftComboBox()).setSelectedUserData(new DColumnReference("cust_id"));
 		((com.sybase.sqlanywhere.util.SQLAnyComboBox) subset.getJoinedTableConditionRightComboBox()).setSelectedUserData(new DColumnReference("id"));
@@ -317,6 +378,74 @@ class SyncModelEditorsTest {
 		_saveAndReopen();
 		assertNull(_model().getASARemoteSchema().findTable(new DTableReference(null, "orders")));
 		assertNull(_mapping("orders"));
+	}
+
+	@Test
+	void columnGridCellButtonUndoAndEventsMenuThroughTheConsole() throws Exception {
+		_openInConsole();
+		// a left click selects a column row; its cell button offers the column menu (3345: the row takes the user)
+		MLColumnMappingEditor columns = _mappings.getMappingEditor().getColumnMappingEditor();
+		int rep = 0;
+		while (!columns.getValueAt(rep, 1).equals("rep")) {
+			rep++;
+		}
+		_click(columns, columns.getCellRect(rep, 1, true).getLocation(), false);
+		assertEquals(rep, columns.getSelectedRow());
+		Point customer = _tables().getCellRect(_tables().getSelectedRow(), 1, true).getLocation();
+		_click(_tables(), customer, false);
+		_click(columns.getMenuButton(), new Point(2, 2), false);
+		_choose("MAPPINGEDIT_CTXT_MENU_USE_REMOTE_USER");
+		assertEquals("{ml s.username}", _mapping("customer").findMapping(new DColumnReference("rep")).getRemoteColumn().getName());
+		// upload only (3325) from the table grid's menu; the console's Edit menu undoes it (109) while undo is possible
+		_click(_tables(), customer, false);
+		_click(_tables(), customer, true);
+		_choose("MAPPINGEDIT_CTXT_MENU_MAPPING_DIRECTION_UPLOAD_ONLY");
+		assertEquals(MappingDirection.UPLOAD, _mapping("customer").getDirection());
+		JMenu edit = _frame.getJMenuBar().getMenu(1);
+		edit.setSelected(true);
+		assertTrue(edit.getItem(0).isEnabled());
+		SwingUtilities.invokeAndWait(edit.getItem(0)::doClick);
+		assertEquals(MappingDirection.BOTH, _mapping("customer").getDirection());
+		edit.setSelected(false);
+		edit.setSelected(true);
+		assertFalse(edit.getItem(0).isEnabled());
+		// the Events tab: a right click in the event list or the script shows its menu (3318 next event, 3310 own script)
+		assertTrue(Support.setSelectedDetailsTab(Support.getString("TABP_EVENTS")));
+		MLEventEditor events = _bo.getEventEditorPanel().getEventEditor();
+		_click(events.getEventList(), new Point(2, 2), true);
+		_choose("EVENTEDIT_CTXT_MENU_3318");
+		assertEquals(1, events.getEventList().getSelectedIndex());
+		_click(events.getEditor(), new Point(2, 2), true);
+		_choose("EVENTEDIT_CTXT_MENU_3310");
+		MLTableEvent own = (MLTableEvent) _current(events);
+
+		_saveAndReopen();
+		assertEquals("{ml s.username}", _mapping("customer").findMapping(new DColumnReference("rep")).getRemoteColumn().getName());
+		assertEquals(MappingDirection.BOTH, _mapping("customer").getDirection());
+		assertTrue(_model().getEvents().stream().anyMatch(e -> e.getEventID() == own.getEventID() && e.getUserScript() != null
+			&& ((MLTableEvent) e).getTable().getTableName().equals(own.getTable().getTableName())));
+	}
+
+	@Test
+	void conflictTimestampColumnNotListedShowsNoneUntilOneIsChosen() throws Exception {
+		_openInConsole();
+		// orders: timestamp resolution on last_modified, which then is not synchronized and leaves the combo
+		_select("orders");
+		_table(3338);
+		_table(3342);
+		SQLAnyComboBox combo = _mappings.getMappingEditor().getConflictResolutionSettingsEditor().getTimestampColumnComboBox();
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedUserData(new DColumnReference("last_modified")));
+		_columns(_mappings.getMappingEditor().getColumnMappingEditor(), "last_modified", 3321);
+		_select("customer");
+		_select("orders");
+		assertEquals(1, combo.getItemCount());
+		assertNull(combo.getSelectedItem());
+		// choosing the one listed column (changed_at) stores it
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(0));
+
+		_saveAndReopen();
+		assertEquals("changed_at", _mapping("orders").getSyncSettings().getTimestampConflictColumn().getName());
+		assertTrue(_script("orders", MLEventID.UPLOAD_UPDATE).endsWith("AND `changed_at` <= {ml r.changed_at}"), _script("orders", MLEventID.UPLOAD_UPDATE));
 	}
 
 	// notification on, the orders table, every 1 h 2 min 5 s
