@@ -49,6 +49,7 @@ class DatabaseBO extends SQLAnyBaseContainer {
             Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 
     private Project.DatabaseInfo _databaseInfo;
+    private boolean _disconnecting;
 
     DatabaseBO(ProjectBO projectBO, Project.DatabaseInfo databaseInfo) {
         super(databaseInfo.getName(), true, projectBO);
@@ -76,6 +77,9 @@ class DatabaseBO extends SQLAnyBaseContainer {
      */
     public void populate() throws SQLAnyException {
         if (!getDatabase().isConnected()) {
+            if (_disconnecting) {
+                return; // shown empty until connected again
+            }
             try {
                 Support.getProjectBO(this).getProject().reconnectDatabase(_databaseInfo);
             } catch (MLException e) {
@@ -108,7 +112,9 @@ class DatabaseBO extends SQLAnyBaseContainer {
         releaseFolders();
         Support.getProjectBO(this).getProject().disconnectConsolidatedDatabase(_databaseInfo);
         setOpened(false);
+        _disconnecting = true;
         Support.getViewerSupport().refreshItem(this);
+        _disconnecting = false;
     }
 
     /**

@@ -238,10 +238,15 @@ class ProjectsTest {
         Console console = start();
         ProjectBO projectBO = Support.getProviderBO().addProject(dir);
         DatabaseBO dbBO = (DatabaseBO) items(projectBO).get(0);
-        assertTrue(dbBO.open());
+        dbBO.selectInTree(); // shown in the console: disconnecting refreshes it there
         assertTrue(dbBO.getDatabase().isConnected());
         dbBO.onCommand(null, DatabaseBO.CMD_DISCONNECT, null, 0);
         assertFalse(dbBO.getDatabase().isConnected());
+        assertFalse(dbBO.getItems().hasMoreElements());
+        assertEquals(DatabaseBO.CMD_CONNECT, ((com.sybase.central.SCMenuItem) dbBO.getContextMenu(true, null)
+                .getMenuItems()[0]).getCommandId());
+        dbBO.onCommand(null, DatabaseBO.CMD_CONNECT, null, 0);
+        assertTrue(dbBO.getDatabase().isConnected() && dbBO.getItems().hasMoreElements());
 
         assertTrue(Support.getProviderBO().createOtherProjectsTaskList(dbBO).getTaskItems().length == 0);
         assertEquals(List.of(3502, 3504, 3405), Arrays.stream(ProviderBO.getOtherTaskList(
