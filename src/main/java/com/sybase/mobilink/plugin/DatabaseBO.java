@@ -1,6 +1,7 @@
 package com.sybase.mobilink.plugin;
 
 import com.sybase.central.SCMenu;
+import com.sybase.logon.AbstractConnectionInfo;
 import com.sybase.mobilink.Database;
 import com.sybase.mobilink.MLException;
 import com.sybase.mobilink.Project;
@@ -80,11 +81,26 @@ class DatabaseBO extends SQLAnyBaseContainer {
             if (_disconnecting) {
                 return; // shown empty until connected again
             }
+            Project project = Support.getProjectBO(this).getProject();
+            AbstractConnectionInfo kept = _databaseInfo.getConnectionInfo();
             try {
-                Support.getProjectBO(this).getProject().reconnectDatabase(_databaseInfo);
+                try {
+                    project.reconnectDatabase(_databaseInfo);
+                } catch (MLException e) {
+                    // a password not kept in the project is asked for; it serves this connection only
+                    AbstractConnectionInfo info = kept.getParameter("PWD") == null
+                            ? Support.showLogonDialog(Support.getViewerFrame(), kept) : null;
+                    if (info == null) {
+                        throw e;
+                    }
+                    _databaseInfo.setConnectionInfo(info);
+                    project.reconnectDatabase(_databaseInfo);
+                }
             } catch (MLException e) {
                 throw new SQLAnyException(Support.getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED") + "\n\n"
                         + e.getLocalizedMessage(), e);
+            } finally {
+                _databaseInfo.setConnectionInfo(kept);
             }
         }
         if (!getItems().hasMoreElements()) {

@@ -104,6 +104,10 @@ class ProjectsTest {
     @Test
     void wizardCreatesProjectWithConsolidatedDatabaseAndNextStartShowsIt() throws Exception {
         String url = MariaDBFixture.newDatabase("proj");
+        try (java.sql.Connection c = MariaDBFixture.connect(url); java.sql.Statement st = c.createStatement()) {
+            st.execute("CREATE USER IF NOT EXISTS 'sales'@'%' IDENTIFIED BY 'secret'");
+            st.execute("GRANT ALL ON " + url.replaceAll(".*/(\\w+)\\?.*", "$1") + ".* TO 'sales'@'%'");
+        }
         File model = _dir.resolve("Orders.mlsm").toFile();
         Files.writeString(model.toPath(), "<model/>");
         Console console = start();
@@ -113,15 +117,10 @@ class ProjectsTest {
             d.press(SCDialogSupport.NEXT);
             boxes(d).get(0).doClick();
             fields(d).get(0).setText("cons");
-            // the connection through the logon dialog: URL and user, then OK tests the connection
-            LogonDialogFactory.testDriver = dialog -> {
-                for (JTextField f : find(dialog, JTextField.class)) {
-                    f.setText("URL".equals(f.getName()) ? url : "UID".equals(f.getName()) ? "root" : "");
-                }
-                find(dialog, JButton.class).stream().filter(b -> "OK".equals(b.getName())).findFirst().get().doClick();
-            };
+            // the connection through the logon dialog: URL, user and password, then OK tests the connection
+            LogonDialogFactory.testDriver = logOn(url);
             find(page(d), SybButton.class).get(0).doClick();
-            assertEquals("URL=" + url + ";UID=root", fields(d).get(1).getText());
+            assertEquals("URL=" + url + ";UID=sales;PWD=secret", fields(d).get(1).getText());
             d.press(SCDialogSupport.NEXT);
             find(page(d), SybRadioButton.class).get(2).doClick();
             fields(d).get(0).setText(model.getPath());
@@ -161,8 +160,21 @@ class ProjectsTest {
         DatabaseBO dbBO = (DatabaseBO) items(projectBO).get(0);
         assertEquals("cons", dbBO.getDisplayName());
         assertFalse(dbBO.getDatabase().isConnected());
+        // the password was not kept: the logon dialog asks for it, and it is not written to the project
+        LogonDialogFactory.testDriver = logOn(url);
         assertTrue(dbBO.open());
         assertTrue(dbBO.getDatabase().isConnected());
+        projectBO.save();
+        assertFalse(Files.readString(project.getProjectFile().toPath()).contains("secret"));
+    }
+
+    private static java.util.function.Consumer<javax.swing.JDialog> logOn(String url) {
+        return dialog -> {
+            for (JTextField f : find(dialog, JTextField.class)) {
+                f.setText("URL".equals(f.getName()) ? url : "UID".equals(f.getName()) ? "sales" : "secret");
+            }
+            find(dialog, JButton.class).stream().filter(b -> "OK".equals(b.getName())).findFirst().get().doClick();
+        };
     }
 
     @Test
