@@ -254,7 +254,7 @@ class ProjectWizard extends SQLAnyBaseWizardDialogController
 
                 if(copied)
                 {
-                    project.addSyncModel(importFile.getName(), file);
+                    project.addSyncModel(importFile.getName().replaceFirst("\\.mlsm$", ""), file);
                 }
                 else
                 {

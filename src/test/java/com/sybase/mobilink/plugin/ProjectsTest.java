@@ -140,6 +140,7 @@ class ProjectsTest {
         assertNull(dbInfo.getConnectionInfo().getParameter("PWD"));
         assertTrue(dbInfo.getDatabaseProduct().startsWith("MariaDB"));
         assertEquals("rs1", project.getRemoteDatabaseNames()[0].getName());
+        assertEquals("Orders", project.getSyncModels()[0].getName());
         assertEquals("Orders.mlsm", project.getSyncModels()[0].getFile());
         assertEquals("<model/>", Files.readString(new File(dir, "Orders.mlsm").toPath()));
         String file = Files.readString(project.getProjectFile().toPath());
@@ -149,6 +150,15 @@ class ProjectsTest {
 
         ProjectBO projectBO = (ProjectBO) items(Support.getProviderBO()).get(0);
         assertEquals("Sales", projectBO.getDisplayName());
+        // a new model named as the imported one would take its file: the wizard's name page refuses it
+        SCDialogSupport.testDriver = d -> {
+            fields(d).get(0).setText("Orders");
+            d.press(SCDialogSupport.NEXT);
+            assertEquals(0, d.getCurrentPage());
+            d.press(SCDialogSupport.CANCEL);
+        };
+        projectBO.onCommand(null, 3019, null, 0);
+        assertEquals(Support.getString("SYNCMODEL_ERRM_NAME_EXISTS"), console.getMessages().get(console.getMessages().size() - 1));
         Database db = projectBO.getProject().getDatabases()[0].getDatabase();
         assertTrue(db.isConnected());
         assertTrue(console.exit());
