@@ -780,6 +780,15 @@ public class Project
     	}
     }
     
+    public void renameSyncModel(File file, String name)
+    {
+    	for (SyncModelInfo m : _syncModelInfos)
+    	{
+    		if (m.getFile().equals(file.getName()))
+    			m._name = name;
+    	}
+    }
+    
     public SyncModelInfo[] getSyncModels()
     {
     	SyncModelInfo[] result = new SyncModelInfo[_syncModelInfos.size()];

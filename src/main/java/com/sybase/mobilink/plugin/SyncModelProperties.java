@@ -72,6 +72,11 @@ class SyncModelProperties extends SQLAnyBasePropertiesDialogController {
                 Support.showError(getJDialog(), Support.getString("SYNCMODEL_ERRM_NAME_EMPTY"));
                 return false;
             }
+            Object other = _syncModelBO.getParent().findItem(_name.getText().trim());
+            if (other != null && other != _syncModelBO) {
+                Support.showError(getJDialog(), Support.getString("SYNCMODEL_ERRM_NAME_EXISTS"));
+                return false;
+            }
             if (_publication.getText().trim().isEmpty()) {
                 Support.showError(getJDialog(), Support.getString("SYNCMODEL_ERRM_PUBLICATION_NAME_EMPTY"));
                 return false;
@@ -83,11 +88,14 @@ class SyncModelProperties extends SQLAnyBasePropertiesDialogController {
             return true;
         }
 
-        // the changes go into the model (saved with it), the tree shows the new name
+        // the changes go into the model (saved with it), the project file and the tree take the new name
         public boolean deploy() {
             if (!isModified())
                 return true;
             _syncModelBO.setSyncModelName(_name.getText().trim());
+            final ProjectBO projectBO = Support.getProjectBO(_syncModelBO);
+            projectBO.getProject().renameSyncModel(new java.io.File(_syncModelBO.getFileName()), _name.getText().trim());
+            projectBO.save();
             _syncModelBO.setPublicationName(_publication.getText().trim());
             _syncModelBO.setScriptVersion(_version.getText().trim());
             _syncModelBO.setDescription(_description.getText());

@@ -288,4 +288,45 @@ class ProjectsTest {
         assertTrue(items(Support.getProviderBO()).isEmpty());
         assertEquals(List.of(text("PROJECT_ERRM_PROJECT_NOT_FOUND", dir.getPath())), console.getMessages());
     }
+
+    @Test
+    void modelRenamedInItsPropertiesKeepsTheNewNameInTheProject() throws Exception {
+        Console console = start();
+        File dir = _dir.resolve("M").toFile();
+        dir.mkdirs();
+        Project project = new Project(dir);
+        try (java.sql.Connection c = MariaDBFixture.connect(MariaDBFixture.newEmptyDatabase("models"))) {
+            for (String name : new String[]{"extra", "other"}) {
+                ianywhere.ml.design.DatabaseSyncModel model = new ianywhere.ml.design.DatabaseSyncModel();
+                model.setConsolidatedSchema(ianywhere.ml.design.schema.FactoryLoader.load(c).loadSchema(c, null, null));
+                model.setName(name);
+                model.setPublicationName(name + "_pub");
+                model.setScriptVersion("v1");
+                File file = new File(dir, name + ".mlsm");
+                assertTrue(SyncModelBO.saveSyncModel(model, file.getPath()));
+                project.addSyncModel(name, file);
+            }
+        }
+        project.save();
+        SyncModelBO bo = (SyncModelBO) Support.getProviderBO().addProject(dir).getSyncModelSetBO().getItem("extra");
+        SCDialogSupport.testDriver = d -> {
+            fields(d).get(0).setText("other");
+            d.press(SCDialogSupport.OK); // refused: another model has the name
+            fields(d).get(0).setText("extra_main");
+            d.press(SCDialogSupport.OK);
+        };
+        console.itemCommand(bo, 107, List.of(bo));
+        assertEquals(List.of(Support.getString("SYNCMODEL_ERRM_NAME_EXISTS")), console.getMessages());
+        bo.selectInTree(); // Save (3301) of the shown model
+        assertTrue(Support.setSelectedDetailsTab(Support.getString("TABP_MAPPINGS")));
+        bo.onCommand(null, 3301, null, 0);
+        assertTrue(console.exit());
+
+        start();
+        ProjectBO projectBO = (ProjectBO) items(Support.getProviderBO()).get(0);
+        assertEquals(List.of("extra_main", "other"), items(projectBO.getSyncModelSetBO()).stream()
+                .map(i -> ((SyncModelBO) i).getDisplayName()).collect(Collectors.toList()));
+        SyncModelBO renamed = (SyncModelBO) projectBO.getSyncModelSetBO().findItem("extra_main");
+        assertEquals("extra_main", renamed.getSyncModel().getName());
+    }
 }
