@@ -1,6 +1,7 @@
 package com.sybase.mobilink.plugin;
 
 import com.sybase.central.SCMenu;
+import com.sybase.logon.AbstractConnectionInfo;
 import com.sybase.mobilink.Database;
 import com.sybase.mobilink.MLException;
 import com.sybase.mobilink.Project;
@@ -49,6 +50,7 @@ class DatabaseBO extends SQLAnyBaseContainer {
             Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 
     private Project.DatabaseInfo _databaseInfo;
+    private boolean _disconnecting;
 
     DatabaseBO(ProjectBO projectBO, Project.DatabaseInfo databaseInfo) {
         super(databaseInfo.getName(), true, projectBO);
@@ -76,11 +78,29 @@ class DatabaseBO extends SQLAnyBaseContainer {
      */
     public void populate() throws SQLAnyException {
         if (!getDatabase().isConnected()) {
+            if (_disconnecting) {
+                return; // shown empty until connected again
+            }
+            Project project = Support.getProjectBO(this).getProject();
+            AbstractConnectionInfo kept = _databaseInfo.getConnectionInfo();
             try {
-                Support.getProjectBO(this).getProject().reconnectDatabase(_databaseInfo);
+                try {
+                    project.reconnectDatabase(_databaseInfo);
+                } catch (MLException e) {
+                    // a password not kept in the project is asked for; it serves this connection only
+                    AbstractConnectionInfo info = kept.getParameter("PWD") == null
+                            ? Support.showLogonDialog(Support.getViewerFrame(), kept) : null;
+                    if (info == null) {
+                        throw e;
+                    }
+                    _databaseInfo.setConnectionInfo(info);
+                    project.reconnectDatabase(_databaseInfo);
+                }
             } catch (MLException e) {
                 throw new SQLAnyException(Support.getString("CONSOLIDATEDDB_ERRM_CONNECTION_FAILED") + "\n\n"
                         + e.getLocalizedMessage(), e);
+            } finally {
+                _databaseInfo.setConnectionInfo(kept);
             }
         }
         if (!getItems().hasMoreElements()) {
@@ -108,7 +128,9 @@ class DatabaseBO extends SQLAnyBaseContainer {
         releaseFolders();
         Support.getProjectBO(this).getProject().disconnectConsolidatedDatabase(_databaseInfo);
         setOpened(false);
+        _disconnecting = true;
         Support.getViewerSupport().refreshItem(this);
+        _disconnecting = false;
     }
 
     /**

@@ -104,6 +104,10 @@ class ProjectsTest {
     @Test
     void wizardCreatesProjectWithConsolidatedDatabaseAndNextStartShowsIt() throws Exception {
         String url = MariaDBFixture.newDatabase("proj");
+        try (java.sql.Connection c = MariaDBFixture.connect(url); java.sql.Statement st = c.createStatement()) {
+            st.execute("CREATE USER IF NOT EXISTS 'sales'@'%' IDENTIFIED BY 'secret'");
+            st.execute("GRANT ALL ON " + url.replaceAll(".*/(\\w+)\\?.*", "$1") + ".* TO 'sales'@'%'");
+        }
         File model = _dir.resolve("Orders.mlsm").toFile();
         Files.writeString(model.toPath(), "<model/>");
         Console console = start();
@@ -113,15 +117,10 @@ class ProjectsTest {
             d.press(SCDialogSupport.NEXT);
             boxes(d).get(0).doClick();
             fields(d).get(0).setText("cons");
-            // the connection through the logon dialog: URL and user, then OK tests the connection
-            LogonDialogFactory.testDriver = dialog -> {
-                for (JTextField f : find(dialog, JTextField.class)) {
-                    f.setText("URL".equals(f.getName()) ? url : "UID".equals(f.getName()) ? "root" : "");
-                }
-                find(dialog, JButton.class).stream().filter(b -> "OK".equals(b.getName())).findFirst().get().doClick();
-            };
+            // the connection through the logon dialog: URL, user and password, then OK tests the connection
+            LogonDialogFactory.testDriver = logOn(url);
             find(page(d), SybButton.class).get(0).doClick();
-            assertEquals("URL=" + url + ";UID=root", fields(d).get(1).getText());
+            assertEquals("URL=" + url + ";UID=sales;PWD=secret", fields(d).get(1).getText());
             d.press(SCDialogSupport.NEXT);
             find(page(d), SybRadioButton.class).get(2).doClick();
             fields(d).get(0).setText(model.getPath());
@@ -141,6 +140,7 @@ class ProjectsTest {
         assertNull(dbInfo.getConnectionInfo().getParameter("PWD"));
         assertTrue(dbInfo.getDatabaseProduct().startsWith("MariaDB"));
         assertEquals("rs1", project.getRemoteDatabaseNames()[0].getName());
+        assertEquals("Orders", project.getSyncModels()[0].getName());
         assertEquals("Orders.mlsm", project.getSyncModels()[0].getFile());
         assertEquals("<model/>", Files.readString(new File(dir, "Orders.mlsm").toPath()));
         String file = Files.readString(project.getProjectFile().toPath());
@@ -150,6 +150,15 @@ class ProjectsTest {
 
         ProjectBO projectBO = (ProjectBO) items(Support.getProviderBO()).get(0);
         assertEquals("Sales", projectBO.getDisplayName());
+        // a new model named as the imported one would take its file: the wizard's name page refuses it
+        SCDialogSupport.testDriver = d -> {
+            fields(d).get(0).setText("Orders");
+            d.press(SCDialogSupport.NEXT);
+            assertEquals(0, d.getCurrentPage());
+            d.press(SCDialogSupport.CANCEL);
+        };
+        projectBO.onCommand(null, 3019, null, 0);
+        assertEquals(Support.getString("SYNCMODEL_ERRM_NAME_EXISTS"), console.getMessages().get(console.getMessages().size() - 1));
         Database db = projectBO.getProject().getDatabases()[0].getDatabase();
         assertTrue(db.isConnected());
         assertTrue(console.exit());
@@ -161,8 +170,21 @@ class ProjectsTest {
         DatabaseBO dbBO = (DatabaseBO) items(projectBO).get(0);
         assertEquals("cons", dbBO.getDisplayName());
         assertFalse(dbBO.getDatabase().isConnected());
+        // the password was not kept: the logon dialog asks for it, and it is not written to the project
+        LogonDialogFactory.testDriver = logOn(url);
         assertTrue(dbBO.open());
         assertTrue(dbBO.getDatabase().isConnected());
+        projectBO.save();
+        assertFalse(Files.readString(project.getProjectFile().toPath()).contains("secret"));
+    }
+
+    private static java.util.function.Consumer<javax.swing.JDialog> logOn(String url) {
+        return dialog -> {
+            for (JTextField f : find(dialog, JTextField.class)) {
+                f.setText("URL".equals(f.getName()) ? url : "UID".equals(f.getName()) ? "sales" : "secret");
+            }
+            find(dialog, JButton.class).stream().filter(b -> "OK".equals(b.getName())).findFirst().get().doClick();
+        };
     }
 
     @Test
@@ -238,10 +260,15 @@ class ProjectsTest {
         Console console = start();
         ProjectBO projectBO = Support.getProviderBO().addProject(dir);
         DatabaseBO dbBO = (DatabaseBO) items(projectBO).get(0);
-        assertTrue(dbBO.open());
+        dbBO.selectInTree(); // shown in the console: disconnecting refreshes it there
         assertTrue(dbBO.getDatabase().isConnected());
         dbBO.onCommand(null, DatabaseBO.CMD_DISCONNECT, null, 0);
         assertFalse(dbBO.getDatabase().isConnected());
+        assertFalse(dbBO.getItems().hasMoreElements());
+        assertEquals(DatabaseBO.CMD_CONNECT, ((com.sybase.central.SCMenuItem) dbBO.getContextMenu(true, null)
+                .getMenuItems()[0]).getCommandId());
+        dbBO.onCommand(null, DatabaseBO.CMD_CONNECT, null, 0);
+        assertTrue(dbBO.getDatabase().isConnected() && dbBO.getItems().hasMoreElements());
 
         assertTrue(Support.getProviderBO().createOtherProjectsTaskList(dbBO).getTaskItems().length == 0);
         assertEquals(List.of(3502, 3504, 3405), Arrays.stream(ProviderBO.getOtherTaskList(
@@ -260,5 +287,46 @@ class ProjectsTest {
         console = start();
         assertTrue(items(Support.getProviderBO()).isEmpty());
         assertEquals(List.of(text("PROJECT_ERRM_PROJECT_NOT_FOUND", dir.getPath())), console.getMessages());
+    }
+
+    @Test
+    void modelRenamedInItsPropertiesKeepsTheNewNameInTheProject() throws Exception {
+        Console console = start();
+        File dir = _dir.resolve("M").toFile();
+        dir.mkdirs();
+        Project project = new Project(dir);
+        try (java.sql.Connection c = MariaDBFixture.connect(MariaDBFixture.newEmptyDatabase("models"))) {
+            for (String name : new String[]{"extra", "other"}) {
+                ianywhere.ml.design.DatabaseSyncModel model = new ianywhere.ml.design.DatabaseSyncModel();
+                model.setConsolidatedSchema(ianywhere.ml.design.schema.FactoryLoader.load(c).loadSchema(c, null, null));
+                model.setName(name);
+                model.setPublicationName(name + "_pub");
+                model.setScriptVersion("v1");
+                File file = new File(dir, name + ".mlsm");
+                assertTrue(SyncModelBO.saveSyncModel(model, file.getPath()));
+                project.addSyncModel(name, file);
+            }
+        }
+        project.save();
+        SyncModelBO bo = (SyncModelBO) Support.getProviderBO().addProject(dir).getSyncModelSetBO().getItem("extra");
+        SCDialogSupport.testDriver = d -> {
+            fields(d).get(0).setText("other");
+            d.press(SCDialogSupport.OK); // refused: another model has the name
+            fields(d).get(0).setText("extra_main");
+            d.press(SCDialogSupport.OK);
+        };
+        console.itemCommand(bo, 107, List.of(bo));
+        assertEquals(List.of(Support.getString("SYNCMODEL_ERRM_NAME_EXISTS")), console.getMessages());
+        bo.selectInTree(); // Save (3301) of the shown model
+        assertTrue(Support.setSelectedDetailsTab(Support.getString("TABP_MAPPINGS")));
+        bo.onCommand(null, 3301, null, 0);
+        assertTrue(console.exit());
+
+        start();
+        ProjectBO projectBO = (ProjectBO) items(Support.getProviderBO()).get(0);
+        assertEquals(List.of("extra_main", "other"), items(projectBO.getSyncModelSetBO()).stream()
+                .map(i -> ((SyncModelBO) i).getDisplayName()).collect(Collectors.toList()));
+        SyncModelBO renamed = (SyncModelBO) projectBO.getSyncModelSetBO().findItem("extra_main");
+        assertEquals("extra_main", renamed.getSyncModel().getName());
     }
 }
