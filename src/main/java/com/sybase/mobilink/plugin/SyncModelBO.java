@@ -941,6 +941,11 @@ class SyncModelBO extends SQLAnyBaseContainer {
             }
 
             clearModified();
+            // the project (none for a model opened on its own) lists the model under the name it is saved with
+            if (_projectBO != null) {
+                _projectBO.getProject().renameSyncModel(new File(_fileName), getSyncModelName());
+                _projectBO.save();
+            }
         }
 
         // otherwise everything went ok

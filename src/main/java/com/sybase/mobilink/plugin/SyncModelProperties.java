@@ -92,14 +92,11 @@ class SyncModelProperties extends SQLAnyBasePropertiesDialogController {
             return true;
         }
 
-        // the changes go into the model (saved with it), the project file and the tree take the new name
+        // the changes go into the model (saved with it, the project file too), the tree shows the new name
         public boolean deploy() {
             if (!isModified())
                 return true;
             _syncModelBO.setSyncModelName(_name.getText().trim());
-            final ProjectBO projectBO = Support.getProjectBO(_syncModelBO);
-            projectBO.getProject().renameSyncModel(new java.io.File(_syncModelBO.getFileName()), _name.getText().trim());
-            projectBO.save();
             _syncModelBO.setPublicationName(_publication.getText().trim());
             _syncModelBO.setScriptVersion(_version.getText().trim());
             _syncModelBO.setDescription(_description.getText());
