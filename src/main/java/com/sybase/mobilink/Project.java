@@ -1389,6 +1389,7 @@ public class Project
   
             writer.write("</project>");
             writer.newLine();
+            writer.flush();
         }
         catch (UnsupportedEncodingException e)
         {
@@ -1522,7 +1523,7 @@ public class Project
                 String databaseVersion = attrs.getValue(DB_VERSION_ATTR);
                 
                 AbstractConnectionInfo connInfo;
-                if (dbType.equals(SQL_ANYWHERE_DBTYPE))
+                if (dbType.equalsIgnoreCase(SQL_ANYWHERE_DBTYPE))
                 {
                     connInfo = new ASAConnectionInfo(parms);
                 }

@@ -2,6 +2,7 @@ package com.sybase.mobilink;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sybase.asa.logon.ASAConnectionInfo;
 import com.sybase.asa.logon.GenericConnectionInfo;
 import com.sybase.logon.AbstractConnectionInfo;
 
@@ -79,6 +80,22 @@ class ProjectTest {
 		assertEquals( "agent1", g.getMembers().get( 0 ).getName() );
 		assertEquals( "task1", q.getTasks()[0].getName() );
 		assertEquals( Project.RemoteDatabaseInfo.Type.ULTRALITE, q.getRemoteDatabaseInfo( "rs" ).getType() );
+	}
+
+	@Test
+	void connectionTypeIsReadInAnyLetterCase() throws Exception {
+		Project p = new Project( _dir );
+		ASAConnectionInfo info = new ASAConnectionInfo();
+		info.setParameter( "ENG", "demo" );
+		p.addDatabase( "sa", info, null, null, null, null );
+		p.save();
+		File mlp = _dir.listFiles( ( d, n ) -> n.endsWith( ".mlp" ) )[0];
+		Files.writeString( mlp.toPath(), Files.readString( mlp.toPath() ).replace( "\"sqlanywhere\"", "\"SQLAnywhere\"" ) );
+
+		Project q = new Project( _dir );
+		q.load();
+		assertInstanceOf( ASAConnectionInfo.class, q.findDatabase( "sa" ).getConnectionInfo() );
+		assertEquals( "demo", q.findDatabase( "sa" ).getConnectionInfo().getParameter( "ENG" ) );
 	}
 
 	@Test
