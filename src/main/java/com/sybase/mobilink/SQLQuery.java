@@ -68,6 +68,7 @@ public class SQLQuery {
 		}
                 
                 if (_resultSet == null) return null;
+		_isOpened = true;
 
 		try {
 			_metaData = _resultSet.getMetaData( );
