@@ -154,8 +154,10 @@ class AddManagedRemoteDBDialog extends SQLAnyBaseDialogController {
 					conn.getConnection().commit();
 				} catch (SQLException e) {
 					Support.showSQLException(getJDialog(), e, Support.getString("ADDMANAGEDREMOTEDB_ERRM_FINAL_COMMIT_FAILED"));
+					commit = false;
 				}
-			} else {
+			}
+			if (!commit) {
 				try {
 					conn.getConnection().rollback();
 				} catch (SQLException e) {
