@@ -720,7 +720,7 @@ class AgentBO extends SQLAnyBaseContainer
 														   title,
 														   JOptionPane.OK_CANCEL_OPTION,
 														   JOptionPane.PLAIN_MESSAGE );
-			if( buttonCode == JOptionPane.CANCEL_OPTION )
+			if( buttonCode != JOptionPane.OK_OPTION )
 				return -1;
 
 			retVal = valueField.getValue();
