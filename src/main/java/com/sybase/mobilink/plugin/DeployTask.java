@@ -296,6 +296,12 @@ public class DeployTask extends SQLAnyBaseTask<Boolean, DeployException> {
                     throw e;
                 } catch (SQLException e) {
                     throw new MLException(e);
+                } finally {
+                    try {
+                        foundUser.close();
+                    } catch (SQLException e) {
+                        // ignore errors while closing the result set
+                    }
                 }
             }
         }
