@@ -1326,6 +1326,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                 }
                 else
                 {
+                    database.disconnect();
                     return false;
                 }
             }
@@ -1363,6 +1364,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                     if ( kind != DatabaseKind.SA && kind != DatabaseKind.ASA && kind != DatabaseKind.UL )
                     {
                         Support.showError( getJDialog(), MessageText.format( Support.getString( "SYNCMODEL_ERRM_UNSUPPORTED_REMOTE" ), new Object[] { kind.getLongName() } ) );
+                        database.disconnect();
                         return false;
                     }
                     // Kept in _remoteDatabase so releaseResources can disconnect it.
@@ -2143,6 +2145,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                                        new Object[]{db.getProductName()});
                 if (JOptionPane.YES_OPTION != Support.showQuestionYesNo(getJDialog(), prompt, 1, 2))
                 {
+                        db.disconnect();
                         _verified = false;
                         refresh();
                     return;
@@ -3486,7 +3489,8 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
             _remoteFileNameEditor.setFileName( fileName );
             _createSchemaCheckBox.setSelected( ds.getRemoteDeploy().isDeploySchema() );
             // The connection info is read from the wizard's _deploySettings field, not from ds.
-            _aci = (AbstractConnectionInfo) _deploySettings.getRemoteConnectionInfo().getAbstractConnectionInfo();
+            _aci = _deploySettings.getRemoteConnectionInfo() == null ? null
+                    : (AbstractConnectionInfo) _deploySettings.getRemoteConnectionInfo().getAbstractConnectionInfo();
         }
 
         public void adjustCentralAdminSettings( final DeploySettings ds )
@@ -3848,6 +3852,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                 else
                 {
                     Support.showError(getJDialog(), MessageText.format(Support.getString("SYNCMODEL_ERRM_UNSUPPORTED_REMOTE"), new Object[]{kind.getLongName()}));
+                    database.disconnect();
                 }
             }
 
