@@ -133,8 +133,15 @@ class DeployedTaskBO extends SQLAnyBaseContainer {
                 chosen.remove(r.getAgentID());
             }
             Connection conn = ac.getConnection();
-            for (String agent : chosen) {
-                Admin.assignTask(ac, agent, name);
+            try {
+                for (String agent : chosen) {
+                    Admin.assignTask(ac, agent, name);
+                }
+            } catch (AdminException e) {
+                if (!conn.getAutoCommit()) {
+                    conn.rollback();
+                }
+                throw e;
             }
             if (!conn.getAutoCommit()) {
                 conn.commit();
