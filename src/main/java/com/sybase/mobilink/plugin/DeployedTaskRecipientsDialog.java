@@ -300,7 +300,12 @@ class DeployedTaskRecipientsDialog extends SQLAnyBaseDialogController {
                 int[] newIndexes = new int[indexes.length];
 
                 for (int i = 0; i < indexes.length; i++) {
-                    newIndexes[i] = addAgent(model.getElementAt(indexes[i]).toString());
+                    addAgent(model.getElementAt(indexes[i]).toString());
+                }
+
+                DefaultListModel recipients = (DefaultListModel) _recipientList.getModel();
+                for (int i = 0; i < indexes.length; i++) {
+                    newIndexes[i] = recipients.indexOf(model.getElementAt(indexes[i]).toString());
                 }
 
                 _recipientList.setSelectedIndices(newIndexes);
@@ -317,7 +322,12 @@ class DeployedTaskRecipientsDialog extends SQLAnyBaseDialogController {
                 int[] newIndexes = new int[count];
 
                 for (int i = 0; i < count; i++) {
-                    newIndexes[i] = addAgent((String) _agentListModel.getElementAt(i));
+                    addAgent((String) _agentListModel.getElementAt(i));
+                }
+
+                DefaultListModel recipients = (DefaultListModel) _recipientList.getModel();
+                for (int i = 0; i < count; i++) {
+                    newIndexes[i] = recipients.indexOf(_agentListModel.getElementAt(i));
                 }
 
                 _recipientList.setSelectedIndices(newIndexes);
