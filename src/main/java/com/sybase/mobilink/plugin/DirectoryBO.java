@@ -429,7 +429,9 @@ class DirectoryBO extends SQLAnyBaseContainer
 	    
 					        FileSystemObject fso = new FileSystemObject(newFile);
 	    
-						addItem(new FileBO(this, fso), true);
+						if (isOpened()) {
+						    addItem(new FileBO(this, fso), true);
+						}
 					    }
 					} catch (IOException ex) {
 					    String m = MessageText.format(

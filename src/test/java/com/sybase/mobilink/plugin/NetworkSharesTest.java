@@ -219,6 +219,12 @@ class NetworkSharesTest {
         File outside = Files.writeString(_dir.resolve("drop.txt"), "dropped").toFile();
         d1BO.onCommand(_frame, 104, items(fileList(outside)), 0);      // files dropped from the desktop
         assertTrue(new File(d2, "drop.txt").isFile() && outside.isFile());
+        answer("d3");
+        share.onCommand(_frame, 3017, items(), 0);
+        DirectoryBO d3BO = (DirectoryBO) share.findItem("d3");         // dropped on before it was opened: listed once
+        d3BO.onCommand(_frame, 104, items(fileList(outside)), 0);
+        assertTrue(d3BO.open());
+        assertEquals(1, java.util.Collections.list(d3BO.getItems()).size());
 
         share.onCommand(_frame, 106, items(d1BO), 0);                  // delete a directory with its files
         assertFalse(d2.exists());
