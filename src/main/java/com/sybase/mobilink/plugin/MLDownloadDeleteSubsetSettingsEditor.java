@@ -408,7 +408,7 @@ class MLDownloadDeleteSubsetSettingsEditor extends SQLAnyGridBagPanel implements
    */
   private void _handleDocumentEvent (DocumentEvent event) {
     // No need to react if nothing to save or state change noise while loading.
-    if (!isApplicable () || _isLoading) return;
+    if (!isApplicable () || _isLoading || _deleteSubset != DownloadDeleteSubset.CUSTOM) return;
     // Update the associated editing object.
     Document document = event.getDocument ();
     if (document == _customTablesTextField.getDocument ()) {
