@@ -283,7 +283,7 @@ class MLEventEditor extends JPanel implements DocumentListener {
 	// moves the caret to the next error of the user script
 	void goToNextError() {
 		for (MLEventEditorError e : getErrors()) {
-			if (e.getOffset() > _editor.getCaretPosition() || e.getOffset() == 0 && _editor.getCaretPosition() == 0) {
+			if (e.getOffset() > _editor.getCaretPosition()) {
 				_editor.setCaretPosition(Math.min(e.getOffset(), _editor.getDocument().getLength()));
 				return;
 			}
