@@ -258,7 +258,7 @@ class MLEventEditorErrorPanel extends JPanel
     for (Iterator<ErrorInfo> iter=_errorInfos.iterator();iter.hasNext();)
     {
       errorInfo=iter.next();
-      if (Math.abs(errorInfo.py-py)<=allowance)
+      if (errorInfo.py!=-1 && Math.abs(errorInfo.py-py)<=allowance)
       {
         return errorInfo;
       }
@@ -292,7 +292,8 @@ class MLEventEditorErrorPanel extends JPanel
       String message=errorInfo.error.getMessage();
       setToolTipText("<html><body style=\"margin:4pt\">"
           + "<p>"
-          + message.replaceAll("\n","</p><p>")
+          + message.replace("&","&amp;").replace("<","&lt;")
+              .replace(">","&gt;").replaceAll("\n","</p><p>")
           + "</p></body></html>");
     }
     else
