@@ -1159,6 +1159,7 @@ class MLMappingEditor extends JPanel implements TableModelListener, ChangeListen
         case TAB_DOWNLOAD_TYPE_SETTINGS:
         case TAB_DOWNLOAD_DELETES_SETTINGS:
         case TAB_DOWNLOAD_SUBSET_SETTINGS:
+        case TAB_DOWNLOAD_DELETE_SUBSET_SETTINGS:
         case TAB_CONFLICT_RESOLUTION_SETTINGS:
         case TAB_STATUS_MESSAGES:
           return verify();
@@ -1214,6 +1215,11 @@ class MLMappingEditor extends JPanel implements TableModelListener, ChangeListen
 
         case TAB_DOWNLOAD_SUBSET_SETTINGS:
           _currentEditor = MLMappingEditor.DOWNLOAD_SUBSET_SETTINGS_EDITOR;
+          fireMappingEditorCurrentEditorChanged();
+          break;
+
+        case TAB_DOWNLOAD_DELETE_SUBSET_SETTINGS:
+          _currentEditor = MLMappingEditor.DOWNLOAD_DELETE_SUBSET_SETTINGS_EDITOR;
           fireMappingEditorCurrentEditorChanged();
           break;
 
