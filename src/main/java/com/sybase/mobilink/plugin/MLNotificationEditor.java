@@ -776,10 +776,10 @@ private void _enableComponents() {
     boolean isEnableNotification;
     boolean isPredefinedPolling;
     
-    isEnableNotification = _enableNotificationCheckBox.isSelected();
+    isEnableNotification = isEnabled() && _enableNotificationCheckBox.isSelected();
     isPredefinedPolling  = _predefinedPollingRadioButton.isSelected();
 
-    _enableNotificationCheckBox.setEnabled(_remoteTableComboBox.getItemCount() > 0);
+    _enableNotificationCheckBox.setEnabled(isEnabled() && _remoteTableComboBox.getItemCount() > 0);
     _enableNotificationMultiLineLabel.setEnabled(isEnableNotification);
     
     _remoteTableTextLabel.setEnabled(isEnableNotification);
