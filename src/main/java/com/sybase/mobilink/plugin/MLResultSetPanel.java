@@ -203,7 +203,11 @@ public class MLResultSetPanel
                             {}
                         }
                     } catch(Throwable t)
-                    { }
+                    {
+                        if( t instanceof Exception )
+                            throw (Exception)t;
+                        throw new Exception( t );
+                    }
                 }
 
                 public void cancel()
@@ -294,6 +298,16 @@ public class MLResultSetPanel
                             }
                             finally
                             {
+                                try
+                                {
+                                    if( _query != null )
+                                        _query.close();
+                                    _statement.close();
+                                }
+                                catch(Throwable e)
+                                {
+                                    // ignore
+                                }
                                 _statement = null;
                             }
                         }
