@@ -131,7 +131,7 @@ class MLTableMappingEditorTableModel extends AbstractTableModel {
 		}
 		switch (column) {
 		case 0:
-			return getStatus(m);
+			return _status(m, _databaseSyncModel);
 		case 1:
 			return m.getTableMapping().getConsolidatedTable();
 		case 2:
@@ -307,8 +307,12 @@ class MLTableMappingEditorTableModel extends AbstractTableModel {
 	}
 
 	static int getStatus(MLTableMappingEditorMapping m) {
+		return _status(m, _model);
+	}
+
+	private static int _status(MLTableMappingEditorMapping m, DatabaseSyncModel model) {
 		int status = STATUS_OK;
-		for (Object[] message : getStatusMessages(m, _model)) {
+		for (Object[] message : getStatusMessages(m, model)) {
 			status = Math.max(status, (Integer) message[0]);
 		}
 		return status;
@@ -316,7 +320,7 @@ class MLTableMappingEditorTableModel extends AbstractTableModel {
 
 	static Icon getStatusIcon(MLTableMappingEditorMapping m, MLTableMappingEditor editor) {
 		_model = editor.getDatabaseSyncModel();
-		return STATUS_ICONS[getStatus(m)];
+		return STATUS_ICONS[_status(m, editor.getDatabaseSyncModel())];
 	}
 
 	static String getStatusToolTip(MLTableMappingEditorMapping m, MLTableMappingEditor editor) {
