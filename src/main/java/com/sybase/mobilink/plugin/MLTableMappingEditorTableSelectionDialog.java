@@ -161,6 +161,8 @@ class MLTableMappingEditorTableSelectionDialog
                 SQLAnyTreeNode selectedNode = (SQLAnyTreeNode)path.getLastPathComponent();
                 _selectedData = selectedNode.getUserData();
             }
+            else
+                _selectedData = null;
 
             boolean enableOkButton = true;
             if((_selectedData == null) || !(_selectedData instanceof DTable))
