@@ -88,6 +88,8 @@ class ManagedRemoteDetailsPanel extends SQLAnyBaseTablePanel
         }
 
         _model = new DBTableModel();
+        if (_table != null)
+            _table.setModel(_model);
     }
 
     /*
@@ -389,6 +391,14 @@ class ManagedRemoteDetailsPanel extends SQLAnyBaseTablePanel
         {
             Support.showSQLException( e,
                 Support.getString("MANAGEDREMOTE_ERRM_COULD_NOT_UNMANAGE_DBS_COMMIT_FAILED") );
+            try
+            {
+                _adminConn.getConnection().rollback();
+                _adminConn.getConnection().setAutoCommit(true);
+            }
+            catch( SQLException re )
+            {
+            }
             return;
         }
         _agentBO.refresh();
