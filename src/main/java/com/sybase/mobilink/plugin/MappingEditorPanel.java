@@ -2074,10 +2074,6 @@ class MappingEditorPanel
 
                 case 106:
                     assert(false);
-                    // without assertions this goes on as the remote user command for the indexed rows
-                    _mappingEditor.getColumnMappingEditor()
-                                  .setSelectedRowsToValue("{ml s.username}",
-                                                          true);
                     break;
 
                 case 3321:
