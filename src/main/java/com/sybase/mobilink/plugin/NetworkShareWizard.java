@@ -175,7 +175,7 @@ class NetworkShareWizard extends SQLAnyBaseWizardDialogController {
             // dir exists so just proceed
          }
          else {
-            String dirPath = file.getName();
+            String dirPath = file.getPath();
             if (Support.showQuestionYesNo(MessageText.format(
                   Support.getString("NETWORKSHARE_QUES_CREATE_DIRECTORY"),
                   new Object[] { dirPath })) != 0 /* Yes */) {
