@@ -459,7 +459,7 @@ class ProjectWizard extends SQLAnyBaseWizardDialogController
         public boolean deploy()
         {
             _projectName = _nameField.getText().trim();
-            _projectDirectory = _fileNameEditor.getFileName();
+            _projectDirectory = _fileNameEditor.getFileName().trim();
             return true;
         }
     }
@@ -1160,6 +1160,11 @@ class ProjectWizard extends SQLAnyBaseWizardDialogController
                     type = Project.RemoteDatabaseInfo.Type.ULTRALITE;
                 }
                 _remoteSchemaNameType = type;
+            }
+            else
+            {
+                _remoteSchemaName = null;
+                _remoteSchemaNameType = null;
             }
             return true;
         }

@@ -218,6 +218,31 @@ class ProjectsTest {
     }
 
     @Test
+    void finishAgainAfterAFailureLeavesOutAnUntickedRemoteSchemaName() throws Exception {
+        File blocked = _dir.resolve("Blocked").toFile();   // a file where the project folder goes: Finish fails
+        Files.writeString(blocked.toPath(), "");
+        Console console = start();
+        SCDialogSupport.testDriver = d -> {
+            fields(d).get(0).setText("Blocked");
+            fields(d).get(1).setText(_dir.toString());
+            d.press(SCDialogSupport.NEXT);
+            d.press(SCDialogSupport.NEXT);
+            d.press(SCDialogSupport.NEXT);
+            boxes(d).get(0).doClick();
+            fields(d).get(0).setText("rs1");
+            d.press(SCDialogSupport.FINISH);
+            assertTrue(blocked.delete());
+            boxes(d).get(0).doClick();
+            d.press(SCDialogSupport.FINISH);
+        };
+        console.runToolsCommand(3001);
+        assertEquals(text("ERRM_CREATE_DIRECTORY_FAILED", blocked.getPath()), console.getMessages().get(0));
+        Project project = new Project(blocked);
+        project.load();
+        assertEquals(0, project.getRemoteDatabaseNames().length);
+    }
+
+    @Test
     void setupCheckOnEmptyDatabaseOffersInstallAndThenFindsTheTables() throws Exception {
         String url = MariaDBFixture.newEmptyDatabase("empty");
         Console console = start();
