@@ -64,6 +64,9 @@ class RemoteDatabaseProperties extends SQLAnyBasePropertiesDialogController {
 
     public boolean deploy() {
         boolean success = true;
+        if (_remoteInfo == null) {
+            return false;
+        }
         String remoteId = _remoteInfo.getID();
 
         try {
@@ -119,6 +122,7 @@ class RemoteDatabaseProperties extends SQLAnyBasePropertiesDialogController {
                 }
             } catch (SQLException ex) {
                 Support.showSQLException(ex, Support.getString("ERRM_DATABASE_ERROR"));
+                success = false;
             }
             try {
                 _adminConn.getConnection().setAutoCommit(true);
@@ -126,6 +130,9 @@ class RemoteDatabaseProperties extends SQLAnyBasePropertiesDialogController {
                 Support.showSQLException(ex, Support.getString("ERRM_DATABASE_ERROR"));
                 return false;
             }
+        }
+        if (!success) {
+            return false;
         }
         clearModified();
         return true;
