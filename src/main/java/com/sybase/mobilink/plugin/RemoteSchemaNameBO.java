@@ -164,6 +164,14 @@ class RemoteSchemaNameBO extends SQLAnyBaseItem {
                             }
                         }
                     } catch (AdminException adminException) {
+                        String message = Support.getString(
+                                "REMOTESCHEMA_ERRM_DELETE_FAILED");
+                        Object[] bindObjects = new Object [] {
+                            remoteDatabase.getName()};
+                        Support.showAdminException(
+                                MessageText.format(message, bindObjects),
+                                adminException);
+                        break deleteLoop;
                     }
                 }
             }
