@@ -144,6 +144,7 @@ class SyncModelBO extends SQLAnyBaseContainer {
             fos = new FileOutputStream(model);
             osw = new OutputStreamWriter(fos, "UTF-8");
             syncModel.writeModel(osw);
+            osw.close();
             syncModel.setNeedsSaving(false);
         }
         catch (IOException ex) {
