@@ -1557,6 +1557,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
                     Support.showError(getJDialog(), 
                                       MessageText.format(Support.getString("SYNCMODEL_ERRM_UNSUPPORTED_REMOTE"),
                                                          new Object[] {kind.getLongName()}));
+                    connectedDb.disconnect();
                 }
                 else
                 {
@@ -2588,6 +2589,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
 
             } catch (TableMappingFailedException e) {
                 Support.showInfo(getJDialog(), Support.getString("TBLMAP_TASK_ERRM_OUT_OF_MEM"));
+                return false;
             }
 
             if (_wizardMode == WizardMode.CREATE_MODEL) {
@@ -4335,6 +4337,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
       String item = _joinedTableColumnComboBox.getSelectedString();
       String itemTR = _joinedTableConditionRightComboBox.getSelectedString();
 
+      if (columns != null)
       for (DColumn column : columns) {
         if (column.getType().getType().isSupportedForSubset())
           uniqueColumns.add(
