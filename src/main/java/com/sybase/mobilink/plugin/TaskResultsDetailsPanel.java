@@ -500,6 +500,8 @@ class TaskResultsDetailsPanel
             _run.setModelFromEvents(commandResults);
 
         } catch (AdminException e) {
+            _commandResults = new AgentEvent[0];
+            _run.setModelFromEvents(_commandResults);
             Support.showAdminException(
                 Support.getViewerFrame(),
                 Support.getString("REMOTETASK_ERRM_LOAD_EVENTS_FAILED"),
