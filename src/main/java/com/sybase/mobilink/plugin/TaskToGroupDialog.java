@@ -173,6 +173,7 @@ class TaskToGroupDialog extends SQLAnyBaseDialogController {
                     }
                 } catch (MLException ex) {
                     Support.showMLException(getJDialog(), ex, Support.getString("TASKTOGROUP_DLG_ERRM_DB_CONNECTION_PROBLEM")); //$NON-NLS-1$
+                    _tasks.setListData(new Object[0]);
                     return;
                 }
             }
@@ -199,7 +200,7 @@ class TaskToGroupDialog extends SQLAnyBaseDialogController {
                             Support.showAdminException(getJDialog(),
                                     Support.getString("TASKTOGROUP_DLG_ERRM_CANT_GET_TASKS"), ex);  //$NON-NLS-1$
                             _tasks.setListData(new Object[0]);
-                            break;
+                            return;
                         }
                     }
 
@@ -383,13 +384,7 @@ class TaskToGroupDialog extends SQLAnyBaseDialogController {
         }
 
         try {
-            TaskRecipient taskRecipient;
-            try {
-                taskRecipient = Admin.getTaskRecipient(admin, agentName, taskName, false);
-            } catch (AdminException ex) {
-                // the agent's task can't be looked up; skip this agent
-                return true;
-            }
+            TaskRecipient taskRecipient = Admin.getTaskRecipient(admin, agentName, taskName, false);
             // only tasks the agent has and that aren't running yet get initiated
             if (taskRecipient != null && !taskRecipient.isActive()) {
                 Admin.initiateRemoteTask(admin, agentName, taskName);
@@ -436,13 +431,7 @@ class TaskToGroupDialog extends SQLAnyBaseDialogController {
         }
 
         try {
-            TaskRecipient taskRecipient;
-            try {
-                taskRecipient = Admin.getTaskRecipient(admin, agentName, taskName, true);
-            } catch (AdminException ex) {
-                // the agent's task can't be looked up; skip this agent
-                return true;
-            }
+            TaskRecipient taskRecipient = Admin.getTaskRecipient(admin, agentName, taskName, true);
             if (taskRecipient != null) {
                 Admin.cancelTaskInstance(admin, agentName, taskName);
                 if (syncNow) {

@@ -440,6 +440,17 @@ class AgentsTest {
 		both.onCommand( null, GroupBO.CMD_CANCEL_TASK, null, 1 );
 		assertEquals( List.of( "a1|t1|Q", "a2|t1|Q" ), deployed() );
 		assertEquals( List.of( "a1", "a2" ), rows( "SELECT agent_id FROM ml_ra_notify ORDER BY 1" ) );
+
+		// a member that is no agent of this database: the list stays empty, not the other members' tasks alone
+		group.getMembers().add( new Project.GroupMember( "gone" ) );
+		List<Integer> listed = new ArrayList<>();
+		SCDialogSupport.testDriver = s -> {
+			TaskToGroupDialog.DialogPage page = (TaskToGroupDialog.DialogPage) s.getDialogController().getPageControllers()[0];
+			listed.add( components( page.getJComponent(), javax.swing.JList.class ).get( 0 ).getModel().getSize() );
+			s.press( SCDialogSupport.CANCEL );
+		};
+		both.onCommand( null, GroupBO.CMD_START_TASK, null, 1 );
+		assertEquals( List.of( 0 ), listed );
 	}
 
 	private List<String> deployed() throws Exception {
