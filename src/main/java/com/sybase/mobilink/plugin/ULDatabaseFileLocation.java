@@ -51,14 +51,13 @@ public class ULDatabaseFileLocation extends DatabaseFileLocationImpl {
         Process p;
 
         try {
-            Runtime r = Runtime.getRuntime();
-
             delete();
             callback.reportStatus(new MessageReport(
                             getPathToCommand("ulinit") + " " + ((File) getLocation()).getPath()), null);
-            p = r.exec(
+            p = new ProcessBuilder(
                     new String[] { getPathToCommand("ulinit"),
-                            ((File) getLocation()).getPath() });
+                            ((File) getLocation()).getPath() })
+                    .redirectErrorStream(true).start();
         } catch (IOException e) {
             throw new RuntimeException(com.sybase.mobilink.plugin.Support
                     .getString("DEPLOY_TASK_ERRM_DB_INIT_FAILED"), e);
@@ -84,10 +83,17 @@ public class ULDatabaseFileLocation extends DatabaseFileLocationImpl {
         } catch (IOException e) {
             throw new RuntimeException(com.sybase.mobilink.plugin.Support
                     .getString("DEPLOY_TASK_ERRM_DB_INIT_FAILED"), e);
+        } finally {
+            try { input.close(); } catch (IOException e) { }
+            try { error.close(); } catch (IOException e) { }
+            try { p.getOutputStream().close(); } catch (IOException e) { }
         }
 
         try {
-            p.waitFor();
+            if (p.waitFor() != 0) {
+                throw new RuntimeException(com.sybase.mobilink.plugin.Support
+                        .getString("DEPLOY_TASK_ERRM_DB_INIT_FAILED"));
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(com.sybase.mobilink.plugin.Support
                     .getString("DEPLOY_TASK_ERRM_DB_INIT_FAILED"), e);
