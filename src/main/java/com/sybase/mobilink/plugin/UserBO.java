@@ -211,10 +211,13 @@ class UserBO extends SQLAnyBaseContainer {
 
         try {
             subSet.open();
-            while (subSet.hasNext()) {
-                addItem(new SubscriptionBO(this, (Subscription) subSet.next()));
+            try {
+                while (subSet.hasNext()) {
+                    addItem(new SubscriptionBO(this, (Subscription) subSet.next()));
+                }
+            } finally {
+                subSet.close();
             }
-            subSet.close();
         } catch (MLException e) {
             throw new SQLAnyException(Support.getString("SUBSCRIPT_ERRM_LOAD_SET_FAILED"), e);
         }
