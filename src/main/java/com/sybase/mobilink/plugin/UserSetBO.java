@@ -98,12 +98,14 @@ class UserSetBO extends SQLAnyBaseContainer implements Project.ProjectListener {
         try {
             _users.open();
 
-            while (_users.hasNext()) {
-                User user = _users.next();
-                addItem(new UserBO(this, user));
+            try {
+                while (_users.hasNext()) {
+                    User user = _users.next();
+                    addItem(new UserBO(this, user));
+                }
+            } finally {
+                _users.close();
             }
-
-            _users.close();
         } catch(MLException e) {
             throw new SQLAnyException(Support.getString(
                 "USER_ERRM_LOAD_SET_FAILED"), e);
