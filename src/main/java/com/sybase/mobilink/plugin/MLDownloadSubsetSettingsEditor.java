@@ -1168,6 +1168,7 @@ class MLDownloadSubsetSettingsEditor extends SQLAnyGridBagPanel implements Focus
     String columnSelection1 = _joinedTableColumnComboBox.getSelectedString();
     String columnSelection2 = _joinedTableConditionRightComboBox.getSelectedString();
 
+    if (table != null)
     for (DColumn column : table.getColumns()) {
       if (column.getType().getType().isSupportedForSubset()) {
         itemData1.add( new SQLAnyIconTextUserData(
