@@ -1121,7 +1121,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
             // otherwise,
             //    - at least one of the consolidated, remote or MobiLink server checkboxes is checked;
 
-            setProceedButtonMask( _reuseLastRadioButton.isSelected() ? 16777280 : 32 );
+            setProceedButtonMask( _reuseLastRadioButton.isSelected() ? SCDialogSupport.FINISH : SCDialogSupport.NEXT );
             // On the manual path at least one target must be checked. For example, details
             // selected with consolidated, remote and server all unchecked gives false and disables
             // proceeding; reuse or start-from-last always gives true.
@@ -4564,11 +4564,11 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
             _httpsPortTextLabel.setEnabled(enabled);
             _httpsPortTextField.setEnabled(enabled);
 
-            // TLS, HTTPS or no selection get mask 32; TCP/IP and HTTP get the wider constructor
+            // TLS, HTTPS or no selection get mask NEXT; TCP/IP and HTTP get the wider constructor
             // mask. Proceed buttons are enabled in both branches, so this method never blocks
             // moving on by itself.
             if (!_tcpipRadioButton.isSelected() && !_httpRadioButton.isSelected()) {
-                setProceedButtonMask(32);
+                setProceedButtonMask(SCDialogSupport.NEXT);
                 setProceedButtonsEnabled(true);
             } else {
                 setProceedButtonMask(16777312);
@@ -4777,12 +4777,12 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
         private SybMultiLineLabel _eccTextMultiLineLabel;
 
         private DeployWizSecureStreamTypePage(SCDialogSupport dialogSupport) {
-            // Built with proceed mask 32, the same value the common stream page switches to for
+            // Built with proceed mask NEXT, the same value the common stream page switches to for
             // TLS and HTTPS.
             super(dialogSupport, MLPluginImageConstants.ICON_SYNCMODELDEPLOY_WIZ,
                     Support.getString("DEPLOY_WIZ_WIZT_SECURE_STREAM_PARMS_TYPE"), // NOI18n
                     Support.getString("DEPLOY_WIZ_WIZD_SECURE_STREAM_PARMS_TYPE"), // NOI18n
-                    32);
+                    SCDialogSupport.NEXT);
 
             _panel.add(_typeTextMultiLineLabel, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                     SQLAnyPanelConstants.INSETS, 0, 0);
@@ -7625,7 +7625,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
 		private DeployWizFinishPage(SCDialogSupport initDialogSupport) {
 			super(initDialogSupport, MLPluginImageConstants.ICON_SYNCMODELDEPLOY_WIZ,
 					Support.getString("DEPLOY_WIZ_WIZT_FINISH"), Support.getString("DEPLOY_WIZ_WIZD_FINISH"),
-					16777280);
+					SCDialogSupport.FINISH);
 
 			this._panel.add(this._finishTextMultiLineLabel, 0, 0, 0, 1, 1.0D, 0.0D, 17, 2,
 					SQLAnyPanelConstants.INSETS, 0, 0);
@@ -7647,7 +7647,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
 			// Focus goes to the button looked up by the same id passed to the superclass
 			// constructor; it runs after super.onSetActive so the page is already active when
 			// focus is requested.
-			this._dialogSupport.getStandardButtonById(16777280).requestFocusInWindow();
+			this._dialogSupport.getStandardButtonById(SCDialogSupport.FINISH).requestFocusInWindow();
 
 			return retVal;
 		}

@@ -168,8 +168,7 @@ class MLTableMappingEditorTableSelectionDialog
             if((_selectedData == null) || !(_selectedData instanceof DTable))
                 enableOkButton = false;
 
-            // button id 1 is the OK button
-            _dialogSupport.getStandardButtonById(1).setEnabled(enableOkButton);
+            _dialogSupport.getStandardButtonById(SCDialogSupport.OK).setEnabled(enableOkButton);
             return true;
         }
 

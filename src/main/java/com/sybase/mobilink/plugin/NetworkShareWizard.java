@@ -88,7 +88,7 @@ class NetworkShareWizard extends SQLAnyBaseWizardDialogController {
          super(dialogSupport, MLPluginImageConstants.ICON_NETWORKSHARE_WIZ,
                Support.getString("NETWORKSHARE_WIZ_WIZT_NAME"),
                Support.getString("NETWORKSHARE_WIZ_WIZD_NAME"),
-               16777280);
+               SCDialogSupport.FINISH);
 
          SQLAnyLabel directoryLabel = new SQLAnyLabel(
             Support.getString("NETWORKSHARE_WIZ_QUEM_DIRECTORY"));

@@ -1060,7 +1060,7 @@ class ProjectWizard extends SQLAnyBaseWizardDialogController
             super(dialogSupport, MLPluginImageConstants.ICON_PROJECT_WIZ,
                 Support.getString("PROJECT_WIZ_WIZT_REMOTE_SCHEMA"),
                 Support.getString("PROJECT_WIZ_WIZD_REMOTE_SCHEMA"),
-                16777280);
+                SCDialogSupport.FINISH);
 
             _addRemoteSchemaName = new SybCheckBox(
                 Support.getString("PROJECT_WIZ_CHKB_ADD_REMOTE_SCHEMA"));

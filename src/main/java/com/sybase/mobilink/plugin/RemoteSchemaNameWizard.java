@@ -99,7 +99,7 @@ class RemoteSchemaNameWizard extends SQLAnyBaseWizardDialogController {
                     Support
                             .getString("REMOTESCHEMA_WIZ_WIZT_NAME"), Support
                             .getString("REMOTESCHEMA_WIZ_WIZD_NAME"),
-                    16777280);
+                    SCDialogSupport.FINISH);
 
             _nameField = new SQLAnyTextField(32);
             _nameField.getDocument().addDocumentListener(this);

@@ -2686,7 +2686,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
                   Support.getString("SYNCMODEL_WIZ_WIZT_TABLE_MAPPINGS"),
                   _wizardMode == WizardMode.CREATE_MODEL ? Support.getString("SYNCMODEL_WIZ_WIZD_TABLE_MAPPINGS")
                           : Support.getString("SYNCMODEL_WIZ_WIZD_TABLE_MAPPINGS_ADD_MAPPINGS"),
-                  _wizardMode == WizardMode.CREATE_MODEL ? 32 : 16777280);
+                  _wizardMode == WizardMode.CREATE_MODEL ? SCDialogSupport.NEXT : SCDialogSupport.FINISH);
 
             _panel.add(_introMultiLineLabel, 1, 0, 0, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS, 0, 0);
@@ -5956,13 +5956,13 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
         public boolean onSetActive()
         {
             boolean onSetActive = super.onSetActive();
-            _dialogSupport.getStandardButtonById(16777280).requestFocusInWindow();
+            _dialogSupport.getStandardButtonById(SCDialogSupport.FINISH).requestFocusInWindow();
             return onSetActive;
         }
 
         private SyncModelWizCompletionPage(SCDialogSupport dialogSupport)
         {
-            super(dialogSupport, MLPluginImageConstants.ICON_SYNCMODEL_WIZ, Support.getString("SYNCMODEL_WIZ_WIZT_COMPLETION"), Support.getString("SYNCMODEL_WIZ_WIZD_COMPLETION"), 16777280);
+            super(dialogSupport, MLPluginImageConstants.ICON_SYNCMODEL_WIZ, Support.getString("SYNCMODEL_WIZ_WIZT_COMPLETION"), Support.getString("SYNCMODEL_WIZ_WIZD_COMPLETION"), SCDialogSupport.FINISH);
             _panel.add(_nameTextMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
             _fileTextLabel = new SQLAnyLabel();
             _panel.add(_fileTextLabel, 1, 1, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
@@ -6065,7 +6065,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
 
         private SyncModelWizUpdateSchemaCompletionPage(SCDialogSupport dialogSupport)
         {
-            super(dialogSupport, MLPluginImageConstants.ICON_SYNCMODEL_WIZ, Support.getString("SYNCMODEL_WIZ_WIZT_COMPLETION_SCHEMA_UPDATE"), Support.getString("SYNCMODEL_WIZ_WIZD_COMPLETION_SCHEMA_UPDATE"), 16777280);
+            super(dialogSupport, MLPluginImageConstants.ICON_SYNCMODEL_WIZ, Support.getString("SYNCMODEL_WIZ_WIZT_COMPLETION_SCHEMA_UPDATE"), Support.getString("SYNCMODEL_WIZ_WIZD_COMPLETION_SCHEMA_UPDATE"), SCDialogSupport.FINISH);
             _diffTextArea = new SQLAnyTextArea();
             _diffTextArea.getScrollPane().setPreferredSize(new Dimension(400, 100));
             _diffTextArea.setEditable(false);

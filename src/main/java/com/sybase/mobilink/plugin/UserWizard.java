@@ -106,7 +106,7 @@ class UserWizard extends SQLAnyBaseWizardDialogController {
 
         private UserWizNamePage(SCDialogSupport dialogSupport) {
             super(dialogSupport, MLPluginImageConstants.ICON_USER_L, Support.getString("USER_WIZ_WIZT_NAME"),
-                  Support.getString("USER_WIZ_WIZD_NAME"), 16777280);
+                  Support.getString("USER_WIZ_WIZD_NAME"), SCDialogSupport.FINISH);
 
             SQLAnyLabel nameLabel = new SQLAnyLabel(Support.getString("USER_WIZ_QUEM_NAME"));
             nameLabel.setLabelFor(_nameTextField);
