@@ -1964,7 +1964,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                         // then read as the consolidated database's schema.
                         _consolidatedLoader.display();
                         consolidatedSchema =
-                            (DSchema)_consolidatedSchemaTask.getResult();
+                            _consolidatedSchemaTask.getResult();
 
 
 
@@ -3622,7 +3622,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                     // _remoteSchemaTask; a cancel or an SQLException keeps the user on this page,
                     // and the loader is torn down in every case.
                     _remoteLoader.display();
-                    schema = (DSchema) _remoteSchemaTask.getResult();
+                    schema = _remoteSchemaTask.getResult();
 
                     // With no tables found, a schema is to be created
                     _createSchema = ( schema == null || schema.getTables().length == 0 );

@@ -155,7 +155,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 	    int i;
 
 	    for (i = 0; i < fileObjs.length; i++) {
-	        FileSystemObject fileObj = (FileSystemObject)fileObjs[i];
+	        FileSystemObject fileObj = fileObjs[i];
 
 	        if (fileObj.isDirectory()) {
 	            SQLAnyBaseItem item;
@@ -168,7 +168,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 	    }
 	    
  	    for (i = 0; i < fileObjs.length; i++) {
-		FileSystemObject fileObj = (FileSystemObject)fileObjs[i];
+		FileSystemObject fileObj = fileObjs[i];
 		
 		if (fileObj.isFile()) {
 		    SQLAnyBaseItem item;
@@ -461,8 +461,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 		            if (data instanceof FileBO) {
 			        FileBO fileBO = (FileBO)data;
 	
-			        source = ((FileSystemObject)fileBO.
-				    getFileSystemObject()).getFile();
+			        source = fileBO.getFileSystemObject().getFile();
 	
 		        newFile = getDestinationFile(source.getName());
 	
@@ -497,8 +496,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 		    } else if (data instanceof DirectoryBO) {
 			DirectoryBO dirBO = (DirectoryBO)data;
 	
-			source = ((FileSystemObject)dirBO.
-			    getFileSystemObject()).getFile();
+			source = dirBO.getFileSystemObject().getFile();
 	
 			newFile = getDestinationDirectory(source.getName());
 	
@@ -876,8 +874,7 @@ class DirectoryBO extends SQLAnyBaseContainer
 	    }
 
 	    if (scItem instanceof DirectoryBO) {
-		File possibleAncestor = ((FileSystemObject)
-		    ((DirectoryBO)scItem).getFileSystemObject()).getFile();
+		File possibleAncestor = ((DirectoryBO)scItem).getFileSystemObject().getFile();
 
 		File descendant = _fso.getFile();
 

@@ -181,7 +181,7 @@ class SyncModelBO extends SQLAnyBaseContainer {
         taskDlg.start();
         taskDlg.display(1000);
         try {
-            return (Boolean)task.getResult();
+            return task.getResult();
         }
         catch (SQLAnyTaskCancelledException ignore) {}
         catch (Throwable ex) {

@@ -919,7 +919,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
 			}
 			try {
 				_consolidatedLoader.display();
-				DSchema schema = (DSchema) _consolidatedSchemaTask.getResult();
+				DSchema schema = _consolidatedSchemaTask.getResult();
 				if (schema == null || schema.getTables().length == 0) {
 					Support.showError(getJDialog(), Support.getString("SYNCMODEL_ERRM_EMPTY_SCHEMA"));
 					_pcdTable.requestFocusInWindow();
@@ -1026,7 +1026,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
 
 			String[] owners = null;
 			try {
-				owners = (String[]) _consolidatedOwnerTask.getResult();
+				owners = _consolidatedOwnerTask.getResult();
 			}
 			catch (SQLAnyTaskCancelledException e) {
 				return false;
@@ -1453,7 +1453,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
             try
             {
                 _remoteLoader.display();
-                DSchema tempSchema = (DSchema)_remoteSchemaTask.getResult();
+                DSchema tempSchema = _remoteSchemaTask.getResult();
                 
                 // an empty schema cannot be used
                 if(tempSchema == null || tempSchema.getTables().length == 0)
@@ -1853,7 +1853,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
                     return;
                 }
 
-                for (String ownerString : (Set<String>) ownerMap.keySet())
+                for (String ownerString : ownerMap.keySet())
                 {
                     parent = new SQLAnyCheckTreeNode(model,
                             new SQLAnyIconTextUserData(MLPluginImageConstants.ICON_USER, ownerString, ownerString));
@@ -1879,11 +1879,11 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
                 {
                     if (isInstanceOf)
                     {/*check if filtering by catalog and schema*/
-                        parent = (SQLAnyCheckTreeNode) ownerMap.get(cTable.getCatalog());
+                        parent = ownerMap.get(cTable.getCatalog());
                     }
                     else
                     {/*filter by user name*/
-                        parent = (SQLAnyCheckTreeNode) ownerMap.get(cTable.getOwnerName());
+                        parent = ownerMap.get(cTable.getOwnerName());
                     }
 
                     if (null == parent)
@@ -1924,7 +1924,7 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
                     
                     for (DColumn column : cTable.getColumns())
                     {
-                        parent = (SQLAnyCheckTreeNode) tableMap.get(cTable.getFullName());
+                        parent = tableMap.get(cTable.getFullName());
                         boolean columnChecked = checked;
                         if(remoteTable != null)
                         {
@@ -1954,9 +1954,9 @@ class SyncModelWizard extends SQLAnyBaseWizardDialogController implements Status
                         }
                     }
 
-                    if (((SQLAnyCheckTreeNode) tableMap.get(cTable.getFullName())).allChildrenChecked())
+                    if (tableMap.get(cTable.getFullName()).allChildrenChecked())
                     {/*All columns checked*/
-                        ((SQLAnyCheckTreeNode) tableMap.get(cTable.getFullName())).setChecked(true);
+                        tableMap.get(cTable.getFullName()).setChecked(true);
                     }
 
                 }/*end for tables*/

@@ -9,7 +9,6 @@ import com.sybase.central.SCTaskList;
 import com.sybase.central.SCToolBarButton;
 import com.sybase.mobilink.Database;
 import com.sybase.mobilink.MLException;
-import com.sybase.mobilink.Subscription;
 import com.sybase.mobilink.SubscriptionSet;
 import com.sybase.mobilink.User;
 import com.sybase.sqlanywhere.plugin.DeleteObjectsDialog;
@@ -213,7 +212,7 @@ class UserBO extends SQLAnyBaseContainer {
             subSet.open();
             try {
                 while (subSet.hasNext()) {
-                    addItem(new SubscriptionBO(this, (Subscription) subSet.next()));
+                    addItem(new SubscriptionBO(this, subSet.next()));
                 }
             } finally {
                 subSet.close();
