@@ -80,7 +80,6 @@ public class SQLQuery {
 		} catch ( SQLException sqlEx ) {
 			throw new MLException( sqlEx, _mlConnection );
 		}
-		_isOpened = true;
 		_rowIndex = 0;
 		_isFirst = false;
 		_isAfterLast = false;
