@@ -254,14 +254,6 @@ class TaskToGroupDialog extends SQLAnyBaseDialogController {
             Project.DatabaseInfo dbInfo = (Project.DatabaseInfo)_dbs.getSelectedItem();
             AdminConn admin = dbInfo.getAdminConn();
 
-            try {
-                admin.getConnection().setAutoCommit(false);
-            } catch (SQLException ex) {
-                Support.showSQLException(getJDialog(), ex,
-                        Support.getString("TASKTOGROUP_DLG_ERRM_GENERIC_DB_PROBLEM")); //$NON-NLS-1$
-                return false;
-            }
-
             boolean syncNow = false;
             ArrayList<Project.GroupMember> members = _groupBO.getGroup().getMembers();
             if (members.size() <= 1) {
@@ -293,6 +285,14 @@ class TaskToGroupDialog extends SQLAnyBaseDialogController {
                 }
 
                 syncNow = option == JOptionPane.YES_OPTION;
+            }
+
+            try {
+                admin.getConnection().setAutoCommit(false);
+            } catch (SQLException ex) {
+                Support.showSQLException(getJDialog(), ex,
+                        Support.getString("TASKTOGROUP_DLG_ERRM_GENERIC_DB_PROBLEM")); //$NON-NLS-1$
+                return false;
             }
 
             Iterator<Project.GroupMember> it = members.iterator();

@@ -440,6 +440,10 @@ class AgentsTest {
 		both.onCommand( null, GroupBO.CMD_CANCEL_TASK, null, 1 );
 		assertEquals( List.of( "a1|t1|Q", "a2|t1|Q" ), deployed() );
 		assertEquals( List.of( "a1", "a2" ), rows( "SELECT agent_id FROM ml_ra_notify ORDER BY 1" ) );
+		chooseTask( "t1" );
+		Console.testAnswer = JOptionPane.NO_OPTION;   // not started after all: the connection commits on its own again
+		both.onCommand( null, GroupBO.CMD_START_TASK, null, 1 );
+		assertTrue( _dbInfo.getAdminConn().getConnection().getAutoCommit() );
 
 		// a member that is no agent of this database: the list stays empty, not the other members' tasks alone
 		group.getMembers().add( new Project.GroupMember( "gone" ) );
