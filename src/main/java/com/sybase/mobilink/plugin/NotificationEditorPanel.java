@@ -275,8 +275,8 @@ class NotificationEditorPanel extends SQLAnyGridBagPanel
 
       _item = new NotificationEditorItem();
       _itemArray = new NotificationEditorItem[] { _item };
-      _detailsContainer = new NotificationEditorDetailsContainer();
       _panelName = Support.getString("TABP_NOTIFICATION");
+      _detailsContainer = new NotificationEditorDetailsContainer();
    }
 
    void destroy() {
