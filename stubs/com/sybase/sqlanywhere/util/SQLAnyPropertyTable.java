@@ -33,6 +33,8 @@ public class SQLAnyPropertyTable extends JTable {
 
 	public void addRow( Object[] values ) { _model.addRow( values ); }
 
+	public void clear() { _model.setRowCount( 0 ); }
+
 	public TableCellEditor getCellEditor( int row, int column ) {
 		Object v = getValueAt( row, column );
 		String[] options = v instanceof SQLAnyPropertyData ? ( (SQLAnyPropertyData) v ).getOptions() : null;

@@ -6815,6 +6815,7 @@ class DeployWizard extends SQLAnyBaseWizardDialogController {
                     settings.getSubscriptionExtendedOptions());
 
             int count = _extendedOptions.getOptionCount();
+            _extendedPropertyTable.clear();
             // Adds one row per option: its long name, and a property cell holding its type,
             // current value and allowed choices. Row i is filled from option i, and
             // _updateExtendedOptions depends on that order to write values back.

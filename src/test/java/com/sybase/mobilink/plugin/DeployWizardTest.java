@@ -284,6 +284,25 @@ class DeployWizardTest {
             assertEquals(1, rs.getInt(1));
             assertTrue(hashOf("u1pw2", rs.getBytes(2)));
         }
+        // back to the first page and starting from the last settings once more: the options are listed once
+        List<Integer> rows = new ArrayList<>();
+        PageStep count = (p, name) -> {
+            if (name.equals("DeployWizWelcomePage")) {
+                click(p, "_detailsRadioButton");
+                click(p, "_defaultToLastRadioButton");
+            } else if (name.equals("DeployWizRemoteSAOptionsPage"))
+                rows.add(((javax.swing.JTable) f(p, "_extendedPropertyTable")).getRowCount());
+            return false;
+        };
+        onEdt(() -> drive(() -> bo.onCommand(Support.getViewerFrame(), 3305, Collections.emptyEnumeration(), 0), d -> {
+            walk(d, count);
+            while (d.getCurrentPage() > 0)
+                d.press(SCDialogSupport.BACK);
+            walk(d, count);
+        }));
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0) > 0);
+        assertEquals(rows.get(0), rows.get(1));
     }
 
     @Test
