@@ -331,12 +331,15 @@ class SyncModelEditorsTest {
 		events.getEditor().setText("INSERT INTO orders (id) VALUES ({ml r.id}");
 		assertEquals(1, events.getErrors().size(), events.getErrors().toString());
 		assertEquals(MLEventEditorError.check(events.getEditor().getText()).get(0).getOffset(), events.getEditor().getText().lastIndexOf("("));
+		events.getEditor().setText("-- the customer's (first\nINSERT INTO orders (id) VALUES ({ml r.id}) /* done */");
+		assertTrue(events.getErrors().isEmpty(), events.getErrors().toString());
 		events.getEditor().setText("INSERT INTO orders (id, entered_by) VALUES ({ml r.id}, {ml s.username})");
 		assertTrue(events.getErrors().isEmpty());
 		MLAuthenticationEditor auth = _bo.getAuthenticationEditorPanel().getAuthenticationEditor();
 		_find(auth, AbstractButton.class).get(1).setSelected(true);
 		_find(auth, SQLAnyEditor.class).get(0).setText("CALL check_user({ml s.username}, {ml s.password})");
 		MLNotificationEditor notify = _bo.getNotificationEditorPanel().getNotificationEditor();
+		assertEquals(Support.getString("TABP_NOTIFICATION"), _bo.getNotificationEditorPanel().getSCDetailsContainer().getDisplayName());
 		_enableNotification(notify);
 
 		_saveAndReopen();
